@@ -1,0 +1,30 @@
+package com.lorririo.data;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Both getters create empty lists on first use, so callers never get null and can add to the list
+ * directly.
+ */
+public class MediaCatalog {
+
+        private List<MediaItem> sections;
+        private List<MediaInfo2>mediaList;
+
+        public List<MediaItem> getSections() {
+                if(sections == null)
+                {
+                        sections = new ArrayList<MediaItem>();
+                }
+                return sections;
+        }
+
+        public List<MediaInfo2> getMediaList() {
+                if(mediaList == null)
+                {
+                        mediaList = new ArrayList<MediaInfo2>();
+                }
+                return mediaList;
+        }
+}

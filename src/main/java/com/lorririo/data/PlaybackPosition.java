@@ -1,0 +1,17 @@
+package com.lorririo.data;
+
+import java.io.Serializable;
+
+/**
+ * Segment index plus an offset in milliseconds into that segment.
+ */
+public class PlaybackPosition implements Serializable {
+
+        public int segmentIndex;
+        public long offsetMillis;
+
+        public PlaybackPosition(int index, long offsetMills) {
+                segmentIndex = index;
+                offsetMillis = offsetMills;
+        }
+}

@@ -1,0 +1,117 @@
+package com.lorririo.warvideostation;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.lorririo.common.CommonUtils;
+import com.lorririo.common.DataLoader;
+import com.lorririo.data.MatchData;
+import com.lorririo.pulltorefreshview.PullToRefreshListView;
+import com.lorririo.pulltorefreshview.PullToRefreshListView.OnRefreshListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ActivityMatch extends ToolbarActivity {
+
+	private DataLoader dataLoader;
+	PullToRefreshListView listView;
+	private MatchListAdapter adapter;
+	List<MatchData> matches;
+	List<MatchData> pendingMatches;
+	int page = 0;
+	int lastSize = 0;
+	int currentSize = 0;
+	RequestResult pendingResult;
+	boolean pendingRefresh = false;
+	int matchId = 0;
+
+	@Override
+	protected void initViews() {
+		super.initViews();
+		setupTitleBar();
+		matchId = getIntent().getIntExtra("match_id", 0);
+		String match_name = getIntent().getStringExtra("match_name");
+		titleView.setText(match_name);
+		rightView.setVisibility(View.VISIBLE);
+		dataLoader = new DataLoader();
+		matches = new ArrayList<MatchData>();
+		pendingMatches = new ArrayList<MatchData>();
+		listView = (PullToRefreshListView) this.findViewById(R.id.match_list);
+		listView.setOnRefreshListener(refreshListener);
+		// 2130903134 is the list item layout
+		adapter = new MatchListAdapter(this, 2130903134, matches,
+				listView, dataLoader);
+		listView.setOnItemClickListener(itemClickListener);
+		listView.setAdapter(adapter);
+
+		listView.startLoadingMore();
+	}
+
+	private OnRefreshListener refreshListener = new MatchRefreshListener(this);
+
+	private AdapterView.OnItemClickListener itemClickListener = new MatchItemClickListener(
+			this);
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		setContentLayout(R.layout.activity_match);
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		cleanUp();
+		dataLoader.release();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// Applies the stored pendingResult only while pendingRefresh is set.
+		if (pendingRefresh) {
+			handleResult(pendingResult);
+		}
+	}
+
+	/**
+	 * Clears pendingRefresh first, so a result replayed from onResume is applied only once.
+	 */
+	private void handleResult(RequestResult result) {
+		pendingRefresh = false;
+		if (result == RequestResult.SUCCESS) {
+			// Page 1 replaces the list; later pages append pendingMatches.
+			if (page == 1)
+				matches.clear();
+			matches.addAll(pendingMatches);
+			adapter.notifyDataSetChanged();
+			// Paging continues only with at least 20 items and a count different from lastSize; a
+			// repeat of the same size stops it.
+			if (matches.size() >= 20 && matches.size() != lastSize) {
+				// ready for loading more
+				listView.onRefreshSuccess();
+			} else {
+				listView.onRefreshFinish();
+			}
+		} else {
+			// page is stepped back so the same page is requested again; with nothing new after an
+			// earlier load it finishes without a toast.
+			if (currentSize == lastSize && lastSize > 0) {
+				page--;
+				listView.onRefreshFinish();
+			} else {
+				page--;
+				listView.onRefreshFailed();
+				// A negative network type is treated as no connection.
+				if (CommonUtils.getNetworkType() < 0) {
+					CommonUtils.showToast(R.string.network_error);
+				} else {
+					CommonUtils.showToast(R.string.request_failed);
+				}
+			}
+		}
+	}
+
+}

@@ -1,0 +1,159 @@
+package com.lorririo.warvideostation;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.lorririo.application.App;
+import com.lorririo.common.CommonUtils;
+import com.lorririo.data.AccessToken;
+import com.lorririo.data.DataManager;
+import com.lorririo.data.ResultCallback;
+import com.lorririo.data.SessionInfo;
+import com.lorririo.pulltorefreshview.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ActivityTalking extends BaseActivity implements
+		View.OnClickListener, ResultCallback{
+	
+	List<SessionInfo> items;
+	int page = 0, previousCount = 0;
+	String keyword = null;
+	EditText inputBox; 
+	ResultStatus lastResult;
+	boolean needRefresh = false;
+	private AccessToken currentAccount;
+	private TalkAdapter adapter;
+	private PullToRefreshListView listView;
+	private Button sendButton;
+	private boolean pendingLogin = false;
+	private PullToRefreshListView.OnRefreshListener refreshListener;
+	private AbsListView.OnScrollListener scrollListener;
+	
+	public ActivityTalking(){
+		refreshListener = new TalkRefreshListener(this);
+		scrollListener = new TalkScrollListener(this);
+	}
+	
+	private void handleLoadResult(ResultStatus status){
+		needRefresh = false;
+		if (status == ResultStatus.SUCCESS) {
+			if (page == 1)
+				items.clear();
+			items.addAll(DataManager.getInstance().getHotComments());
+			adapter.notifyDataSetChanged();
+			if (items.size() >= 20 && items.size() != previousCount)
+				listView.onRefreshSuccess();
+			else
+				listView.onRefreshFinish();
+		} else {
+			if (status == ResultStatus.EXCEPTION) {
+				listView.onRefreshSuccess();
+			}else{
+				page--;
+				listView.onRefreshFailed();
+			}
+		}
+	}
+	
+	private void search(String token){
+		String text = inputBox.getText().toString().trim();
+		if(TextUtils.isEmpty(text)){
+			CommonUtils.showToast(R.string.req_tips);
+			return;
+		}
+		new TalkPostTask(this, text, token).execute();
+	}
+	
+	@Override
+	protected void initViews() {
+		super.initViews();
+
+		showBanner();
+		titleText.setText(R.string.title_talking);
+		firstButton.setVisibility(View.VISIBLE);
+		inputBox = (EditText)findViewById(R.id.talking_input);
+		sendButton = (Button)findViewById(R.id.talking_send);
+		sendButton.setOnClickListener(this);
+		
+		items = new ArrayList<SessionInfo>();
+		adapter = new TalkAdapter(this, this, R.layout.comment_tree_item, items, this);
+		
+		listView = (PullToRefreshListView) findViewById(R.id.talking_list);
+		listView.setFooterBackground(2131230743);
+		listView.setOnRefreshListener(refreshListener);
+		listView.setOnScrollListener(scrollListener);
+		listView.setAdapter(adapter);
+		listView.startLoadingMore();
+	}
+
+	@Override
+	public void onResult(String user, String message) {
+		if (TextUtils.isEmpty(user) || TextUtils.isEmpty(message))
+			return;
+		keyword = user;
+		inputBox.requestFocus();
+		inputBox.setText(message);
+		inputBox.setSelection(0);
+		showKeyboard(inputBox);
+	}
+	
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.talking_send:
+			hideKeyboard();
+			if(CommonUtils.getNetworkState() < 0){
+				CommonUtils.showToast(R.string.network_error);
+				return;
+			}
+			currentAccount = App.getInstance().loadAdConfig();
+			if(App.getInstance().isTokenValid(currentAccount))
+				search(currentAccount.getToken());
+			else{
+				pendingLogin = true;
+				Intent intent = new Intent(this, ActivityLogin.class);
+				startActivity(intent);	
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		setLayoutResId(R.layout.activity_talking);
+		super.onCreate(savedInstanceState);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		refreshPopup();
+		hideKeyboard();
+	}
+	
+	@Override
+	public void onResume() {
+		super.onResume();
+		if(needRefresh){
+			handleLoadResult(lastResult);
+		}
+		if(pendingLogin){
+			pendingLogin = false;
+			currentAccount = App.getInstance().loadAdConfig();
+			if(App.getInstance().isTokenValid(currentAccount))
+				search(currentAccount.getToken());
+			else
+				CommonUtils.showToast(R.string.login_error);
+		}
+	}
+	
+}

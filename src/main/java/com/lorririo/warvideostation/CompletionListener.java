@@ -1,0 +1,10 @@
+package com.lorririo.warvideostation;
+
+/**
+ * Single no-argument callback invoked when an operation completes.
+ */
+public interface CompletionListener {
+
+	void onComplete();
+
+}

@@ -1,0 +1,27 @@
+package com.lorririo.warvideostation;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class DetailItemClickListener implements AdapterView.OnItemClickListener {
+  DetailItemClickListener(final ActivityDetail detail) {
+    this.detail = detail;
+  }
+
+  final ActivityDetail detail;
+
+  @Override
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    if (position < detail.items.size()) {
+      String vkName = detail.items.get(position).getPlayer().getName();
+      String vkContent = detail.items.get(position).getNickname();
+      detail.token = detail.items.get(position).getUserName();
+      detail.keywordInput.requestFocus();
+      detail.keywordInput.setText("//@" + vkName + ":" + vkContent);
+      detail.keywordInput.setSelection(0);
+      detail.showKeyboard(detail.keywordInput);
+    } else {
+      detail.listView.startLoadingMore();
+    }
+  }
+}

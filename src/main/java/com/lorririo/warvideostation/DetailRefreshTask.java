@@ -1,0 +1,18 @@
+package com.lorririo.warvideostation;
+
+/**
+ * Wraps refreshDetail as a Runnable so it can be posted or scheduled.
+ */
+class DetailRefreshTask implements Runnable {
+
+    final ActivityDetail owner;
+
+    DetailRefreshTask(ActivityDetail owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.refreshDetail();
+    }
+}

@@ -1,0 +1,18 @@
+package com.lorririo.warvideostation;
+
+import android.content.DialogInterface;
+
+class DismissDialogListener2 implements DialogInterface.OnClickListener {
+
+    final ActivityDetail owner;
+
+    DismissDialogListener2(ActivityDetail owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Closes the dialog and takes no other action.
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,74 @@
+package com.lorririo.warvideostation;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lorririo.common.ImageLoadCallback;
+import com.lorririo.data.ChannelInfo;
+
+import java.util.List;
+
+/**
+ * Shares the fragment's hero list, so changes made by reloadHeroes appear after
+ * notifyDataSetChanged.
+ */
+class HeroGridAdapter extends ArrayAdapter<ChannelInfo>
+{
+  final CategoryHeroFragment fragment;
+  private HeroViewHolder viewHolder;
+  private LayoutInflater inflater;
+  private List<ChannelInfo> heroes;
+  private ImageLoadCallback imageCallback = new HeroImageCallback(this);
+
+  public HeroGridAdapter(CategoryHeroFragment paramCategoryHeroFragment, Context paramContext, int paramInt,
+                         List paramList)
+  {
+    super(paramContext, paramInt, paramList);
+    this.fragment = paramCategoryHeroFragment;
+    this.inflater = LayoutInflater.from(paramContext);
+    this.heroes = paramList;
+  }
+
+  @Override
+  public View getView(int paramInt, View convertView, ViewGroup paramViewGroup) {
+    if (convertView == null) {
+      convertView = this.inflater.inflate(R.layout.grid_item_hero, null);
+      this.viewHolder = new HeroViewHolder(this);
+      this.viewHolder.divider = convertView.findViewById(R.id.divider);
+      this.viewHolder.icon = ((ImageView)convertView.findViewById(R.id.imageView1));
+      this.viewHolder.nameText = ((TextView)convertView.findViewById(R.id.text));
+      convertView.setTag(this.viewHolder);
+    } else {
+      this.viewHolder = ((HeroViewHolder)convertView.getTag());
+    }
+
+    // Positions 0 to 3 show the divider and later cells hide it. Both branches are needed because
+    // views are recycled.
+    if (paramInt < 4) {
+      this.viewHolder.divider.setVisibility(View.VISIBLE);
+    } else {
+      this.viewHolder.divider.setVisibility(View.GONE);
+    }
+    this.viewHolder.nameText.setText(this.heroes.get(paramInt).title);
+
+    // The icon URL ends with the hero's enName plus a fixed size suffix, e.g. enName "Foo" yields
+    // a path ending "Foo_120x120.jpg".
+    StringBuilder localStringBuilder = new StringBuilder();
+    localStringBuilder.append("http://img.lolbox.duowan.com/champions/");
+    localStringBuilder.append((this.heroes.get(paramInt)).enName);
+    localStringBuilder.append("_120x120.jpg");
+
+    // The placeholder and URL tag are set before loading. A recycled cell's old tag is replaced,
+    // so a late image for the previous hero matches no view.
+    this.viewHolder.icon.setImageResource(R.drawable.image_loading);
+    this.viewHolder.icon.setTag(localStringBuilder.toString());
+
+    this.fragment.imageLoader.loadImage(this.viewHolder.icon, localStringBuilder.toString(), this.imageCallback);
+    return convertView;
+  }
+}

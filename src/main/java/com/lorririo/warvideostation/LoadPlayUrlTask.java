@@ -1,0 +1,56 @@
+package com.lorririo.warvideostation;
+
+import android.text.TextUtils;
+
+import com.lorririo.common.BackgroundTask;
+import com.lorririo.common.HttpClient;
+import com.lorririo.config.RemoteConfig;
+import com.lorririo.data.JsonParser;
+import com.lorririo.data.Segment;
+
+import java.util.List;
+
+class LoadPlayUrlTask extends BackgroundTask<Object, Boolean> {
+	
+    private String requestUrl;
+    
+    String playUrl;
+    
+    final ActivityPlayer player;
+    
+    LoadPlayUrlTask(ActivityPlayer player) {
+        this.player = player;
+    }
+
+    @Override
+    protected void onPostExecute(Boolean success) {
+        if (TextUtils.isEmpty(playUrl)) {
+            playUrl = player.playlist.getCurrentItem().url;
+        }
+        Thread thread = new Thread(new ConnectDeviceTask(this));
+        thread.start();
+    }
+
+    @Override
+    protected Boolean doInBackground(Object... params) {
+        Boolean success = false;
+        if (player.playlist.getType() == 1) {
+            requestUrl = String.format(RemoteConfig.getConfig32(),
+                    player.playlist.getId());
+        } else if (player.playlist.getType() == 2) {
+            requestUrl = String.format(RemoteConfig.getConfig33(),
+                    player.playlist.getId());
+        } else {
+            requestUrl = String.format(RemoteConfig.getConfig31(),
+                    player.playlist.getId());
+        }
+        String result = HttpClient.get(requestUrl);
+
+        List<Segment> segments = JsonParser.parseUpdateText(result);
+        if (segments != null && segments.size() > 0) {
+            playUrl = segments.get(0).url;
+            success = true;
+        }
+        return success;
+    }
+}

@@ -1,0 +1,14 @@
+package com.lorririo.warvideostation;
+
+class LoginReloadRunnable implements Runnable {
+    final LoginWebViewClient loginClient;
+
+    LoginReloadRunnable(LoginWebViewClient webViewClient) {
+        this.loginClient = webViewClient;
+    }
+
+    @Override
+    public void run() {
+        this.loginClient.login.webView.loadUrl("");
+    }
+}

@@ -1,0 +1,114 @@
+package com.lorririo.warvideostation;
+
+import com.lorririo.common.HttpClient;
+import com.lorririo.config.RemoteConfig;
+import com.lorririo.data.MediaInfo2;
+import com.lorririo.data.MediaItem;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches one page of news for the fragment's tag into its data holder. While the fragment is not
+ * resumed, the result is deferred through pendingState.
+ */
+class NewsListTask extends FragmentLoadTask {
+    final NewsListFragment owner;
+
+    NewsListTask(NewsListFragment list) {
+        super(list);
+        owner = list;
+    }
+
+    /**
+     * Each "data" entry needs every key listed below, and hasVideo and readCount must be integers.
+     * Any miss throws JSONException.
+     */
+    private void parseNews(String raw) throws JSONException {
+        JSONObject rawObj = new JSONObject(raw);
+        // Both holder lists are cleared before "data" is read, so a body without it empties them
+        // and then throws.
+        owner.dataHolder.getSections().clear();
+        owner.dataHolder.getMediaList().clear();
+        JSONArray rawArr = rawObj.getJSONArray("data");
+        JSONObject rawItem;
+        MediaItem category;
+        for (int i = 0; i < rawArr.length(); ++i) {
+            rawItem = (JSONObject) rawArr.opt(i);
+            category = new MediaItem();
+            category.artId = rawItem.getString("artId");
+            category.commentSum = rawItem.getString("commentSum");
+            category.commentUrl = rawItem.getString("commentUrl");
+            category.content = rawItem.getString("content");
+            category.hasVideo = rawItem.getInt("hasVideo");
+            category.id = rawItem.getString("id");
+            category.photo = rawItem.getString("photo");
+            category.readCount = rawItem.getInt("readCount");
+            category.time = rawItem.getString("time");
+            category.title = rawItem.getString("title");
+            category.weight = rawItem.getString("weight");
+            owner.dataHolder.getSections().add(category);
+        }
+        // The check is on the raw text. Only the exact form "headerline":[ with no space before
+        // the bracket enables this parse.
+        if (raw.contains("\"headerline\":[")) {
+            rawArr = rawObj.getJSONArray("headerline");
+            MediaInfo2 category2;
+            for (int i = 0; i < rawArr.length(); ++i) {
+                rawItem = (JSONObject) rawArr.opt(i);
+                category2 = new MediaInfo2();
+                category2.description = rawItem.getString("artId");
+                category2.category = rawItem.getString("commentSum");
+                category2.id = rawItem.getString("commentUrl");
+                category2.title = rawItem.getString("id");
+                category2.coverUrl = rawItem.getString("photo");
+                category2.url = rawItem.getString("weight");
+                owner.dataHolder.getMediaList().add(category2);
+            }
+        }
+    }
+
+    @Override
+    protected void onResult(TaskResult result) {
+        if (result == TaskResult.SUCCESS) {
+            if (owner.isResumed()) {
+                owner.onLoadSuccess();
+            } else {
+                owner.pendingState = 1;
+            }
+        } else {
+            if (owner.isResumed()) {
+                owner.onLoadFailed();
+            } else {
+                owner.pendingState = 2;
+            }
+        }
+    }
+
+    @Override
+    protected TaskResult doInBackground(Object... params) {
+        // The page advances before the request. onLoadFailed steps it back, so a retry repeats the
+        // same page.
+        ++owner.page;
+        String target = String.format(
+                RemoteConfig.getConfig35(),
+                owner.tag,
+                owner.page);
+        String raw = HttpClient.get(target);
+        TaskResult result;
+        // A null or empty body counts as failure without any parsing.
+        if (raw != null && raw.length() != 0) {
+            try {
+                parseNews(raw);
+                result = TaskResult.SUCCESS;
+            } catch (JSONException ex) {
+                ex.printStackTrace();
+                result = TaskResult.FAILED;
+            }
+        } else {
+            result = TaskResult.FAILED;
+        }
+        return result;
+    }
+}

@@ -1,0 +1,40 @@
+package com.lorririo.warvideostation;
+
+import android.support.v4.view.ViewPager;
+
+class PageChangeListener2 implements ViewPager.OnPageChangeListener {
+	final VideoListFragment fragment;
+
+	PageChangeListener2(VideoListFragment fragment) {
+		super();
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int arg0) {
+	}
+
+	@Override
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	}
+
+	/**
+	 * Page 0 marks gamerTabButton selected. Every other page marks matchTabButton selected.
+	 */
+	@Override
+	public void onPageSelected(int arg0) {
+		// The selected tab's button is made unclickable, so only the other tab can be tapped.
+		if (arg0 == 0) {
+			fragment.matchTabButton.setClickable(true);
+			fragment.matchTabButton.setSelected(false);
+			fragment.gamerTabButton.setClickable(false);
+			fragment.gamerTabButton.setSelected(true);
+		} else {
+			fragment.matchTabButton.setClickable(false);
+			fragment.matchTabButton.setSelected(true);
+			fragment.gamerTabButton.setClickable(true);
+			fragment.gamerTabButton.setSelected(false);
+		}
+	}
+
+}

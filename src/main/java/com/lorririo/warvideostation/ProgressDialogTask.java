@@ -1,0 +1,63 @@
+package com.lorririo.warvideostation;
+
+import android.content.DialogInterface;
+
+import com.lorririo.common.BackgroundTask;
+
+public abstract class ProgressDialogTask extends BackgroundTask
+  implements DialogInterface.OnCancelListener
+{
+  final PageTrackFragment fragment;
+  private LoadingDialog dialog = null;
+  
+  protected ProgressDialogTask(PageTrackFragment paramPageTrackFragment)
+  {
+    this.fragment = paramPageTrackFragment;
+  }
+  
+  @Override
+  protected Object doInBackground(Object... paramVarArgs)
+  {
+    return runTask(paramVarArgs);
+  }
+  
+  @Override
+  protected void onPreExecute()
+  {
+    // Runs on the UI thread, and needs an attached fragment because getActivity() supplies the
+    // dialog context.
+    this.dialog = new LoadingDialog(this.fragment.getActivity());
+    // Outside taps do nothing. Back still cancels, which cancels the task through onCancel.
+    this.dialog.setCanceledOnTouchOutside(false);
+    this.dialog.setOnCancelListener(this);
+    this.dialog.show();
+  }
+  
+  protected void dismissDialog(TaskResult paramTaskResult)
+  {
+    // The result is not used here; only the dialog is closed.
+    if ((this.dialog != null) && (this.dialog.isShowing())) {
+      this.dialog.dismiss();
+    }
+  }
+  
+  @Override
+  protected void onPostExecute(Object result)
+  {
+    dismissDialog((TaskResult) result);
+  }
+  
+  protected TaskResult runTask(Object[] paramArrayOfObject)
+  {
+    return runInBackground(paramArrayOfObject);
+  }
+  
+  protected abstract TaskResult runInBackground(Object[] paramArrayOfObject);
+  
+  @Override
+  public void onCancel(DialogInterface paramDialogInterface)
+  {
+    // Cancelling the dialog also interrupts the background work.
+    cancel(true);
+  }
+}

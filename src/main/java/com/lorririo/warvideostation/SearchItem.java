@@ -1,0 +1,18 @@
+package com.lorririo.warvideostation;
+
+import com.lorririo.data.LabeledValue;
+
+/**
+ * A search row. A non-null video means a recent item; a null video means a remote keyword carried
+ * in title.
+ */
+class SearchItem {
+	public String title;
+	public LabeledValue video;
+	
+	final ActivitySearch activity;
+	
+	SearchItem(ActivitySearch activity) {
+		this.activity = activity;
+	}
+}

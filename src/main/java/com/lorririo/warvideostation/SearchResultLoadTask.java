@@ -1,0 +1,66 @@
+package com.lorririo.warvideostation;
+
+import com.lorririo.application.App;
+import com.lorririo.config.RemoteConfig;
+import com.lorririo.data.DataManager;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+class SearchResultLoadTask extends HostedTask {
+	final ActivitySearchResult activity;
+	
+	SearchResultLoadTask(ActivitySearchResult activity) {
+		super(activity);
+		
+		this.activity = activity;
+	}
+	
+	@Override
+	protected void onPreExecute() {
+		// Item count before this load, captured on the UI thread before compute runs.
+		activity.previousCount = activity.items.size();
+	}
+	
+	@Override
+	protected void onPostExecute(ResultStatus result) {
+		// When the activity is not in front, the result is stored and flagged to be handled later.
+		if (activity.isResumed()) {
+			activity.handleResult(result);
+		} else {
+			activity.loadState = result;
+			activity.loading = true;
+		}
+	}
+	
+	@Override
+	protected ResultStatus compute(Object... args) {
+		
+		String k = null;
+		
+		try {
+			// Encoding failure returns before page is incremented.
+			k = URLEncoder.encode(activity.keyword, "utf-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+			return ResultStatus.FAILED;
+		}
+		
+		// Incremented before the request, so after a refresh (page 0) this asks for page 1.
+		activity.page += 1;
+		String c = RemoteConfig.getConfig8();
+		// Primary getConfig8() URL first, then with the getConfig23() text replaced by each config
+		// key; the first success returns.
+		if(!DataManager.getInstance().loadTagVideos(c, k, activity.page, activity.sortValues[activity.sortIndex])) {
+			for(int i = 0; i < App.getConfigKeys().size(); i++) {
+				String cc = c.replace(RemoteConfig.getConfig23(), App.getConfigKeys().get(i));
+				if(DataManager.getInstance().loadTagVideos(cc, k, activity.page, activity.sortValues[activity.sortIndex])) {
+					return ResultStatus.SUCCESS;
+				}
+			}
+			return ResultStatus.FAILED;
+		} else {
+			return ResultStatus.SUCCESS;
+		}
+	}
+}

@@ -1,0 +1,51 @@
+package com.lorririo.warvideostation;
+
+import com.lorririo.application.App;
+import com.lorririo.config.RemoteConfig;
+import com.lorririo.data.DataManager;
+
+class ShowLoadTask extends HostedTask {
+	final ActivityShow activity;
+	
+	ShowLoadTask(ActivityShow activity) {
+		super(activity);
+		
+		this.activity = activity;
+	}
+	
+	@Override
+	protected void onPreExecute() {
+		// Item count before this load, taken on the UI thread.
+		activity.previousCount = activity.items.size();
+	}
+	
+	@Override
+	protected void onPostExecute(ResultStatus result) {
+		if (activity.isResumed()) {
+			activity.handleResult(result);
+		} else {
+			activity.loadState = result;
+			activity.loading = true;
+		}
+	}
+	
+	@Override
+	protected ResultStatus compute(Object... args) {
+		// Incremented before loading: page 0 becomes 1.
+		activity.page += 1;
+		String c = RemoteConfig.getConfig25();
+		// Primary getConfig25() URL first, then each config-key substitution of the getConfig23()
+		// text; the first success wins.
+		if(!DataManager.getInstance().loadSearchVideos(c, activity.showId, activity.page)) {
+			for(int i = 0; i < App.getConfigKeys().size(); i++) {
+				String cc = c.replace(RemoteConfig.getConfig23(), App.getConfigKeys().get(i));
+				if(DataManager.getInstance().loadSearchVideos(cc, activity.showId, activity.page)) {
+					return ResultStatus.SUCCESS;
+				}
+			}
+			return ResultStatus.FAILED;
+		} else {
+			return ResultStatus.SUCCESS;
+		}
+	}
+}

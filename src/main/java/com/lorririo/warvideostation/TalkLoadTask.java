@@ -1,0 +1,63 @@
+package com.lorririo.warvideostation;
+
+import com.lorririo.application.App;
+import com.lorririo.config.RemoteConfig;
+import com.lorririo.data.DataManager;
+
+class TalkLoadTask extends HostedTask {
+	final ActivityTalking activity;
+	
+	TalkLoadTask(ActivityTalking activity) {
+		super(activity);
+		
+		this.activity = activity;
+	}
+
+	@Override
+	protected void onPreExecute() {
+		// Item count before this load, taken on the UI thread.
+		activity.previousCount = activity.items.size();
+	}
+	
+	@Override
+	protected void onPostExecute(ResultStatus result) {
+		if (activity.isResumed()) {
+			activity.handleLoadResult(result);		
+		} else {
+			activity.lastResult = result;
+			activity.needRefresh = true;
+		}
+	}
+	
+	@Override
+	protected ResultStatus compute(Object... args) {
+		// Incremented before loading: page 0 becomes 1.
+		activity.page += 1;
+		String key = RemoteConfig.getApiKey();
+		String c = RemoteConfig.getConfig1();
+		
+		int result = DataManager.getInstance().loadHotComments(c, key, activity.page);
+		if(result == 1) {
+			return ResultStatus.SUCCESS;
+		}
+		// Code 2 stops at once and returns EXCEPTION; only other failure codes go on to the
+		// substituted URLs.
+		if(result == 2) {
+			return ResultStatus.EXCEPTION;
+		}
+		
+		// Retries with the getConfig23() text replaced by each config key, using the same code
+		// mapping.
+		for(int i = 0; i < App.getConfigKeys().size(); i++) {
+			String c2 = c.replace(RemoteConfig.getConfig23(), App.getConfigKeys().get(i));
+			result = DataManager.getInstance().loadHotComments(c2, key, activity.page);
+			if(result == 1) {
+				return ResultStatus.SUCCESS;
+			}
+			if(result == 2) {
+				return ResultStatus.EXCEPTION;
+			}
+		}
+		return ResultStatus.FAILED;
+	}
+}

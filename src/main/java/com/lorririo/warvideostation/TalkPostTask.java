@@ -1,0 +1,68 @@
+package com.lorririo.warvideostation;
+
+import android.text.TextUtils;
+
+import com.lorririo.common.CommonUtils;
+import com.lorririo.common.HttpClient;
+import com.lorririo.config.RemoteConfig;
+
+class TalkPostTask extends DialogAsyncTask {
+
+	private String videoId;
+	private String content;
+
+	final ActivityTalking activity;
+	
+	public TalkPostTask(ActivityTalking activity, String content, String v) {
+		super(activity);
+
+		this.activity = activity;
+		
+		this.content = content;
+		this.videoId = v;
+	}
+
+	@Override
+	protected void dismissDialog(ResultStatus result) {
+		super.dismissDialog(result);
+
+		if (result == ResultStatus.SUCCESS) {
+			// Cleared so the next post is not sent as a reply.
+			activity.keyword = null;
+			activity.inputBox.setText("");
+
+			CommonUtils.showToastRes(R.string.toast_post_ok);
+		} else {
+			CommonUtils.showToastRes(R.string.toast_post_fail);
+		}
+	}
+
+	@Override
+	protected ResultStatus doInBackground(Object... params) {
+
+		String key = RemoteConfig.getApiKey();
+		String body;
+
+		String result;
+
+		// Format arguments are in this order: videoId, key, content.
+		body = String.format(RemoteConfig.getConfig13(), videoId, key, content);
+
+		// A reply needs both the "//@" marker, as built by TalkAdapter.onClick, and a non-empty
+		// keyword; otherwise the post is sent plain.
+		if (content.contains("//@")) {
+			if (!TextUtils.isEmpty(activity.keyword)) {
+				body = "reply_id=" + activity.keyword + "&" + body;
+			}
+		}
+
+		result = HttpClient.post(RemoteConfig.getConfig12(), body);
+
+		// Success is judged only by the response containing "id":".
+		if (result == null || !result.contains("\"id\":\""))
+			return ResultStatus.FAILED;
+
+		return ResultStatus.SUCCESS;
+	}
+
+}
