@@ -255,8 +255,62 @@ public final class AppPreferences{
     	return _settings.getInt("SPLASH_TAG", 70);
     }
     
+    /** Id of the logged-in user, "" when logged out; downloads are kept per user. */
+    public String getUserId() {
+    	return _settings.getString("USER_ID", "");
+    }
+
+    public void setUserId(String userId) {
+    	_settings.edit().putString("USER_ID", userId).commit();
+    }
+
+    /** Whether leaving the main screen also stops the downloads. */
+    public boolean shouldShutdownHttp() {
+    	return _settings.getBoolean("SHUTDOWN_HTTP", false);
+    }
+
     public long getSplashTime() {
     	// Defaults to 3000 when unset. Like the two tags above, no setter for it exists here.
     	return _settings.getLong("SPLASH_TIME", 3000);
+    }
+    
+    public void setSoundEnabled(boolean enabled){
+        _settings.edit().putBoolean("SOUND_ENABLED", enabled).commit();
+    }
+    
+    public boolean isSoundEnabled(){
+        return _settings.getBoolean("SOUND_ENABLED", false);
+    }
+    
+    public void setVibrateEnabled(boolean enabled){
+        _settings.edit().putBoolean("VIBRATE_ENABLED", enabled).commit();
+    }
+    
+    public boolean isVibrateEnabled(){
+        return _settings.getBoolean("VIBRATE_ENABLED", false);
+    }
+    
+    public void setAutoUpdate(boolean enabled){
+        _settings.edit().putBoolean("AUTO_UPDATE", enabled).commit();
+    }
+    
+    public boolean isAutoUpdate(){
+        return _settings.getBoolean("AUTO_UPDATE", false);
+    }
+    
+    public void setShowCover(boolean enabled){
+        _settings.edit().putBoolean("SHOW_COVER", enabled).commit();
+    }
+    
+    public boolean isShowCover(){
+        return _settings.getBoolean("SHOW_COVER", false);
+    }
+    
+    public void setAutoPlay(boolean enabled){
+        _settings.edit().putBoolean("AUTO_PLAY", enabled).commit();
+    }
+    
+    public boolean isAutoPlay(){
+        return _settings.getBoolean("AUTO_PLAY", false);
     }
 }

@@ -6,14 +6,14 @@ import java.util.List;
 
 public class CategoryList implements Serializable {
 
-	private List<Category> categories;
+	private List<MediaInfo> categories;
 
 	/**
 	 * Created on first call, so callers never get null.
 	 */
-	public List<Category> getCategories() {
+	public List<MediaInfo> getCategories() {
 		if (categories == null) {
-			categories = new ArrayList<Category>();
+			categories = new ArrayList<MediaInfo>();
 		}
 		return categories;
 	}

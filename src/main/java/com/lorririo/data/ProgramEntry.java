@@ -12,7 +12,7 @@ public class ProgramEntry {
     	private SourceComment extra;
     
 	public String getTitle() {
-		return subtitle;
+		return title;
 	}
 	
 	public void setExtra(SourceComment extra) {
@@ -32,7 +32,7 @@ public class ProgramEntry {
 	}
 	
 	public String getSubtitle() {
-		return author;
+		return subtitle;
 	}
 	
 	public void setSubtitle(String subtitle) {

@@ -20,6 +20,10 @@ public class ProgressInfo {
 		this.url = url;
 	}
 	
+	public String getName() {
+		return title;
+	}
+
 	public void setTitle(String title) {
 		this.title = title;
 	}

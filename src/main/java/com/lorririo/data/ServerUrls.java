@@ -111,6 +111,14 @@ public class ServerUrls {
 		return this.stormYoukuUrls;
 	}
 	
+	public List<String> getSc2SpeakerUrls() {
+		return this.sc2SpeakerUrls;
+	}
+	
+	public List<String> getSc2YoukuUrls() {
+		return this.sc2YoukuUrls;
+	}
+	
 	public List<String> getWarBaseUrls() {
 		return this.warBaseUrls;
 	}

@@ -54,7 +54,7 @@ public class DownloadDispatcher extends Thread {
          */
         private synchronized void pruneFinished() {
 
-                for (int i = 0; i < activeWorkers.size(); ++i) {
+                for (int i = activeWorkers.size() - 1; i >= 0; --i) {
                         if (!activeWorkers.get(i).isAlive()) {
                                 activeWorkers.remove(i);
                         }

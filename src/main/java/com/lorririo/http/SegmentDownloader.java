@@ -131,6 +131,9 @@ public class SegmentDownloader extends Thread {
                                 if (!file.exists() || file.length() <= 0) {
                                         return;
                                 }
+                                // From now on the segment plays from the downloaded file.
+                                if (i < entry.getSegments().getStreams().size())
+                                        entry.getSegments().getStreams().get(i).setUrl(file.getPath());
                         }else{
                                 if(loadEntry() && retryCount >= maxRetries) {
                                         entry.setState(2);

@@ -24,7 +24,7 @@ class TaskQueue  {
          */
         public SegmentDownloader nextTask() {
 
-                int connections = App.getSettings().getMaxConnections();
+                int connections = App.getSettings().getThreadMaxNum();
                 if(connections < 1 || connections > 10){
                         connections = 1;
                 }

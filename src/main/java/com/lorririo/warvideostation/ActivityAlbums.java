@@ -89,10 +89,11 @@ public class ActivityAlbums extends BaseActivity implements ViewPager.OnPageChan
 			if (currentPosition < albums.getCategories().size()) {
 				if (!CommonUtils.isNetworkAvailable(true)) {
 					CommonUtils.showToast(R.string.network_unavailable);
+					return;
 				}
 				List<MediaInfo> covers = albums.getCategories();
-				// The task receives the key of the page currently shown.
-				new ImageDownloadTask(this, covers.get(currentPosition).key).start();
+				// The task receives the picture URL of the page currently shown.
+				new ImageDownloadTask(this, covers.get(currentPosition).cover).start();
 			}
 		}
 	}

@@ -43,7 +43,7 @@ public class ActivityDetail extends BaseActivity {
 	/**
 	 * Intent extra key under which callers pass the VideoInfo to show.
 	 */
-	public static String videoInfoExtra = "videoinfo";
+	public static String EXTRA_VIDEO = "videoinfo";
 	
 	private View emptyView;
 	
@@ -81,11 +81,11 @@ public class ActivityDetail extends BaseActivity {
 	 */
 	ResultStatus loadState;
 
-	private View.OnClickListener onSecondClickListener = new DetailAdapter(this);
+	private View.OnClickListener onSecondClickListener = new DownloadClickListener(this);
 
 	private PullToRefreshListView.OnRefreshListener refreshListener = new DetailRefreshListener(this);
 	
-	private View.OnClickListener onTitleClickListener = new PlayButtonListener(this);
+	private View.OnClickListener onTitleClickListener = new ReloadClickListener(this);
 
 	/**
 	 * One value per quality button, in order: standard, high, super. 0 means not loaded yet; a
@@ -93,7 +93,7 @@ public class ActivityDetail extends BaseActivity {
 	 */
 	int[] prices = new int[3];
 
-	private void showPriceDialog(boolean playNow) {
+	void showPriceDialog(boolean playNow) {
 		// Labels change only once all three slots are nonzero, and never when the dialog is opened
 		// to play.
 		boolean loaded = prices[0] != 0 && prices[1] != 0 && prices[2] != 0;
@@ -147,14 +147,14 @@ public class ActivityDetail extends BaseActivity {
 		dialog.show();
 	}
 	
-	private void showCoinDialog(int count) {
+	void showCoinDialog(int count) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		// count is the point threshold that failed: 10 to play, anything else (20 to buy) picks
 		// the second tip.
 		if (count == 10) {
-			builder.setMessage(App.getInstance().getString(R.string.coin_tip_1, App.getSettings().getPoints()));
+			builder.setMessage(App.getInstance().getString(R.string.coin_tip_1, App.getSettings().getUserCurrency()));
 		} else {
-			builder.setMessage(App.getInstance().getString(R.string.coin_tip_2, App.getSettings().getPoints()));
+			builder.setMessage(App.getInstance().getString(R.string.coin_tip_2, App.getSettings().getUserCurrency()));
 		}
 		
 		// The positive slot only dismisses; the negative slot leads to earning points.
@@ -163,10 +163,10 @@ public class ActivityDetail extends BaseActivity {
 		builder.create().show();
 	}
 
-	private void playWithCoins(VideoFormat videoFormat) {
+	void playWithCoins(VideoFormat videoFormat) {
 		// Playing needs at least 10 points. History and the event log are written before the
 		// playlist task starts.
-		if (App.getSettings().getPoints() < 10) {
+		if (App.getSettings().getUserCurrency() < 10) {
 			showCoinDialog(10);
 		} else {
 			ActivityHistory.addToHistory(video);
@@ -175,11 +175,11 @@ public class ActivityDetail extends BaseActivity {
 		}
 	}
 
-	private View.OnClickListener onThirdClickListener = new DetailFourthListener(this);
+	private View.OnClickListener onThirdClickListener = new ShareClickListener(this);
 
-	private View.OnClickListener onHeaderClickListener = new DetailHeaderListener(this);
+	private View.OnClickListener onHeaderClickListener = new OpenVideoClickListener(this);
 
-	private View.OnClickListener onBuyClickListener = new DetailBuyListener(this);
+	private View.OnClickListener onBuyClickListener = new LoginClickListener(this);
 
 	// 将Session数据转为DownloadCache数据来存储
 	final void recordPlay(int mediaType, StreamList mediaInfo) {
@@ -203,7 +203,7 @@ public class ActivityDetail extends BaseActivity {
 		HttpManager.startDownload(cache.getMediaId());
 	}
 
-	private View.OnClickListener onFourthClickListener = new DetailFifthListener(this);
+	private View.OnClickListener onFourthClickListener = new PlayClickListener(this);
 
 	private AdapterView.OnItemClickListener onItemClickListener = new DetailItemClickListener(
 			this);
@@ -211,7 +211,7 @@ public class ActivityDetail extends BaseActivity {
 	/**
 	 * Clears the loading flag first, so a replay from onResume happens only once.
 	 */
-	private void onLoadResult(ResultStatus result) {
+	void onLoadResult(ResultStatus result) {
 		loading = false;
 		if (result == ResultStatus.SUCCESS) {
 			// Page 1 replaces the list; later pages append to it.
@@ -249,7 +249,7 @@ public class ActivityDetail extends BaseActivity {
 	}
 
 	// 判断输入内容是否为空
-	private void search(String token) {
+	void search(String token) {
 		// Blank input after trimming shows an error and starts no task.
 		String person = keywordInput.getText().toString().trim();
 		if(person == null || person.length() == 0) {
@@ -259,13 +259,13 @@ public class ActivityDetail extends BaseActivity {
 		}
 	}
 
-	private void buyVideo(VideoFormat mediaInfo) {
+	void buyVideo(VideoFormat mediaInfo) {
 		// Buying is refused if the video is already cached, and otherwise needs at least 20
 		// points.
 		if (CacheManager.getInstance().hasEntry(video.getId())) {
 			CommonUtils.showToast(R.string.exist_media_info);
 		} else {
-			if (App.getSettings().getPoints() < 20) {
+			if (App.getSettings().getUserCurrency() < 20) {
 				showCoinDialog(20);
 			} else {
 				new DetailPlayTask(this, mediaInfo).start();
@@ -292,21 +292,21 @@ public class ActivityDetail extends BaseActivity {
 	 * to userName when the avatar is empty, has no slash or ends in one.
 	 */
 	final String getFileName() {
-		if (TextUtils.isEmpty(video.user.avatar)) {
-			return video.user.userName;
+		if (TextUtils.isEmpty(video.user.link)) {
+			return video.user.name;
 		}
-		int index = video.user.avatar.lastIndexOf("/");
+		int index = video.user.link.lastIndexOf("/");
 		if (index < 0) {
-			return video.user.userName;
+			return video.user.name;
 		}
 		try {
-			String key = video.user.avatar.substring(index + 1);
+			String key = video.user.link.substring(index + 1);
 			if(TextUtils.isEmpty(key)) {
-				return video.user.userName;
+				return video.user.name;
 			}
 			return key;
 		} catch(Exception ex) {
-			return video.user.userName;
+			return video.user.name;
 		}
 	}
 	@Override
@@ -317,9 +317,9 @@ public class ActivityDetail extends BaseActivity {
 		titleText.setText(R.string.title_video_detail);
 		firstButton.setVisibility(View.VISIBLE);
 		imageLoader = new ImageLoader();
-		video = (VideoInfo) getIntent().getSerializableExtra(videoInfoExtra);
+		video = (VideoInfo) getIntent().getSerializableExtra(EXTRA_VIDEO);
 		coverView = (ImageView) findViewById(R.id.cover_image);
-		imageLoader.loadImage(coverView,
+		imageLoader.display(coverView,
 				video.getThumbnail(), new DetailImageListener(this));
 		try {
 			// A non-numeric view count becomes 0, which never shows the vip icon.
@@ -364,8 +364,8 @@ public class ActivityDetail extends BaseActivity {
 		LinearLayout uploader = (LinearLayout) headerView.findViewById(R.id.uploader_panel);
 		uploader.setOnClickListener(onHeaderClickListener);
 		// The uploader panel is shown only when a nickname exists.
-		if(video.user != null && !TextUtils.isEmpty(video.user.nickname)) {
-			((TextView) uploader.findViewById(R.id.screen_name)).setText(getString(R.string.uploader, video.user.nickname));
+		if(video.user != null && !TextUtils.isEmpty(video.user.name)) {
+			((TextView) uploader.findViewById(R.id.screen_name)).setText(getString(R.string.uploader, video.user.name));
 			uploader.setVisibility(View.VISIBLE);
 		} else {
 			uploader.setVisibility(View.GONE);
@@ -376,7 +376,7 @@ public class ActivityDetail extends BaseActivity {
 		listView = (PullToRefreshListView) findViewById(R.id.comment_listview);
 		listView.setOnRefreshListener(refreshListener);
 		listView.setOnItemClickListener(onItemClickListener);
-		adapter = new CommentAdapter(this, this, R.layout.cell_comment, items);
+		adapter = new CommentAdapter(this, this, R.layout.comment_common, items);
 		listView.setHeaderView(headerView);
 		listView.setAdapter(adapter);
 		// Only the footer loads more, and startLoadingMore fetches the first page.
@@ -391,7 +391,7 @@ public class ActivityDetail extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		refreshPopup();
+		cancelPendingLoad();
 		imageLoader.release();
 	}
 

@@ -45,7 +45,7 @@ public class ActivityFavorite extends BaseActivity {
 	/**
 	 * loading is cleared first, so an onResume replay runs once.
 	 */
-	private void onLoadResult(ResultStatus result) {
+	void onLoadResult(ResultStatus result) {
 		loading = false;
 		if (result == ResultStatus.SUCCESS) {
 			// Page 1 replaces the list; later pages append.
@@ -92,7 +92,7 @@ public class ActivityFavorite extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		refreshPopup();
+		cancelPendingLoad();
 		imageLoader.release();
 	}
 

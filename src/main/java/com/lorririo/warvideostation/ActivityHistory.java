@@ -45,7 +45,7 @@ public class ActivityHistory extends BaseActivity implements View.OnClickListene
      * Removes one entry, then rewrites the whole stored list. An index at or past the end is
      * ignored.
      */
-    private void removeFromHistory(int index) {
+    void removeFromHistory(int index) {
         if (index < videos.size()) {
             videos.remove(index);
             String data = toJson(videos);
@@ -57,7 +57,7 @@ public class ActivityHistory extends BaseActivity implements View.OnClickListene
     /**
      * Appends the stored entries to the given list. If no history is stored, nothing is added.
      */
-    private static void loadHistory(List<VideoInfo> videos) {
+    static void loadHistory(List<VideoInfo> videos) {
         SharedPreferences preferences = App.getInstance().getSharedPreferences("history_list", MODE_PRIVATE);
         String json = preferences.getString("history_video", null);
 
@@ -155,7 +155,7 @@ public class ActivityHistory extends BaseActivity implements View.OnClickListene
      * Moves an existing entry with the same id to the front instead of adding a duplicate.
      * video.getId() must not be null.
      */
-    private static void saveVideoToHistory(VideoInfo video) {
+    static void saveVideoToHistory(VideoInfo video) {
         // find if it's already exist.
         List<VideoInfo> oldVideos = new ArrayList<VideoInfo>();
         loadHistory(oldVideos);

@@ -101,7 +101,7 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
             footerLayout.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
             // Unlike the other branches, this one shows secondButton and sets titleText rather
-            // than subtitleText.
+            // than subtitleText; resetTabs hides and resets them again.
             secondButton.setVisibility(View.VISIBLE);
 
             titleText.setText(R.string.cn_settings);
@@ -147,6 +147,8 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
         tabFavorites.setClickable(true);
         tabSettings.setSelected(false);
         tabSettings.setClickable(true);
+        secondButton.setVisibility(View.GONE);
+        titleText.setText(R.string.appname);
     }
 
     /**
@@ -155,12 +157,12 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
      * and 41st call.
      */
     private void showRatingPrompt() {
-        if (CommonUtils.getMarketIndex() < 0 || App.getSettings().isRated()) {
+        if (CommonUtils.getMarketIndex() < 0 || App.getSettings().isHaopingTips()) {
             return;
         }
 
-        int count = App.getSettings().getLaunchCount();
-        App.getSettings().setLaunchCount(count + 1);
+        int count = App.getSettings().getHaopingTimes();
+        App.getSettings().setHaopingTimes(count + 1);
         if (count == 5 || count == 20 || count == 40)
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -5,43 +5,43 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.lorririo.common.CommonUtils;
-import com.lorririo.common.DataLoader;
-import com.lorririo.data.MatchData;
+import com.lorririo.common.ImageLoader;
+import com.lorririo.data.VideoInfo;
 import com.lorririo.pulltorefreshview.PullToRefreshListView;
 import com.lorririo.pulltorefreshview.PullToRefreshListView.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ActivityMatch extends ToolbarActivity {
+public class ActivityMatch extends BaseActivity {
 
-	private DataLoader dataLoader;
+	private ImageLoader dataLoader;
 	PullToRefreshListView listView;
-	private MatchListAdapter adapter;
-	List<MatchData> matches;
-	List<MatchData> pendingMatches;
+	private VideoListAdapter2 adapter;
+	List<VideoInfo> matches;
+	List<VideoInfo> pendingMatches;
 	int page = 0;
 	int lastSize = 0;
 	int currentSize = 0;
-	RequestResult pendingResult;
+	ResultStatus pendingResult;
 	boolean pendingRefresh = false;
 	int matchId = 0;
 
 	@Override
 	protected void initViews() {
 		super.initViews();
-		setupTitleBar();
+		showBanner();
 		matchId = getIntent().getIntExtra("match_id", 0);
 		String match_name = getIntent().getStringExtra("match_name");
-		titleView.setText(match_name);
-		rightView.setVisibility(View.VISIBLE);
-		dataLoader = new DataLoader();
-		matches = new ArrayList<MatchData>();
-		pendingMatches = new ArrayList<MatchData>();
+		titleText.setText(match_name);
+		firstButton.setVisibility(View.VISIBLE);
+		dataLoader = new ImageLoader();
+		matches = new ArrayList<VideoInfo>();
+		pendingMatches = new ArrayList<VideoInfo>();
 		listView = (PullToRefreshListView) this.findViewById(R.id.match_list);
 		listView.setOnRefreshListener(refreshListener);
 		// 2130903134 is the list item layout
-		adapter = new MatchListAdapter(this, 2130903134, matches,
+		adapter = new VideoListAdapter2(this, 2130903134, matches,
 				listView, dataLoader);
 		listView.setOnItemClickListener(itemClickListener);
 		listView.setAdapter(adapter);
@@ -56,14 +56,14 @@ public class ActivityMatch extends ToolbarActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		setContentLayout(R.layout.activity_match);
+		setLayoutResId(R.layout.activity_match);
 		super.onCreate(savedInstanceState);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		cleanUp();
+		cancelPendingLoad();
 		dataLoader.release();
 	}
 
@@ -79,9 +79,9 @@ public class ActivityMatch extends ToolbarActivity {
 	/**
 	 * Clears pendingRefresh first, so a result replayed from onResume is applied only once.
 	 */
-	private void handleResult(RequestResult result) {
+	void handleResult(ResultStatus result) {
 		pendingRefresh = false;
-		if (result == RequestResult.SUCCESS) {
+		if (result == ResultStatus.SUCCESS) {
 			// Page 1 replaces the list; later pages append pendingMatches.
 			if (page == 1)
 				matches.clear();
@@ -105,7 +105,7 @@ public class ActivityMatch extends ToolbarActivity {
 				page--;
 				listView.onRefreshFailed();
 				// A negative network type is treated as no connection.
-				if (CommonUtils.getNetworkType() < 0) {
+				if (CommonUtils.getNetworkState() < 0) {
 					CommonUtils.showToast(R.string.network_error);
 				} else {
 					CommonUtils.showToast(R.string.request_failed);

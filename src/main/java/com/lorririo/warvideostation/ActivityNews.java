@@ -23,14 +23,15 @@ public class ActivityNews extends BaseActivity implements ViewPager.OnPageChange
      */
     private void highlightTab(int position) {
         for (int i = 0; i < tabButtons.size(); i++) {
+            // setOnClickListener makes a view clickable, so it goes before setClickable.
             if (i == position) {
+                tabButtons.get(i).setOnClickListener(this);
                 tabButtons.get(i).setClickable(false);
                 tabButtons.get(i).setSelected(true);
-                tabButtons.get(i).setOnClickListener(this);
             } else {
+                tabButtons.get(i).setOnClickListener(this);
                 tabButtons.get(i).setClickable(true);
                 tabButtons.get(i).setSelected(false);
-                tabButtons.get(i).setOnClickListener(this);
             }
         }
     }

@@ -82,7 +82,7 @@ public class ActivityNewsDetail extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         // Runs before super.onDestroy, while the activity is still intact.
-        refreshPopup();
+        cancelPendingLoad();
         super.onDestroy();
     }
 }

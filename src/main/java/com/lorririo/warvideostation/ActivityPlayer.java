@@ -80,6 +80,8 @@ public class ActivityPlayer extends Activity implements
     long lastUpdateTime;
     private long lastBackTime = 0;
     private long lastSaveTime = 0;
+    // 本次滑动是否已经快进或快退
+    private boolean swipeSeeked = false;
     int aspectMode = 1;
     // 是否播放完毕
     private boolean finishedPlaying = false;    
@@ -134,7 +136,7 @@ public class ActivityPlayer extends Activity implements
      * Index 2 selects the 1.0 speed.
      */
     int speedIndex = 2;
-    int percentScale = 100;
+    int batteryLevel = 100;
     // 弹幕功能是否打开	
     boolean danmakuEnabled = false;     
 	private BroadcastReceiver batteryReceiver = new BatteryReceiver(ActivityPlayer.this);        
@@ -182,13 +184,14 @@ public class ActivityPlayer extends Activity implements
      *
      * @param direction 正数为快进，负数为快退
      */
-    private void seekBy(float direction) {
+    void seekBy(float direction) {
         // A change smaller than 0.1 in either direction is ignored. Seeking happens only while
-        // playing and always moves 20000 ms, not defaultSeekMillis.
-        if (direction > -0.1 && direction < 0.1) {
+        // playing, once per swipe, and always moves 20000 ms, not defaultSeekMillis.
+        if (direction > -0.1 && direction < 0.1 || swipeSeeked) {
             return;
         }
         if (videoView != null && videoView.isPlaying()) {
+            swipeSeeked = true;
             seekPosition = videoView.getCurrentPosition();
             if (direction > 0) {
                 // 快进
@@ -212,7 +215,7 @@ public class ActivityPlayer extends Activity implements
      *
      * @param index 播放速度档位(序号)
      */
-    private void setPlaybackSpeedIndex(int index) {
+    void setPlaybackSpeedIndex(int index) {
         // An index outside speedOptions is ignored. The label and the player speed are changed
         // together.
         if (index >= 0 && index < speedOptions.length) {
@@ -223,7 +226,7 @@ public class ActivityPlayer extends Activity implements
         }
     }
         
-    private void showKeyboardFor(View view) {
+    void showKeyboardFor(View view) {
         if (view != null) {
                view.requestFocus();
                ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
@@ -412,6 +415,14 @@ public class ActivityPlayer extends Activity implements
                return;
         } else if (System.currentTimeMillis() - lastSaveTime > 5 * 1000) {
                lastSaveTime = System.currentTimeMillis();
+               saveProgress();
+        }
+    }
+
+    /*
+     * 记录视频播放的位置，onPause 时也记录
+     */
+    private void saveProgress() {
                seekPosition = videoView.getCurrentPosition();
                if (playlist.getTotalMillis() > 0) {
                      // With a known total length, one absolute position is stored: the offset in
@@ -427,7 +438,6 @@ public class ActivityPlayer extends Activity implements
                      saveRecordedIndex(playlist.getUrl(), playlist.getQuality(),
                                    playlist.getCurrentIndex());
                }
-        }
     }
     
     /**
@@ -511,7 +521,7 @@ public class ActivityPlayer extends Activity implements
         // does nothing. Otherwise it exits only on a second press within 1500 ms.
         if (finishPanel != null && finishPanel.getVisibility() == View.VISIBLE) {
                resumePlayback();
-        } else if (panelController != null && panelController.isVisible()) {
+        } else if (panelController != null && panelController.isShowing()) {
                panelController.hide();
         } else {
 	        if (backDisabled) {
@@ -576,6 +586,8 @@ public class ActivityPlayer extends Activity implements
     	    // The chosen aspect mode is reapplied after rotation.
     	    videoView.setVideoLayout(aspectMode, 0);
         }
+        screenWidth = getWindowManager().getDefaultDisplay().getWidth();
+        screenHeight = getWindowManager().getDefaultDisplay().getHeight();
         super.onConfigurationChanged(newConfig);
     }	
         
@@ -656,7 +668,7 @@ public class ActivityPlayer extends Activity implements
 	    //显示操作面板
 	    controlBar = (RelativeLayout) findViewById(R.id.control_bar_top);
 	    // 返回按钮 
-	    backButton = (ImageButton) findViewById(R.id.back_button);
+	    backButton = (ImageButton) findViewById(R.id.button_close);
 	    backButton.setOnClickListener(clickListener);
 	    titleText = (TextView) findViewById(R.id.player_title);
 	    titleText.setText(playlist.getTitle());
@@ -667,35 +679,35 @@ public class ActivityPlayer extends Activity implements
 	    //播放速度调节面板
 	    speedLayout = (LinearLayout) findViewById(R.id.speed_layout);
 	    //控制按钮
-	    previousButton = (ImageButton) findViewById(R.id.previous_button);
+	    previousButton = (ImageButton) findViewById(R.id.button_speed_down);
 	    previousButton.setOnClickListener(clickListener);
 
-	    nextButton = (ImageButton) findViewById(R.id.next_button);
+	    nextButton = (ImageButton) findViewById(R.id.button_speed_up);
 	    nextButton.setOnClickListener(clickListener);
  
 	    speedText = (TextView) findViewById(R.id.speed_text);
 	    speedText.setText(speedPrefix + speedOptions[speedIndex]);
 	    
-	    danmakuIcon = (ImageView) findViewById(R.id.danmaku_icon);
+	    danmakuIcon = (ImageView) findViewById(R.id.button_cast);
 	    danmakuIcon.setOnClickListener(clickListener);
 	    
-	    // 画面 缩放 按钮
-	    screenModeButton = (ImageButton) findViewById(R.id.screen_mode);
+	    // 锁屏 按钮
+	    screenModeButton = (ImageButton) findViewById(R.id.button_unlock);
 	    screenModeButton.setOnClickListener(clickListener);
 	    // 弹幕　开
-	    danmakuToggleButton = (Button) findViewById(R.id.danmaku_toggle);
+	    danmakuToggleButton = (Button) findViewById(R.id.button_toggle_danmaku);
 	    danmakuToggleButton.setVisibility(View.VISIBLE);
 	    danmakuToggleButton.setOnClickListener(clickListener);
 	    // 弹幕　设置面板
-	    danmakuSettingsButton = (Button) findViewById(R.id.danmaku_settings);
+	    danmakuSettingsButton = (Button) findViewById(R.id.button_show_input);
 	    danmakuSettingsButton.setOnClickListener(clickListener);
 	    // 结束面板
 	    finishPanel = (RelativeLayout) findViewById(R.id.finish_panel);
-	    sendButton = (ImageButton) findViewById(R.id.send_button);
+	    sendButton = (ImageButton) findViewById(R.id.button_back);
 	    sendButton.setOnClickListener(clickListener);
 	    danmakuInput = (EditText) findViewById(R.id.danmaku_input);
 
-	    sendDanmakuButton = (Button) findViewById(R.id.danmaku_send_button);
+	    sendDanmakuButton = (Button) findViewById(R.id.button_send);
 	    sendDanmakuButton.setOnClickListener(clickListener);
 	    
 	    
@@ -705,7 +717,7 @@ public class ActivityPlayer extends Activity implements
 	        danmakuSettingsButton.setVisibility(View.VISIBLE);
 	    } 
 	        
-	    lockButton = (Button)findViewById(R.id.lock_button);
+	    lockButton = (Button)findViewById(R.id.button_recall);
 	    lockButton.setOnClickListener(clickListener);
 	    lockButton.setVisibility(View.VISIBLE);
 	        
@@ -771,7 +783,7 @@ public class ActivityPlayer extends Activity implements
 			playlist.setCurrentIndex(0);
 			mediaController.setBaseTime(playlist.getElapsedMillis());
 			videoView.setVideoPath(playlist.getCurrentSegment().url);
-			CommonUtils.showToastText("下载数据不足，跳到开始位置播放");
+			CommonUtils.showToast("下载数据不足，跳到开始位置播放");
 		}
 		return true;
 	}
@@ -799,7 +811,7 @@ public class ActivityPlayer extends Activity implements
 		    }			
 			break;
 		}
-		// Progress is saved only from here, so saving happens as often as info events arrive.
+		// Progress is saved from here while playing, and from onPause.
 		saveProgressPeriodically();		
 		return true;
 	}	 
@@ -808,6 +820,9 @@ public class ActivityPlayer extends Activity implements
     protected void onPause() {
         super.onPause();
         StatService.onPause(this);
+        if (videoView != null && videoView.getCurrentPosition() > 0) {
+            saveProgress();
+        }
         if (videoView != null && videoView.isPlaying()) {
             videoView.pause();
         }
@@ -827,8 +842,8 @@ public class ActivityPlayer extends Activity implements
         super.onResume();
         StatService.onResume(this);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        // Resume seeks to the last seekPosition, which comes from onCreate, seekBy or the periodic
-        // save.
+        // Resume seeks to the last seekPosition, which comes from onCreate, seekBy or the last
+        // save (periodic or onPause).
         if (videoView != null && !videoView.isPlaying()) {
             videoView.seekTo(seekPosition);
             mediaController.show();
@@ -850,6 +865,7 @@ public class ActivityPlayer extends Activity implements
                      brightness = -1;
                      // 手指离开屏幕时，退出音量手势
                      volumeStartLevel = -1;
+                     swipeSeeked = false;
                      gestureOverlay.setVisibility(View.INVISIBLE);
                      break;
                }

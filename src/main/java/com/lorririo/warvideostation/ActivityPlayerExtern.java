@@ -85,6 +85,7 @@ public class ActivityPlayerExtern extends Activity implements MediaPlayer.OnBuff
      * stream's current level.
      */
     private int startVolume = -1;
+    private boolean swipeSeeked;
     private Handler handler = new Handler();
     /**
      * While this is true, onBackPressed ignores back entirely.
@@ -115,20 +116,21 @@ public class ActivityPlayerExtern extends Activity implements MediaPlayer.OnBuff
         }
     }
 
-    private void seekByGesture(float percent) {
+    void seekByGesture(float percent) {
         // Swipes under 10% of the range in either direction are ignored, and so is any swipe while
-        // the video is not playing.
-        if ((percent > -0.1 && percent < 0.1) || videoView == null || !videoView.isPlaying()) {
+        // the video is not playing. A swipe seeks once.
+        if ((percent > -0.1 && percent < 0.1) || videoView == null || !videoView.isPlaying() || swipeSeeked) {
             return;
         }
+        swipeSeeked = true;
 
         seekPosition = videoView.getCurrentPosition();
         if (percent > 0) {
-            CommonUtils.showMessage(R.string.gesture_forward);
+            CommonUtils.showToast(R.string.gesture_forward);
             // Each gesture jumps a fixed 20 s, whatever the swipe length.
             seekPosition += TimeUnit.SECONDS.toMillis(20);
         } else {
-            CommonUtils.showMessage(R.string.gesture_back);
+            CommonUtils.showToast(R.string.gesture_back);
             seekPosition -= TimeUnit.SECONDS.toMillis(20);
 
             // Backward jumps stop at the start: a rewind from 12 s lands at 0, not -8 s.
@@ -138,7 +140,7 @@ public class ActivityPlayerExtern extends Activity implements MediaPlayer.OnBuff
         videoView.seekTo(seekPosition);
     }
 
-    private void changeSpeed(int index) {
+    void changeSpeed(int index) {
         // Out-of-range indices are silently ignored, so callers can step past either end without
         // checking.
         if (index >= 0 && index < speedOptions.length) {
@@ -272,7 +274,7 @@ public class ActivityPlayerExtern extends Activity implements MediaPlayer.OnBuff
         // within 1.5 s exits.
         if (now - lastBackPressTime > 1500) {
             lastBackPressTime = now;
-            CommonUtils.showMessage(R.string.press_again_to_exit);
+            CommonUtils.showToast(R.string.press_again_to_exit);
             return;
         }
 
@@ -343,7 +345,7 @@ public class ActivityPlayerExtern extends Activity implements MediaPlayer.OnBuff
         loadingText.setText(getLoadingText());
 
         topBar = (RelativeLayout) findViewById(R.id.player_top_container);
-        backButton = (ImageButton) findViewById(R.id.player_back_button);
+        backButton = (ImageButton) findViewById(R.id.menu_return);
         backButton.setOnClickListener(clickListener);
 
         titleText = (TextView) findViewById(R.id.player_title_text);
@@ -357,19 +359,19 @@ public class ActivityPlayerExtern extends Activity implements MediaPlayer.OnBuff
 
         bottomBar = (LinearLayout) findViewById(R.id.player_bottom_container);
 
-        rewindButton = (ImageButton) findViewById(R.id.player_rewind_button);
+        rewindButton = (ImageButton) findViewById(R.id.control_speed_down);
         rewindButton.setOnClickListener(clickListener);
 
-        forwardButton = (ImageButton) findViewById(R.id.player_forward_button);
+        forwardButton = (ImageButton) findViewById(R.id.control_speed_up);
         forwardButton.setOnClickListener(clickListener);
 
         speedText = (TextView) findViewById(R.id.player_speed_text);
         speedText.setText(speedPrefix + speedOptions[speedIndex]);
 
-        lockButton = (ImageView) findViewById(R.id.player_lock_button);
+        lockButton = (ImageView) findViewById(R.id.menu_backseek);
         lockButton.setOnClickListener(clickListener);
 
-        screenButton = (ImageButton) findViewById(R.id.player_screen_button);
+        screenButton = (ImageButton) findViewById(R.id.menu_lockscreen);
         screenButton.setOnClickListener(clickListener);
 
         mediaController = new MediaController(this);
@@ -382,7 +384,7 @@ public class ActivityPlayerExtern extends Activity implements MediaPlayer.OnBuff
         videoView.setOnPreparedListener(this);
         videoView.setOnInfoListener(this);
 
-        if (App.getSettings().isLowColorMode()) {
+        if (App.getSettings().isStrongPlayer()) {
             videoView.setVideoChroma(0);
         }
 
@@ -453,7 +455,10 @@ public class ActivityPlayerExtern extends Activity implements MediaPlayer.OnBuff
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // The gesture detector gets the first claim on every event.
+        // The gesture detector gets the first claim on every event. Without data there is none.
+        if (gestureDetector == null) {
+            return super.onTouchEvent(event);
+        }
         if (gestureDetector.onTouchEvent(event)) {
             return true;
         }
@@ -464,6 +469,7 @@ public class ActivityPlayerExtern extends Activity implements MediaPlayer.OnBuff
                 // Resetting the sentinels makes the next swipe record fresh baselines.
                 brightnessLevel = -1;
                 startVolume = -1;
+                swipeSeeked = false;
                 gestureOverlay.setVisibility(View.INVISIBLE);
                 break;
         }

@@ -187,13 +187,13 @@ public class ActivityPlayerZhibo extends Activity implements MediaPlayer.OnBuffe
     public void onBackPressed() {
         // Back first closes the device chooser if it is shown. Only otherwise does the
         // press-twice-within-1.5-s exit apply.
-        if (engineController != null && engineController.isVisible()) {
+        if (engineController != null && engineController.isShowing()) {
             engineController.hide();
         } else {
             long now = System.currentTimeMillis();
             if (now - lastBackPressTime > 1500) {
                 lastBackPressTime = now;
-                CommonUtils.showMessage(R.string.press_again_to_exit);
+                CommonUtils.showToast(R.string.press_again_to_exit);
                 return;
             }
 
@@ -264,7 +264,7 @@ public class ActivityPlayerZhibo extends Activity implements MediaPlayer.OnBuffe
         loadingText.setText(getLoadingText());
 
         topBar = (RelativeLayout) findViewById(R.id.player_top_container);
-        backButton = (ImageButton) findViewById(R.id.player_back_button);
+        backButton = (ImageButton) findViewById(R.id.menu_return);
         backButton.setOnClickListener(clickListener);
 
         titleText = (TextView) findViewById(R.id.player_title_text);
@@ -275,7 +275,7 @@ public class ActivityPlayerZhibo extends Activity implements MediaPlayer.OnBuffe
 
         statusIcon = (ImageView) findViewById(R.id.player_battery_icon);
 
-        replayButton = (Button) findViewById(R.id.player_replay_button);
+        replayButton = (Button) findViewById(R.id.menu_connect_device);
         replayButton.setOnClickListener(clickListener);
         // The replay button is always shown in this player.
         replayButton.setVisibility(View.VISIBLE);
@@ -298,7 +298,7 @@ public class ActivityPlayerZhibo extends Activity implements MediaPlayer.OnBuffe
         videoView.setOnErrorListener(this);
         videoView.setOnInfoListener(this);
 
-        if (App.getSettings().isLowColorMode()) {
+        if (App.getSettings().isStrongPlayer()) {
             videoView.setVideoChroma(0);
         }
 

@@ -13,7 +13,7 @@ import android.widget.ListView;
 
 import com.lorririo.application.App;
 import com.lorririo.common.CommonUtils;
-import com.lorririo.data.LabeledValue;
+import com.lorririo.data.KeyValue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class ActivitySearch extends BaseActivity implements View.OnClickListener
     private SearchItemAdapter resultAdapter;
     ListView historyList;
 
-    ArrayList<LabeledValue> recentItems;
+    ArrayList<KeyValue> recentItems;
     Handler handler;
 
     // When pendingLoad is set, onResume passes lastResult to handleResult; handleResult clears the
@@ -48,12 +48,12 @@ public class ActivitySearch extends BaseActivity implements View.OnClickListener
 
     // Pairs keys[i] with values[i], each with count 1. values must be at least as long as keys or
     // get throws IndexOutOfBoundsException; extra values are ignored.
-    private List<LabeledValue> buildItems(List<String> keys, List<String> values)
+    private List<KeyValue> buildItems(List<String> keys, List<String> values)
     {
-        List<LabeledValue> items = new ArrayList<LabeledValue>();
+        List<KeyValue> items = new ArrayList<KeyValue>();
         for (int i = 0; i < keys.size(); i++)
         {
-            LabeledValue value = new LabeledValue();
+            KeyValue value = new KeyValue();
             value.setKey(keys.get(i));
             value.setValue(values.get(i));
             value.setCount(1);
@@ -64,7 +64,7 @@ public class ActivitySearch extends BaseActivity implements View.OnClickListener
 
     // On success displayedItems is refilled in place, because the adapter holds that list
     // instance. On any other result the shown items stay as they were.
-    private void handleResult(ResultStatus result)
+    void handleResult(ResultStatus result)
     {
         pendingLoad = false;
 
@@ -83,7 +83,7 @@ public class ActivitySearch extends BaseActivity implements View.OnClickListener
 
     private AdapterView.OnItemClickListener resultClickListener = new SearchResultClickListener(this);
 
-    private void openResult(final String keyword)
+    void openResult(final String keyword)
     {
         Intent intent = new Intent(this, ActivitySearchResult.class);
         intent.putExtra("keyword", keyword);
@@ -93,7 +93,7 @@ public class ActivitySearch extends BaseActivity implements View.OnClickListener
     // Saving moves the keyword to the front and drops any older copy of it. Example: history [b,
     // a], saving "a" gives [a, b], stored as "a###b". With remove set, the whole history is wiped
     // and keyword is ignored.
-    private void saveKeyword(String keyword, boolean remove)
+    void saveKeyword(String keyword, boolean remove)
     {
         if (!remove)
         {
@@ -129,8 +129,8 @@ public class ActivitySearch extends BaseActivity implements View.OnClickListener
 
     private void loadSuggestions()
     {
-        recentItems = new ArrayList<LabeledValue>();
-        recentItems.addAll(buildItems(App.getWarContent().getPrimaryKeys(), App.getWarContent().getPrimaryValues()));
+        recentItems = new ArrayList<KeyValue>();
+        recentItems.addAll(buildItems(App.getWarContent().getStormSpeakerUrls(), App.getWarContent().getStormYoukuUrls()));
     }
 
     private void loadHistory()
@@ -151,7 +151,7 @@ public class ActivitySearch extends BaseActivity implements View.OnClickListener
     final void submitSearch()
     {
         // A negative network type is treated as offline, and the keyword is not read.
-        if (CommonUtils.getNetworkType() < 0)
+        if (CommonUtils.getNetworkState() < 0)
         {
             CommonUtils.showToast(R.string.search_network_failed);
         }
@@ -194,7 +194,7 @@ public class ActivitySearch extends BaseActivity implements View.OnClickListener
         // list made here.
         loadHistory();
         footerView = getLayoutInflater().inflate(R.layout.common_search_footer, null);
-        historyAdapter = new SearchHistoryAdapter(this, this, R.layout.common_search_history_item, keywordHistory);
+        historyAdapter = new SearchHistoryAdapter(this, this, R.layout.search_history_item, keywordHistory);
         historyList = (ListView)findViewById(R.id.search_history_items);
         historyList.setOnItemClickListener(historyClickListener);
         // The footer is added before setAdapter, which older Android versions require.
@@ -203,7 +203,7 @@ public class ActivitySearch extends BaseActivity implements View.OnClickListener
 
         displayedItems = new ArrayList<SearchItem>();
         fetchedItems = new ArrayList<SearchItem>();
-        resultAdapter = new SearchItemAdapter(this, this, R.layout.common_search_item, displayedItems);
+        resultAdapter = new SearchItemAdapter(this, this, R.layout.view_search_item, displayedItems);
 
         resultList = (ListView)findViewById(R.id.search_result_items);
         resultList.setOnItemClickListener(resultClickListener);
@@ -235,7 +235,7 @@ public class ActivitySearch extends BaseActivity implements View.OnClickListener
     protected void onDestroy()
     {
         super.onDestroy();
-        refreshPopup();
+        cancelPendingLoad();
     }
 
     @Override

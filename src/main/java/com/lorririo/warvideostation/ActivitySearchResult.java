@@ -47,7 +47,7 @@ public class ActivitySearchResult extends BaseActivity implements View.OnClickLi
     /**
      * Page 1 replaces the list; any later page is appended.
      */
-    private void handleResult(ResultStatus result)
+    void handleResult(ResultStatus result)
     {
         loading = false;
 
@@ -72,7 +72,7 @@ public class ActivitySearchResult extends BaseActivity implements View.OnClickLi
             page--;
             listView.onRefreshFailed();
 
-            if (CommonUtils.getNetworkType() < 0)
+            if (CommonUtils.getNetworkState() < 0)
                 CommonUtils.showToast(R.string.search_network_failed);
             else
                 CommonUtils.showToast(R.string.search_load_error);
@@ -162,8 +162,8 @@ public class ActivitySearchResult extends BaseActivity implements View.OnClickLi
     protected void onDestroy()
     {
         super.onDestroy();
-        refreshPopup();
-        loader.clear();
+        cancelPendingLoad();
+        loader.release();
         filterPopup.dismiss();
     }
 

@@ -62,7 +62,7 @@ public class ActivitySetting extends BaseActivity implements View.OnClickListene
         showCoverBox.setOnCheckedChangeListener(this);
 
         autoCleanBox = (CheckBox)findViewById(R.id.setting_auto_clean);
-        autoCleanBox.setChecked(App.getSettings().isAutoClean());
+        autoCleanBox.setChecked(App.getSettings().isCleanThumbnail());
         autoCleanBox.setOnCheckedChangeListener(this);
 
         autoPlayBox = (CheckBox)findViewById(R.id.setting_auto_play);
@@ -98,7 +98,7 @@ public class ActivitySetting extends BaseActivity implements View.OnClickListene
         }
         else if (box.getId() == R.id.setting_auto_clean)
         {
-            App.getSettings().setAutoClean(checked);
+            App.getSettings().setCleanThumbnail(checked);
         }
         else if (box.getId() == R.id.setting_auto_play)
         {
@@ -113,7 +113,7 @@ public class ActivitySetting extends BaseActivity implements View.OnClickListene
         {
             // Without usable storage only a toast is shown; no folder is made and the picker does
             // not open.
-            if (!CommonUtils.checkStorage(true))
+            if (!CommonUtils.isStorageReady(true))
             {
                 CommonUtils.showToast(R.string.comment_data_error);
             }
@@ -121,7 +121,7 @@ public class ActivitySetting extends BaseActivity implements View.OnClickListene
             {
                 // mkdirs also makes missing parent folders. Its result is not checked, so the
                 // picker opens either way.
-                File dir = new File(App.getSettings().getDownloadPath());
+                File dir = new File(App.getSettings().getVideoSavePath());
                 if (!dir.exists())
                     dir.mkdirs();
                 openFolderPicker();
@@ -143,7 +143,7 @@ public class ActivitySetting extends BaseActivity implements View.OnClickListene
         // Refreshed on every resume so a folder chosen in the picker shows on return; pathText is
         // null before initViews.
         if (pathText != null)
-            pathText.setText(App.getSettings().getDownloadPath());
+            pathText.setText(App.getSettings().getVideoSavePath());
     }
 
 }

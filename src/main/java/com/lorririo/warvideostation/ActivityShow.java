@@ -39,7 +39,7 @@ public class ActivityShow extends BaseActivity
      * Page 1 replaces the list and later pages append. A failure steps the page back so the same
      * page is retried.
      */
-    private void handleResult(ResultStatus result)
+    void handleResult(ResultStatus result)
     {
         loading = false;
 
@@ -97,8 +97,8 @@ public class ActivityShow extends BaseActivity
     protected void onDestroy()
     {
         super.onDestroy();
-        refreshPopup();
-        loader.clear();
+        cancelPendingLoad();
+        loader.release();
     }
 
     @Override

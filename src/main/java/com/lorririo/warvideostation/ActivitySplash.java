@@ -51,7 +51,7 @@ public class ActivitySplash extends Activity implements SplashAdListener, Splash
         int r = new Random(System.currentTimeMillis()).nextInt(100);
 
         // the configured ratio picks between the two ad networks
-        if (r < App.getSettings().getSplashRatio())
+        if (r < App.getSettings().getSplashTag())
         {
             new SplashAd(this, splashAdContainer, this, "", true, SplashAd.SplashType.REAL_TIME);
         }
@@ -111,7 +111,7 @@ public class ActivitySplash extends Activity implements SplashAdListener, Splash
         {
             splashHandler.removeCallbacks(timeoutTask);
             // The ad stays up for the configured splash delay, in ms, before dismissTask runs.
-            splashHandler.postDelayed(dismissTask, App.getSettings().getSplashDelay());
+            splashHandler.postDelayed(dismissTask, App.getSettings().getSplashTime());
         }
 
         if (adImage != null)
@@ -146,7 +146,7 @@ public class ActivitySplash extends Activity implements SplashAdListener, Splash
         if (splashHandler != null && !finished)
         {
             splashHandler.removeCallbacks(timeoutTask);
-            splashHandler.postDelayed(dismissTask, App.getSettings().getSplashDelay());
+            splashHandler.postDelayed(dismissTask, App.getSettings().getSplashTime());
         }
 
         if (adImage != null)

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.lorririo.application.App;
 import com.lorririo.common.CommonUtils;
 import com.lorririo.common.ImageLoader;
-import com.lorririo.data.LabeledValue;
+import com.lorririo.data.KeyValue;
 import com.lorririo.data.VideoInfo;
 
 import java.text.SimpleDateFormat;
@@ -37,12 +37,12 @@ public class ActivitySubscribe extends BaseActivity implements AdapterView.OnIte
     /**
      * Pairs keys[i] with values[i], each with count 1; values must be at least as long as keys.
      */
-    private List<LabeledValue> buildItems(List<String> keys, List<String> values)
+    private List<KeyValue> buildItems(List<String> keys, List<String> values)
     {
-        List<LabeledValue> items = new ArrayList<LabeledValue>();
+        List<KeyValue> items = new ArrayList<KeyValue>();
         for (int i = 0; i < keys.size(); i++)
         {
-            LabeledValue value = new LabeledValue();
+            KeyValue value = new KeyValue();
             value.setKey(keys.get(i));
             value.setValue(values.get(i));
             value.setCount(1);
@@ -57,7 +57,7 @@ public class ActivitySubscribe extends BaseActivity implements AdapterView.OnIte
     /**
      * Appends fetchedItems without clearing, so a date switch clears videoItems before a new load.
      */
-    private void handleResult(ResultStatus result)
+    void handleResult(ResultStatus result)
     {
         loading = false;
         if (result == ResultStatus.SUCCESS)
@@ -72,17 +72,17 @@ public class ActivitySubscribe extends BaseActivity implements AdapterView.OnIte
     }
 
     String currentDate;
-    List<LabeledValue> dateItems;
+    List<KeyValue> dateItems;
 
     private void loadDates()
     {
-        dateItems = new ArrayList<LabeledValue>();
+        dateItems = new ArrayList<KeyValue>();
         // Source type 2 takes the primary key and value lists; every other type takes the
         // secondary ones.
         if (App.getInstance().getSourceType() == 2)
-            dateItems.addAll(buildItems(App.getWarContent().getPrimaryKeys(), App.getWarContent().getPrimaryValues()));
+            dateItems.addAll(buildItems(App.getWarContent().getStormSpeakerUrls(), App.getWarContent().getStormYoukuUrls()));
         else
-            dateItems.addAll(buildItems(App.getWarContent().getSecondaryKeys(), App.getWarContent().getSecondaryValues()));
+            dateItems.addAll(buildItems(App.getWarContent().getSc2SpeakerUrls(), App.getWarContent().getSc2YoukuUrls()));
         // currentDate is a yyyy-MM-dd string in the default locale, compared against the menu
         // choice.
         currentDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(System.currentTimeMillis()));
@@ -128,8 +128,8 @@ public class ActivitySubscribe extends BaseActivity implements AdapterView.OnIte
     protected void onDestroy()
     {
         super.onDestroy();
-        refreshPopup();
-        loader.clear();
+        cancelPendingLoad();
+        loader.release();
     }
 
     @Override
@@ -175,7 +175,7 @@ public class ActivitySubscribe extends BaseActivity implements AdapterView.OnIte
         return super.onOptionsItemSelected(item);
     }
 
-    static Handler updateHandler = new SubscribeHandler();
+    static Handler updateHandler = new ProgressMessageHandler();
 
     @Override
     public void onResume()

@@ -40,7 +40,7 @@ public class ActivitySug extends BaseActivity implements View.OnClickListener, A
      * SUCCESS fills the list; EXCEPTION shows the empty view; any other result steps the page back
      * and shows a toast.
      */
-    private void handleResult(ResultStatus result)
+    void handleResult(ResultStatus result)
     {
         loading = false;
 
@@ -77,7 +77,7 @@ public class ActivitySug extends BaseActivity implements View.OnClickListener, A
         {
             page--;
             listView.onRefreshFailed();
-            if (CommonUtils.getNetworkType() < 0)
+            if (CommonUtils.getNetworkState() < 0)
                 CommonUtils.showToast(R.string.search_network_failed);
             else
                 CommonUtils.showToast(R.string.comment_load_error);
@@ -144,7 +144,7 @@ public class ActivitySug extends BaseActivity implements View.OnClickListener, A
     protected void onDestroy()
     {
         super.onDestroy();
-        refreshPopup();
+        cancelPendingLoad();
     }
 
     @Override

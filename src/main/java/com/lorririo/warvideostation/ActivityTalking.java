@@ -41,7 +41,7 @@ public class ActivityTalking extends BaseActivity implements
 		scrollListener = new TalkScrollListener(this);
 	}
 	
-	private void handleLoadResult(ResultStatus status){
+	void handleLoadResult(ResultStatus status){
 		needRefresh = false;
 		if (status == ResultStatus.SUCCESS) {
 			if (page == 1)
@@ -83,7 +83,7 @@ public class ActivityTalking extends BaseActivity implements
 		sendButton.setOnClickListener(this);
 		
 		items = new ArrayList<SessionInfo>();
-		adapter = new TalkAdapter(this, this, R.layout.comment_tree_item, items, this);
+		adapter = new TalkAdapter(this, this, R.layout.view_talk_item, items, this);
 		
 		listView = (PullToRefreshListView) findViewById(R.id.talking_list);
 		listView.setFooterBackground(2131230743);
@@ -136,7 +136,7 @@ public class ActivityTalking extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		refreshPopup();
+		cancelPendingLoad();
 		hideKeyboard();
 	}
 	

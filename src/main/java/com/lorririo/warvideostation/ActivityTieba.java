@@ -33,7 +33,7 @@ public class ActivityTieba extends BaseActivity {
 		firstButton.setVisibility(View.VISIBLE);
 		progressBar = (ProgressBar)findViewById(R.id.tieba_progress);
 		webView = (WebView)findViewById(R.id.webview);
-		CommonUtils.configureWebView(webView);
+		CommonUtils.setupWebView(webView);
 		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setSupportZoom(false);

@@ -9,7 +9,7 @@ import com.lorririo.application.App;
 import com.lorririo.common.CommonUtils;
 import com.lorririo.common.ImageLoader;
 import com.lorririo.data.DataManager;
-import com.lorririo.data.LabeledValue;
+import com.lorririo.data.KeyValue;
 import com.lorririo.data.VideoInfo;
 import com.lorririo.pulltorefreshview.PullToRefreshListView;
 
@@ -22,8 +22,8 @@ public class ActivityVideo extends BaseActivity implements View.OnClickListener{
 	PullToRefreshListView listView;
 	int page = 0, previousCount = 0;
 	boolean needRefresh = false;
-	private String youkuName, speakerName;
-	private ArrayList<LabeledValue> selectorList;
+	String youkuName, speakerName;
+	private ArrayList<KeyValue> selectorList;
 	private ImageLoader helper;
 	private VideoListAdapter2 adapter;
 	ResultStatus lastResult;
@@ -35,10 +35,10 @@ public class ActivityVideo extends BaseActivity implements View.OnClickListener{
 		itemClickListener = new VideoItemClickListener(this);
 	}
 	
-	private List<LabeledValue> buildVideoList(List<String> names, List<String> videos){
-		List<LabeledValue> results = new ArrayList<LabeledValue>();
+	private List<KeyValue> buildVideoList(List<String> names, List<String> videos){
+		List<KeyValue> results = new ArrayList<KeyValue>();
 		for (int i = 0; i < names.size(); i++) {
-			LabeledValue item = new LabeledValue();
+			KeyValue item = new KeyValue();
 			item.setKey(names.get(i));
 			item.setValue(videos.get(i));
 			item.setCount(1);
@@ -47,7 +47,7 @@ public class ActivityVideo extends BaseActivity implements View.OnClickListener{
 		return results;
 	}
 
-	private void handleLoadResult(ResultStatus status){
+	void handleLoadResult(ResultStatus status){
 		needRefresh = false;
 		if(status == ResultStatus.SUCCESS){
 			if (page == 1)
@@ -66,8 +66,8 @@ public class ActivityVideo extends BaseActivity implements View.OnClickListener{
 	}
 	
  
-	private boolean containsVideo(List<LabeledValue> list, String url){
-		for (LabeledValue item : list) {
+	private boolean containsVideo(List<KeyValue> list, String url){
+		for (KeyValue item : list) {
 			if (item != null && item.getValue().equals(url))
 				return true;
 		}
@@ -75,9 +75,9 @@ public class ActivityVideo extends BaseActivity implements View.OnClickListener{
 	}
 	
 	private void loadVideoSources(){
-		selectorList = new ArrayList<LabeledValue>();
+		selectorList = new ArrayList<KeyValue>();
 		selectorList.addAll(SpeakerStorage.loadSpeakers("LSCSSelector"));
-		selectorList.addAll(buildVideoList(App.getWarContent().getKeys(), App.getWarContent().getValues()));
+		selectorList.addAll(buildVideoList(App.getWarContent().getLscsSpeakerUrls(), App.getWarContent().getLscsYoukuUrls()));
 	}
 	
 	@Override
@@ -116,9 +116,9 @@ public class ActivityVideo extends BaseActivity implements View.OnClickListener{
 		switch (v.getId()) {
 		case R.id.titlebar_rightfirst:
 			CommonUtils.showToast(R.string.video_added);
-			List<LabeledValue> list = SpeakerStorage.loadSpeakers("LSCSSelector");
+			List<KeyValue> list = SpeakerStorage.loadSpeakers("LSCSSelector");
 			if(!containsVideo(list, youkuName)){
-				LabeledValue item = new LabeledValue();
+				KeyValue item = new KeyValue();
 				item.setKey(speakerName);
 				item.setValue(youkuName);
 				item.setCount(0);
@@ -140,7 +140,7 @@ public class ActivityVideo extends BaseActivity implements View.OnClickListener{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		refreshPopup();
+		cancelPendingLoad();
 		helper.release();
 	}
 	

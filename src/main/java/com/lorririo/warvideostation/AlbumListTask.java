@@ -41,12 +41,12 @@ class AlbumListTask extends ProgressDialogTask {
         for (int i = 0; i < rawArr.length(); ++i) {
             rawItem = (JSONObject) rawArr.opt(i);
             category = new MediaInfo();
-            category.updated = rawItem.getString("fileHeight");
-            category.summary = rawItem.getString("fileWidth");
+            category.info = rawItem.getString("fileHeight");
+            category.intro = rawItem.getString("fileWidth");
             category.icon = rawItem.getString("picDesc");
-            category.link = rawItem.getString("picId");
-            category.label = rawItem.getString("source");
-            category.key = rawItem.getString("url");
+            category.path = rawItem.getString("picId");
+            category.packname = rawItem.getString("source");
+            category.cover = rawItem.getString("url");
             albums.getCategories().add(category);
         }
     }
@@ -66,7 +66,7 @@ class AlbumListTask extends ProgressDialogTask {
     }
 
     @Override
-    protected TaskResult doInBackground(Object... params) {
+    protected TaskResult runInBackground(Object[] params) {
         // The album id is the only format argument to the remote URL template.
         String target = String.format(
                 RemoteConfig.getConfig39(),

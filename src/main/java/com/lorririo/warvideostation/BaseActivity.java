@@ -80,10 +80,10 @@ public class BaseActivity extends FragmentActivity {
         // 标题
         titleText = (TextView) findViewById(R.id.header_title);
         // 末尾按钮
-        firstButton = (Button) findViewById(R.id.first_button);
+        firstButton = (Button) findViewById(R.id.button_back);
         firstButton.setOnClickListener(clickListener);
         // 次按钮
-        secondButton = (Button) findViewById(R.id.second_button);
+        secondButton = (Button) findViewById(R.id.button_menu);
         secondButton.setOnClickListener(clickListener);
 
         // 底部内容
@@ -93,20 +93,20 @@ public class BaseActivity extends FragmentActivity {
         // 提示消息
         subtitleText = (TextView) findViewById(R.id.list_empty);
         // 广告条
-        adContainer = (FrameLayout) findViewById(R.id.ad_container);
+        adContainer = (FrameLayout) findViewById(R.id.vg_tab_feedback);
         adContainer.setOnClickListener(clickListener);
         // 额外参数按钮
         extraButton = (Button) findViewById(R.id.extra_button);
         extraButton.setOnClickListener(clickListener);
         extraButton.setVisibility(View.GONE);
         // 第一按钮
-        thirdButton = (Button) findViewById(R.id.third_button);
+        thirdButton = (Button) findViewById(R.id.button_search);
         thirdButton.setOnClickListener(clickListener);
         // 第二按钮
-        fourthButton = (Button) findViewById(R.id.fourth_button);
+        fourthButton = (Button) findViewById(R.id.vg_tab_behero);
         fourthButton.setOnClickListener(clickListener);
         // 第三按钮
-        fifthButton = (Button) findViewById(R.id.fifth_button);
+        fifthButton = (Button) findViewById(R.id.vg_tab_myshow);
         fifthButton.setOnClickListener(clickListener);
     }
 

@@ -63,6 +63,7 @@ public class CategoryHeroFragment extends PageTrackFragment implements AdapterVi
 		heroes.clear();
 		heroes.addAll(JsonParser.parseCategories(category));
 		adapter.notifyDataSetChanged();
+		updateProgressVisibility();
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.lorririo.warvideostation;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.lorririo.common.CommonUtils;
@@ -45,7 +46,7 @@ class CommentTask extends DialogAsyncTask {
 
 	@Override
 	protected ResultStatus computeResult(Object... params) {
-		String data = String.format(RemoteConfig.getPostCommentParams(), id, detail.video.getId(), content);
+		String data = String.format(RemoteConfig.getPostCommentParams(), id, detail.video.getId(), Uri.encode(content));
 		ResultStatus status;
 		String result;
 		if (content.contains("//@") && !TextUtils.isEmpty(detail.token)) {

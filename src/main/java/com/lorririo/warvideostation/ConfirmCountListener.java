@@ -24,7 +24,7 @@ class ConfirmCountListener implements View.OnClickListener
 	public void onClick( View view )
 	{
 		dialog.dismiss();
-		App.getSettings().setSelectedCount( fragment.selectedCount );
+		App.getSettings().setThreadMaxNum( fragment.selectedCount );
 		CommonUtils.showToast( R.string.toast_set_selected );
 	}
 }

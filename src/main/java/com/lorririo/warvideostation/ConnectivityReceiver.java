@@ -21,24 +21,24 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 
 	private static long lastNotifyTime = 0;
 	
-	private static synchronized void resumePausedTasks(){
+	private static synchronized void pauseActiveTasks(){
 		List<CacheEntry> list = CacheManager.getInstance().getEntries();
 		for (CacheEntry cacheEntry : list) {
 			if(cacheEntry.getState() == 1
 					|| cacheEntry.getState() == 4){
-				HttpManager.resumeTask(cacheEntry.getMediaId());
+				HttpManager.cancelDownload(cacheEntry.getMediaId());
 				cacheEntry.setState(0);
 			}
 		}
 	}
 	
-	private static synchronized void pauseActiveTasks(){
+	private static synchronized void resumePausedTasks(){
 		List<CacheEntry> list = CacheManager.getInstance().getEntries();
 		for (CacheEntry cacheEntry : list) {
 			if(cacheEntry.getState() == 0
 					|| cacheEntry.getState() == 2){
-				HttpManager.pauseTask(cacheEntry.getMediaId());
 				cacheEntry.setState(4);
+				HttpManager.startDownload(cacheEntry.getMediaId());
 			}	
 		}	
 	}
@@ -55,12 +55,12 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 			progress = 0;
 			text = context.getString(R.string.download_error);
 			if(entry.getTotalBytes() > 0)
-				progress = entry.getDownloadedBytes()/(entry.getTotalBytes()/100);
+				progress = (int) (entry.getDownloadedBytes() * 100L / entry.getTotalBytes());
 		}else{
 			progress = 0;
 			text = "0%";
 			if(entry.getTotalBytes() > 0){
-				progress = entry.getDownloadedBytes()/(entry.getTotalBytes()/100);
+				progress = (int) (entry.getDownloadedBytes() * 100L / entry.getTotalBytes());
 				text = progress + "%";
 			}
 		}
@@ -90,7 +90,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		if (intent != null && intent.getAction() != null) {
 			if (intent.getAction().equals("com.lorririo.action.APPRECEIVER")) {
-				if(App.getSettings().isNotifyEnabled()){
+				if(App.getSettings().isDownNotification()){
 					String id = intent.getStringExtra("video_id");
 					if(id != null){
 						int type = intent.getIntExtra("type", -1);
@@ -110,9 +110,9 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 			}else{
 				int state = CommonUtils.getNetworkState();
 				if(state > 0){
-					pauseActiveTasks();
-				}else if(state == 0 && !App.getSettings().isMobileAllowed()){
 					resumePausedTasks();
+				}else if(state == 0 && !App.getSettings().isAllow2G3G()){
+					pauseActiveTasks();
 				}	
 			}
 		}

@@ -16,7 +16,7 @@ class ControllerCallbackListener implements MediaController.OnCallBackListener {
 
     @Override
     public void onMultiClick(boolean toTheLeft) {
-        App.getSettings().setMultiClickEnabled(toTheLeft);
+        App.getSettings().setPlayMultiSetting(toTheLeft);
         if (toTheLeft) {
             this.player.episodeDrawer.setVisibility(View.VISIBLE);
             this.player.episodeList.setSelection(this.player.playlist.getCurrentIndex());
@@ -42,16 +42,16 @@ class ControllerCallbackListener implements MediaController.OnCallBackListener {
 
     @Override
     public void onSeekToBack(long msec) {
-        if (msec >= this.player.playlist.getTotalDuration()) {
-            msec = this.player.playlist.getTotalDuration() - 3000;
+        if (msec >= this.player.playlist.getTotalMillis()) {
+            msec = this.player.playlist.getTotalMillis() - 3000;
         }
-        PlaybackPosition position = this.player.playlist.locate(msec);
+        PlaybackPosition position = this.player.playlist.findPosition(msec);
         if (position.segmentIndex == this.player.playlist.getCurrentIndex()) {
             this.player.videoView.seekTo((long) position.offsetMillis);
             return;
         }
         this.player.playlist.setCurrentIndex(position.segmentIndex);
-        this.player.mediaController.setBaseTime(this.player.playlist.getBaseTime());
+        this.player.mediaController.setBaseTime(this.player.playlist.getElapsedMillis());
         this.player.videoView.setVideoPath(this.player.playlist.getCurrentSegment().url);
         this.player.videoView.seekTo((long) position.offsetMillis);
         if (this.player.isNetworkStream && this.player.bufferingView != null) {

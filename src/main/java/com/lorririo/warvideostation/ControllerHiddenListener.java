@@ -17,7 +17,7 @@ class ControllerHiddenListener implements MediaController.OnHiddenListener {
     public void onHidden() {
         this.player.speedLayout.setVisibility(View.GONE);
         this.player.controlBar.setVisibility(View.GONE);
-        if ((this.player.playlist.getTotalDuration() == 0 || App.getSettings().isVip()) && this.player.playlist.getSegments().size() > 1) {
+        if ((this.player.playlist.getTotalMillis() == 0 || App.getSettings().isPlayMultiSetting()) && this.player.playlist.getSegments().size() > 1) {
             this.player.episodeDrawer.setVisibility(View.GONE);
             if (this.player.episodeDrawer.isOpened()) {
                 this.player.episodeDrawer.close();

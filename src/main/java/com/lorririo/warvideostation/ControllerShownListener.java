@@ -29,7 +29,7 @@ class ControllerShownListener implements MediaController.OnShownListener {
         } else {
             this.player.thumbnail.setImageResource(R.drawable.battery_0);
         }
-        if ((this.player.playlist.getTotalDuration() == 0 || App.getSettings().isVip()) && this.player.playlist.getSegments().size() > 1) {
+        if ((this.player.playlist.getTotalMillis() == 0 || App.getSettings().isPlayMultiSetting()) && this.player.playlist.getSegments().size() > 1) {
             this.player.episodeDrawer.setVisibility(View.VISIBLE);
             this.player.episodeList.setSelection(this.player.playlist.getCurrentIndex());
             this.player.episodeList.setSelected(true);

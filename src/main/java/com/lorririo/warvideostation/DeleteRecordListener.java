@@ -13,7 +13,7 @@ class DeleteRecordListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        longClickListener.history.deleteRecord(position);
+        longClickListener.history.removeFromHistory(position);
         longClickListener.history.adapter.notifyDataSetChanged();
     }
 }

@@ -48,7 +48,7 @@ class DetailPlayTask extends DialogAsyncTask {
 	}
 
 	@Override
-	protected ResultStatus doInBackground(Object... params) {
+	protected ResultStatus computeResult(Object... params) {
 		String url;
 		String api;
 		// Any format other than MP4 or HD2 is handled as code 3.
@@ -68,7 +68,7 @@ class DetailPlayTask extends DialogAsyncTask {
 		
 		// The encrypted source is tried first. Any non-null list, empty or not, ends the search
 		// there. Only a null result falls through to the info URL.
-		String secStr = DecUtils.decrypt(HttpClient.fetchEncrypted(api));
+		String secStr = DecUtils.decrypt(HttpClient.request(api));
 		controlAttr = DecUtils.parseControlAttr(secStr);
 		if (controlAttr != null && controlAttr.getStreams().size() == 0) {
 			return ResultStatus.EXCEPTION;

@@ -58,7 +58,7 @@ class DetailPlaylistTask extends DialogAsyncTask {
 	}
 
 	@Override
-	protected ResultStatus doInBackground(Object... params) {
+	protected ResultStatus computeResult(Object... params) {
 		String url;
 		String api;
 		if (quality == VideoFormat.MP4) {
@@ -75,7 +75,7 @@ class DetailPlaylistTask extends DialogAsyncTask {
 			api = DecUtils.getDownloadUrl(activity.video.getId(), 5);
 		}
 		// A null parse falls through to the play URL. An empty list stops here with EXCEPTION.
-		String secStr = DecUtils.decrypt(HttpClient.fetchEncrypted(api));
+		String secStr = DecUtils.decrypt(HttpClient.request(api));
 		playUrls = DecUtils.parsePlayUrl(secStr);
 		if (playUrls != null && playUrls.size() == 0) {
 			return ResultStatus.EXCEPTION;

@@ -1,7 +1,7 @@
 package com.lorririo.warvideostation;
 
 /**
- * Wraps refreshDetail as a Runnable so it can be posted or scheduled.
+ * Wraps hideKeyboard as a Runnable so it can be posted or scheduled.
  */
 class DetailRefreshTask implements Runnable {
 
@@ -13,6 +13,6 @@ class DetailRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        owner.refreshDetail();
+        owner.hideKeyboard();
     }
 }

@@ -16,6 +16,6 @@ class DisableFlagClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Records a refusal; unlike the enable path, no price dialog follows.
         App.getSettings()
-                .setNetworkConfirmed(false);
+                .setAllow2G3G(false);
     }
 }

@@ -19,9 +19,9 @@ class DownloadClickListener implements View.OnClickListener {
         owner.currentUser = App.getInstance()
                 .loadAdConfig();
         boolean isLogined = App.getInstance()
-                .isLoggedIn(owner.currentUser);
+                .isTokenValid(owner.currentUser);
         if (isLogined) {
-            new ActionTask(owner).start(owner.currentUser.getUserId());
+            new ActionTask(owner).start(owner.currentUser.getToken());
         } else {
             // Sets pendingFavorite, not pendingPlay, so the pending request differs from the login
             // button's.

@@ -16,7 +16,7 @@ class EnableFlagClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Saved before showing prices, so later play clicks skip the confirm dialog.
         App.getSettings()
-                .setNetworkConfirmed(true);
+                .setAllow2G3G(true);
         owner.showPriceDialog(false);
     }
 }

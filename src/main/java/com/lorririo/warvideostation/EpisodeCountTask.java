@@ -61,7 +61,7 @@ class EpisodeCountTask extends HostedTask {
 		}
 		// This is the same order as the play task: encrypted source first, info URL only on a null
 		// result.
-		String secStr = DecUtils.decrypt(HttpClient.fetchEncrypted(api));
+		String secStr = DecUtils.decrypt(HttpClient.request(api));
 		playList = DecUtils.parseControlAttr(secStr);
 		if (playList != null && playList.getStreams().size() == 0) {
 			return ResultStatus.EXCEPTION;

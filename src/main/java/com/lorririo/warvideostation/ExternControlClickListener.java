@@ -20,24 +20,24 @@ class ExternControlClickListener implements View.OnClickListener {
             if (activity.backPressLocked) {
                 activity.backPressLocked = false;
                 activity.screenButton.setImageResource(R.drawable.button_unlocked);
-                CommonUtils.showToast("");
+                CommonUtils.showToast(R.string.msg_screen_unlocked);
             } else {
                 activity.backPressLocked = true;
                 activity.screenButton.setImageResource(R.drawable.button_locked);
-                CommonUtils.showToast("");
+                CommonUtils.showToast(R.string.msg_screen_locked);
             }
         } else if (v.getId() == R.id.control_speed_up) {
             if (activity.videoView != null && activity.videoView.getMediaPlayer() != null) {
-                activity.setPlaybackSpeed2(activity.speedIndex + 1);
+                activity.changeSpeed(activity.speedIndex + 1);
             }
         } else if (v.getId() == R.id.control_speed_down) {
             if (activity.videoView != null && activity.videoView.getMediaPlayer() != null) {
-                activity.setPlaybackSpeed2(activity.speedIndex - 1);
+                activity.changeSpeed(activity.speedIndex - 1);
             }
         } else if (v.getId() == R.id.menu_backseek) {
             if (activity.videoView != null && activity.videoView.getCurrentPosition() > 0) {
                 if (activity.isPaused && activity.videoView.getCurrentPosition() < activity.startTime) {// 暂停状态正在快退
-                    activity.setPlaybackSpeed2(2);
+                    activity.changeSpeed(2);
                     activity.videoView.seekTo(activity.startTime);
                     activity.startTime = 0;
                     activity.isPaused = false;
@@ -50,7 +50,7 @@ class ExternControlClickListener implements View.OnClickListener {
                     } else {// 否则退后十秒
                         activity.videoView.seekTo(activity.startTime - 10000);
                     }
-                    activity.setPlaybackSpeed2(0);// 静止播放
+                    activity.changeSpeed(0);// 静止播放
                     activity.hideOverlayLater();
                     CommonUtils.showToast(R.string.video_timeshift_pause);
                 }

@@ -32,7 +32,7 @@ class FavoriteDeleteTask extends DialogAsyncTask {
 	}
 
 	@Override
-	protected ResultStatus doInBackground(Object... params) {
+	protected ResultStatus computeResult(Object... params) {
 		String postText = String.format(RemoteConfig.getFavoriteDeleteParams(), activity.token, activity.items.get(position).getId());
 		String responseText = HttpClient.post(RemoteConfig.getFavoriteDeleteUrl(), postText);
 		// A null or empty response counts as a plain failure.

@@ -13,16 +13,17 @@ class FavoriteLoadTask extends HostedTask {
 	
 	@Override
 	protected void onBefore() {
-		// Records the item count before this load into pageSize.
-		activity.pageSize = activity.items.size();
+		// Records the item count before this load into pageSize; a refresh (page 0) replaces the
+		// list, so it counts from 0.
+		activity.pageSize = activity.page == 0 ? 0 : activity.items.size();
 	}
 
 	@Override
 	protected void onResult(ResultStatus result) {
 		// When the activity is not active, the result is stored and loading is flagged so it can
 		// be applied later.
-		if (activity.isActive()) {
-			activity.onLoadFinished(result);
+		if (activity.isActivityResumed()) {
+			activity.onLoadResult(result);
 		} else {
 			activity.loadState = result;
 			activity.loading = true;

@@ -2,7 +2,7 @@ package com.lorririo.warvideostation;
 
 import com.lorririo.common.BackgroundTask;
 
-public abstract class FragmentLoadTask extends BackgroundTask
+public abstract class FragmentLoadTask extends BackgroundTask<TaskResult>
 {
   final PageTrackFragment fragment;
   
@@ -12,9 +12,19 @@ public abstract class FragmentLoadTask extends BackgroundTask
   }
   
   @Override
-  protected Object doInBackground(Object... paramVarArgs)
+  protected TaskResult doInBackground(Object... paramVarArgs)
   {
     return runTask(paramVarArgs);
+  }
+
+  @Override
+  protected void onPostExecute(TaskResult result)
+  {
+    onResult(result);
+  }
+
+  protected void onResult(TaskResult result)
+  {
   }
   
   protected abstract TaskResult loadData(Object[] paramArrayOfObject);

@@ -69,7 +69,7 @@ class GalleryAdapter extends ArrayAdapter<Banner> {
             // arriving for a recycled cell's old URL then finds no view with that tag.
             holder.cover.setImageResource(R.drawable.picture_default);
             holder.cover.setTag(items.get(position).coverUrl);
-            owner.taskRunner3.load(holder.cover, items.get(position).coverUrl, imageCallback);
+            owner.imageLoader.display(holder.cover, items.get(position).coverUrl, imageCallback);
         }
         return result;
     }

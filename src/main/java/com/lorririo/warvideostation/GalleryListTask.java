@@ -28,7 +28,7 @@ class GalleryListTask extends FragmentLoadTask {
         JSONObject rawObj = new JSONObject(raw);
         // The list is cleared before "data" is read, so a body without "data" still leaves it
         // empty.
-        owner.repository.getCategories().clear();
+        owner.repository.getBanners().clear();
         JSONArray rawArr = rawObj.getJSONArray("data");
         JSONObject rawItem;
         Banner category;
@@ -44,7 +44,7 @@ class GalleryListTask extends FragmentLoadTask {
             category.picsum = rawItem.getString("picsum");
             category.title = rawItem.getString("title");
             category.updated = rawItem.getString("updated");
-            owner.repository.getCategories().add(category);
+            owner.repository.getBanners().add(category);
         }
     }
 
@@ -68,7 +68,7 @@ class GalleryListTask extends FragmentLoadTask {
     }
 
     @Override
-    protected TaskResult doInBackground(Object... params) {
+    protected TaskResult loadData(Object[] params) {
         // The page advances before the request, so the first load after a reset to 0 asks for page
         // 1.
         ++owner.page;

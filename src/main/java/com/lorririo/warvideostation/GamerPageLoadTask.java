@@ -67,7 +67,7 @@ class GamerPageLoadTask extends FragmentLoadTask
 					if ( page.gamerPage == 1 )
 					{
 						String json = JsonParser.videoInfosToJson( DataManager.getInstance().getChannelVideos() );
-						App.getSettings().saveGamerCache( json );
+						App.getSettings().setGamerSave( json );
 					}
 
 					return TaskResult.SUCCESS;
@@ -80,7 +80,7 @@ class GamerPageLoadTask extends FragmentLoadTask
 		if ( page.gamerPage == 1 )
 		{
 			String json = JsonParser.videoInfosToJson( DataManager.getInstance().getChannelVideos() );
-			App.getSettings().saveGamerCache( json );
+			App.getSettings().setGamerSave( json );
 		}
 
 		return TaskResult.SUCCESS;

@@ -21,9 +21,9 @@ class HeroDetailTask extends HostedTask {
 	protected void onResult(ResultStatus result) {
 		if (result == ResultStatus.SUCCESS) {
 			// The html is cached per hero only when parseDetail accepted it.
-			App.getSettings().setHeroDetail(activity.heroName, html);
+			App.getSettings().setFreeHeroDetail(activity.heroName, html);
 			activity.showDetail();
-		} else if (TextUtils.isEmpty(App.getSettings().getHeroDetail(activity.heroName))) {
+		} else if (TextUtils.isEmpty(App.getSettings().getFreeHeroDetail(activity.heroName))) {
 			int status = CommonUtils.getNetworkState();
 			if (status >= 0) {
 				CommonUtils.showToast(R.string.requesting_update_failed);

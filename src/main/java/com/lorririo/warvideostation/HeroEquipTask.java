@@ -24,9 +24,9 @@ class HeroEquipTask extends HostedTask {
 	protected void onResult(ResultStatus result) {
 		if (result == ResultStatus.SUCCESS) {
 			// Cached per hero only when parseEquips accepted the html.
-			App.getSettings().setHeroEquip(activity.heroName, html);
+			App.getSettings().setFreeHeroEquip(activity.heroName, html);
 			activity.showEquips();
-		} else if (TextUtils.isEmpty(App.getSettings().getHeroEquip(activity.heroName))) {
+		} else if (TextUtils.isEmpty(App.getSettings().getFreeHeroEquip(activity.heroName))) {
 			int status = CommonUtils.getNetworkState();
 			if (status >= 0) {
 				CommonUtils.showToast(R.string.requesting_update_failed);

@@ -68,7 +68,7 @@ class HeroGridAdapter extends ArrayAdapter<ChannelInfo>
     this.viewHolder.icon.setImageResource(R.drawable.image_loading);
     this.viewHolder.icon.setTag(localStringBuilder.toString());
 
-    this.fragment.imageLoader.loadImage(this.viewHolder.icon, localStringBuilder.toString(), this.imageCallback);
+    this.fragment.imageLoader.display(this.viewHolder.icon, localStringBuilder.toString(), this.imageCallback);
     return convertView;
   }
 }

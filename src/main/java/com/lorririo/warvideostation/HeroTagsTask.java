@@ -46,11 +46,11 @@ class HeroTagsTask extends HostedTask {
 	protected void onResult(ResultStatus result) {
 		if (result == ResultStatus.SUCCESS) {
 			// Tags are stored only after validation. Then the cache and the visible pages reload.
-			App.getSettings().setHeroTags(json);
+			App.getSettings().setFreeHero(json);
 			com.lorririo.warvideostation.hero.HeroCache.getInstance().reload();
 			
 			activity.pagerAdapter.refreshFragments();
-		} else if (TextUtils.isEmpty(App.getSettings().getHeroTags())) {
+		} else if (TextUtils.isEmpty(App.getSettings().getFreeHero())) {
 			int status = CommonUtils.getNetworkState();
 			// A negative network state shows the network error instead.
 			if (status >= 0) {

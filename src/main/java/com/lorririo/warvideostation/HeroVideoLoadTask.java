@@ -26,7 +26,7 @@ class HeroVideoLoadTask extends HostedTask {
 	protected void onResult(ResultStatus result) {
 		// When the activity is not active, the result is stored and loading is flagged so it can
 		// be applied later.
-		if (activity.isActive()) {
+		if (activity.isActivityResumed()) {
 			activity.onLoadFinished(result);
 		} else {
 			activity.loadState = result;

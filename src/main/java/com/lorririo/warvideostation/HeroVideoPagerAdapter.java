@@ -22,7 +22,7 @@ class HeroVideoPagerAdapter extends FragmentPagerAdapter {
 		this.activity = activity;
 		for (MediaInfo item : items) {
 			// Pages are built once here, so later changes to items are not shown.
-			fragments.add(AlbumImageFragment.newInstance(item.key));
+			fragments.add(AlbumImageFragment.newInstance(item.cover));
 		}
 	}
 

@@ -84,9 +84,9 @@ public class HomeTabFragment extends PageTrackFragment implements View.OnClickLi
             }
             gamers.addAll(DataManager.getInstance().getChannelVideos());
             gamerAdapter.notifyDataSetChanged();
-            // Paging ends when there are fewer than 20 items or the size equals the tab's count.
-            // For example, 20 items with a count of 45 keeps loading, while 45 of 45 stops.
-            if (gamers.size() < 20 || gamers.size() == gamerCount) {
+            // Paging ends when there are fewer than 20 items or a later page added nothing to the
+            // tab's count. For example, 20 items with a count of 45 keeps loading, while 45 of 45 stops.
+            if (gamers.size() < 20 || gamers.size() == (gamerPage == 1 ? 0 : gamerCount)) {
                 gamerList.onRefreshFinish();
             } else {
                 gamerList.onRefreshSuccess();
@@ -98,7 +98,7 @@ public class HomeTabFragment extends PageTrackFragment implements View.OnClickLi
             }
             matches.addAll(DataManager.getInstance().getRecentVideos());
             matchAdapter.notifyDataSetChanged();
-            if (matches.size() < 20 || matches.size() == matchCount) {
+            if (matches.size() < 20 || matches.size() == (matchPage == 1 ? 0 : matchCount)) {
                 matchList.onRefreshFinish();
             } else {
                 matchList.onRefreshSuccess();
@@ -110,7 +110,7 @@ public class HomeTabFragment extends PageTrackFragment implements View.OnClickLi
             }
             zhibos.addAll(DataManager.getInstance().getLiveRooms());
             zhiboAdapter.notifyDataSetChanged();
-            if (zhibos.size() < 20 || zhibos.size() == zhiboCount) {
+            if (zhibos.size() < 20 || zhibos.size() == (zhiboPage == 1 ? 0 : zhiboCount)) {
                 zhiboList.onRefreshFinish();
             } else {
                 zhiboList.onRefreshSuccess();
@@ -147,7 +147,7 @@ public class HomeTabFragment extends PageTrackFragment implements View.OnClickLi
     private void initGamerTab() {
         // The gamer list starts from content cached in settings, so it shows items before the
         // first load finishes.
-        gamers = JsonParser.parseVideoInfos(App.getSettings().getGamerContent());
+        gamers = JsonParser.parseVideoInfos(App.getSettings().getGamerSave());
         gamerView = getActivity().getLayoutInflater().inflate(R.layout.fragment_list_gamer, null);
         gamerList = (PullToRefreshListView) gamerView.findViewById(R.id.list_gamer);
         gamerList.setOnRefreshListener(gamerRefreshListener);
@@ -159,7 +159,7 @@ public class HomeTabFragment extends PageTrackFragment implements View.OnClickLi
 
     private void initMatchTab() {
         // The match list likewise starts from its cached settings content.
-        matches = JsonParser.parseVideoInfos(App.getSettings().getMatchContent());
+        matches = JsonParser.parseVideoInfos(App.getSettings().getMatchSave());
         matchView = getActivity().getLayoutInflater().inflate(R.layout.fragment_list_match, null);
         matchList = (PullToRefreshListView) matchView.findViewById(R.id.list_match);
         matchList.setOnRefreshListener(matchRefreshListener);
@@ -175,7 +175,7 @@ public class HomeTabFragment extends PageTrackFragment implements View.OnClickLi
         zhiboView = getActivity().getLayoutInflater().inflate(R.layout.fragment_list_zhibo, null);
         zhiboList = (PullToRefreshListView) zhiboView.findViewById(R.id.list_zhibo);
         zhiboList.setOnRefreshListener(zhiboRefreshListener);
-        zhiboAdapter = new StatAdapter(getActivity(), R.layout.stat_item, zhibos);
+        zhiboAdapter = new StatAdapter(getActivity(), R.layout.list_item_stat, zhibos);
         zhiboList.setOnItemClickListener(zhiboClickListener);
         zhiboList.setAdapter(zhiboAdapter);
     }

@@ -2,7 +2,7 @@ package com.lorririo.warvideostation;
 
 import com.lorririo.common.BackgroundTask;
 
-public abstract class HostedTask extends BackgroundTask
+public abstract class HostedTask extends BackgroundTask<ResultStatus>
 {
 	final BaseActivity host;
 
@@ -12,12 +12,32 @@ public abstract class HostedTask extends BackgroundTask
 	}
 
 	@Override
-	protected Object doInBackground( Object... params )
+	protected ResultStatus doInBackground( Object... params )
 	{
-		return execute( params );
+		return runCompute( params );
 	}
 
-	protected ResultStatus execute( Object... params )
+	@Override
+	protected void onPreExecute()
+	{
+		onBefore();
+	}
+
+	@Override
+	protected void onPostExecute( ResultStatus result )
+	{
+		onResult( result );
+	}
+
+	protected void onBefore()
+	{
+	}
+
+	protected void onResult( ResultStatus result )
+	{
+	}
+
+	protected ResultStatus runCompute( Object... params )
 	{
 		// The task is registered as the host's popup before compute runs.
 		host.popup = this;

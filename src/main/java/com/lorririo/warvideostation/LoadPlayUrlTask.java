@@ -10,7 +10,7 @@ import com.lorririo.data.Segment;
 
 import java.util.List;
 
-class LoadPlayUrlTask extends BackgroundTask<Object, Boolean> {
+class LoadPlayUrlTask extends BackgroundTask<Boolean> {
 	
     private String requestUrl;
     
@@ -25,7 +25,7 @@ class LoadPlayUrlTask extends BackgroundTask<Object, Boolean> {
     @Override
     protected void onPostExecute(Boolean success) {
         if (TextUtils.isEmpty(playUrl)) {
-            playUrl = player.playlist.getCurrentItem().url;
+            playUrl = player.playlist.getCurrentSegment().url;
         }
         Thread thread = new Thread(new ConnectDeviceTask(this));
         thread.start();
@@ -34,15 +34,15 @@ class LoadPlayUrlTask extends BackgroundTask<Object, Boolean> {
     @Override
     protected Boolean doInBackground(Object... params) {
         Boolean success = false;
-        if (player.playlist.getType() == 1) {
+        if (player.playlist.getQuality() == 1) {
             requestUrl = String.format(RemoteConfig.getConfig32(),
-                    player.playlist.getId());
-        } else if (player.playlist.getType() == 2) {
+                    player.playlist.getUrl());
+        } else if (player.playlist.getQuality() == 2) {
             requestUrl = String.format(RemoteConfig.getConfig33(),
-                    player.playlist.getId());
+                    player.playlist.getUrl());
         } else {
             requestUrl = String.format(RemoteConfig.getConfig31(),
-                    player.playlist.getId());
+                    player.playlist.getUrl());
         }
         String result = HttpClient.get(requestUrl);
 

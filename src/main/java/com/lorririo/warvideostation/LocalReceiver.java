@@ -14,13 +14,13 @@ import java.util.List;
 
 public class LocalReceiver extends BroadcastReceiver {
 
-	private void pauseActiveTasks(){
+	private void resumePausedTasks(){
 		List<CacheEntry> list = CacheManager.getInstance().getEntries();
 		for (CacheEntry cacheEntry : list) {
 			if(cacheEntry.getState() == 0
 					|| cacheEntry.getState() == 2){
-				HttpManager.pauseTask(cacheEntry.getMediaId());
 				cacheEntry.setState(4);
+				HttpManager.startDownload(cacheEntry.getMediaId());
 			}	
 		}
 	}
@@ -33,7 +33,7 @@ public class LocalReceiver extends BroadcastReceiver {
 			int state = CommonUtils.getNetworkState();
 			if(state > 0){
 				DownloadTimer.getInstance().refresh();
-				pauseActiveTasks();
+				resumePausedTasks();
 			}
 		}
 	}

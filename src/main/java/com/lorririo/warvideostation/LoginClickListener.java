@@ -16,22 +16,22 @@ class LoginClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The detail refresh runs before any check, even when the network check below stops the
+        // The keyboard is hidden before any check, even when the network check below stops the
         // click.
-        owner.refreshDetail();
+        owner.hideKeyboard();
         // A negative network type shows the message and goes no further.
-        if (CommonUtils.getNetworkType() < 0) {
+        if (CommonUtils.getNetworkState() < 0) {
             CommonUtils.showToast(R.string.engine_remote_un_login);
         } else {
             // The user is reloaded on every click, so a login finished elsewhere is seen here.
             owner.currentUser = App.getInstance()
                     .loadAdConfig();
             boolean isLogined = App.getInstance()
-                    .isLoggedIn(owner.currentUser);
+                    .isTokenValid(owner.currentUser);
             if (isLogined) {
-                owner.showCoinDialog(owner.currentUser.getUserId());
+                owner.search(owner.currentUser.getToken());
             } else {
-                // Marks play as pending before sending the user to log in.
+                // Marks the comment as pending before sending the user to log in.
                 owner.pendingPlay = true;
                 owner.startActivity(new Intent(owner, ActivityLogin.class));
             }

@@ -1,5 +1,7 @@
 package com.lorririo.warvideostation;
 
+import com.lorririo.config.RemoteConfig;
+
 class LoginReloadRunnable implements Runnable {
     final LoginWebViewClient loginClient;
 
@@ -9,6 +11,6 @@ class LoginReloadRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.loginClient.login.webView.loadUrl("");
+        this.loginClient.login.webView.loadUrl(RemoteConfig.getLoginUrl());
     }
 }

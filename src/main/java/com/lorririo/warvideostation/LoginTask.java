@@ -20,28 +20,28 @@ class LoginTask extends BaseAsyncTask {
 
 	@Override
 	protected void onTaskFinished(Object result) {
-		onResult((TaskResult2)result);
+		onResult((ResultStatus)result);
 	}
 	
 	/**
 	 * Tries loadUserInfo up to 10 times back to back and stops at the first success.
 	 */
-	protected TaskResult2 checkLogin(Object... params) {
+	protected ResultStatus checkLogin(Object... params) {
 		for (int i = 0; i < 10; i++) 
 		{
 			if (DataManager.getInstance().loadUserInfo(token)) {
-				return TaskResult2.SUCCESS;
+				return ResultStatus.SUCCESS;
 			}
 		}
-		return TaskResult2.FAILED;
+		return ResultStatus.FAILED;
 	}
 
 	/**
 	 * The UI is updated only while the fragment is resumed. Otherwise the result is left in
 	 * pendingAction for onResume.
 	 */
-	protected void onResult(TaskResult2 statusResult) {
-		if (statusResult == TaskResult2.SUCCESS) 
+	protected void onResult(ResultStatus statusResult) {
+		if (statusResult == ResultStatus.SUCCESS) 
 		{
 			if (fragment.isResumed()) {
 				fragment.showProfile();

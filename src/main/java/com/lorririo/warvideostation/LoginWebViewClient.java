@@ -5,6 +5,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.lorririo.application.App;
+import com.lorririo.config.RemoteConfig;
 import com.lorririo.data.AccessToken;
 
 class LoginWebViewClient extends WebViewClient {
@@ -28,7 +29,7 @@ class LoginWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        if (failingUrl != null && failingUrl.startsWith("https://openapi.youku.com")) {
+        if (failingUrl != null && failingUrl.startsWith(RemoteConfig.getServer())) {
             this.login.handler.post(new LoginReloadRunnable(this));
         }
     }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.lorririo.application.App;
-import com.lorririo.data.LabeledValue;
+import com.lorririo.data.KeyValue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,18 +18,18 @@ import java.util.List;
 public class LscsSelectorFragment extends Fragment {
 
 	private View rootView;
-	private List<LabeledValue> items;
-	private List<LabeledValue> selected = new ArrayList<LabeledValue>();
+	private List<KeyValue> items;
+	private List<KeyValue> selected = new ArrayList<KeyValue>();
 	private SpeakerAdapter adapter;
 
 	/**
 	 * Pairs keys[i] with values[i], each with count 1. values must be at least as long as keys, or
 	 * get throws IndexOutOfBoundsException.
 	 */
-	private List<LabeledValue> buildItems(List<String> keys, List<String> values) {
-		List<LabeledValue> list = new ArrayList<LabeledValue>();
+	private List<KeyValue> buildItems(List<String> keys, List<String> values) {
+		List<KeyValue> list = new ArrayList<KeyValue>();
 		for (int i = 0; i < keys.size(); i++) {
-			LabeledValue item = new LabeledValue();
+			KeyValue item = new KeyValue();
 			item.setKey(keys.get(i));
 			item.setValue(values.get(i));
 			item.setCount(1);
@@ -40,11 +40,11 @@ public class LscsSelectorFragment extends Fragment {
 
 	protected void initViews(View root) 
 	{
-		items = buildItems(App.getWarContent().getKeys(), App.getWarContent().getValues());
+		items = buildItems(App.getWarContent().getLscsSpeakerUrls(), App.getWarContent().getLscsYoukuUrls());
 		// Fills selected from stored state under the "LSCSSelector" key before the adapter is
 		// built on it.
 		SpeakerStorage.refreshSpeakers("LSCSSelector", items, selected);
-		adapter = new SpeakerAdapter(getActivity(), R.layout.layout_speaker, selected, items, "LSCSSelector");	
+		adapter = new SpeakerAdapter(getActivity(), R.layout.list_item_speaker, selected, items, "LSCSSelector");	
 		ListView listview1 = (ListView) root.findViewById(R.id.lscs_selector_listview);
 		listview1.setAdapter(adapter);
 	}

@@ -13,6 +13,6 @@ class MarketCancelListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        App.getSettings().setRated(false);
+        App.getSettings().setHaopingTips(false);
     }
 }

@@ -19,10 +19,10 @@ class MarketRateListener implements DialogInterface.OnClickListener {
         try {
             Uri uri = Uri.parse("market://details?id=" + this.main.getPackageName());
             this.main.startActivity(new Intent("android.intent.action.VIEW", uri));
-            App.getSettings().setRated(true);
+            App.getSettings().setHaopingTips(true);
         } catch (Exception e) {
             CommonUtils.showToast((int) R.string.msg_no_market);
-            App.getSettings().setRated(false);
+            App.getSettings().setHaopingTips(false);
         }
     }
 }

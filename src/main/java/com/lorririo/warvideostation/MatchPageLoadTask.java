@@ -67,7 +67,7 @@ class MatchPageLoadTask extends FragmentLoadTask
 					if ( page.matchPage == 1 )
 					{
 						String json = JsonParser.videoInfosToJson( DataManager.getInstance().getRecentVideos() );
-						App.getSettings().saveMatchCache( json );
+						App.getSettings().setMatchSave( json );
 					}
 
 					return TaskResult.SUCCESS;
@@ -79,7 +79,7 @@ class MatchPageLoadTask extends FragmentLoadTask
 		if ( page.matchPage == 1 )
 		{
 			String json = JsonParser.videoInfosToJson( DataManager.getInstance().getRecentVideos() );
-			App.getSettings().saveMatchCache( json );
+			App.getSettings().setMatchSave( json );
 		}
 
 		return TaskResult.SUCCESS;

@@ -39,7 +39,7 @@ class NavClickListener implements View.OnClickListener {
 		} else if (v.getId() == R.id.button_menu) {
 			// host is static and may be null; the menu button then does nothing.
 			if(BaseActivity.host != null) {
-				BaseActivity.host.toggle();
+				BaseActivity.host.onComplete();
 			}
 		}
 	}

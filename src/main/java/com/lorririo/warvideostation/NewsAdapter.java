@@ -62,7 +62,7 @@ class NewsAdapter extends ArrayAdapter<MediaItem> {
             // recycled row's old URL then finds no matching view.
             holder.cover.setImageResource(R.drawable.picture_video_default);
             holder.cover.setTag(items.get(position).photo);
-            owner.imageLoader.load(holder.cover, items.get(position).photo, imageCallback);
+            owner.imageLoader.display(holder.cover, items.get(position).photo, imageCallback);
         }
         return result;
     }

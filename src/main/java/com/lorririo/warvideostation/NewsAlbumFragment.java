@@ -74,7 +74,7 @@ public class NewsAlbumFragment extends PageTrackFragment implements AdapterView.
 
         // A negative network type shows the network error. Otherwise the gallery load failure
         // message is shown.
-        if(CommonUtils.getNetworkType() >= 0){
+        if(CommonUtils.getNetworkState() >= 0){
             CommonUtils.showToast(R.string.gallery_load_failed);
         } else {
         	CommonUtils.showToast(R.string.network_error);
@@ -84,7 +84,7 @@ public class NewsAlbumFragment extends PageTrackFragment implements AdapterView.
 	@Override
 	protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_gallery, container, false);
-		adapter = new GalleryAdapter(this, getActivity(), R.layout.grid_item_gallery, albums);
+		adapter = new GalleryAdapter(this, getActivity(), R.layout.gallery_item, albums);
 		refreshView = (PullToRefreshGridView) view.findViewById(R.id.pull_to_refresh_grid);
         refreshView.getGridView().setOnItemClickListener(this);
         refreshView.getGridView().setAdapter(adapter);
@@ -125,10 +125,10 @@ public class NewsAlbumFragment extends PageTrackFragment implements AdapterView.
 	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
         if (paramInt < albums.size()) {
             // With no connection, only a toast is shown and no album task starts.
-            if (CommonUtils.getNetworkType() < 0) {
+            if (CommonUtils.getNetworkState() < 0) {
                 CommonUtils.showToast(R.string.network_error);
             } else {
-                AlbumListTask task = new AlbumListTask(this, (albums.get(paramInt)).albumId);
+                AlbumListTask task = new AlbumListTask(this, (albums.get(paramInt)).galleryId);
                 task.execute(new Object[0]);
             }
         }

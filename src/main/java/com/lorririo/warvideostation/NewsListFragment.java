@@ -60,7 +60,11 @@ public class NewsListFragment extends PageTrackFragment
             items.clear();
         items.addAll(dataHolder.getSections());
         adapter.notifyDataSetChanged();
-        listView.onRefreshSuccess();
+        // A short page is the last one.
+        if (dataHolder.getSections().size() < 20)
+            listView.onRefreshFinish();
+        else
+            listView.onRefreshSuccess();
     }
 
     /**

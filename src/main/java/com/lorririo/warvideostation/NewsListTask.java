@@ -87,7 +87,7 @@ class NewsListTask extends FragmentLoadTask {
     }
 
     @Override
-    protected TaskResult doInBackground(Object... params) {
+    protected TaskResult loadData(Object[] params) {
         // The page advances before the request. onLoadFailed steps it back, so a retry repeats the
         // same page.
         ++owner.page;

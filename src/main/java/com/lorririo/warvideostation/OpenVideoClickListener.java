@@ -16,7 +16,7 @@ class OpenVideoClickListener implements View.OnClickListener {
         // Sends the same extras as a speaker name tap: the speaker name, and the file name under
         // "youku_name".
         Intent intent = new Intent(owner, ActivityVideo.class);
-        intent.putExtra("speaker_name", owner.video.speaker.name);
+        intent.putExtra("speaker_name", owner.video.user.name);
         intent.putExtra("youku_name", owner.getFileName());
         owner.startActivity(intent);
     }

@@ -22,8 +22,8 @@ class PlayClickListener implements View.OnClickListener {
         }
         // Network type 0 without a saved confirmation goes through the confirm dialog; accepting
         // it then shows prices with false.
-        if (CommonUtils.getNetworkType() == 0 && !App.getSettings()
-                .isNetworkConfirmed()) {
+        if (CommonUtils.getNetworkState() == 0 && !App.getSettings()
+                .isAllow2G3G()) {
             owner.showConfirmDialog();
         } else {
             owner.showPriceDialog(false);

@@ -24,24 +24,24 @@ class PlayerControlClickListener implements View.OnClickListener {
             if (this.player.backDisabled) {
                 this.player.backDisabled = false;
                 this.player.screenModeButton.setImageResource(R.drawable.ic_event_black_24dp);
-                CommonUtils.showToast((CharSequence) "");
+                CommonUtils.showToast(R.string.msg_screen_unlocked);
             } else {
                 this.player.backDisabled = true;
                 this.player.screenModeButton.setImageResource(R.drawable.ic_event_blue_24dp);
-                CommonUtils.showToast((CharSequence) "");
+                CommonUtils.showToast(R.string.msg_screen_locked);
             }
         } else if (v.getId() == R.id.button_speed_up) {
             if (!(this.player.videoView == null || this.player.videoView.getMediaPlayer() == null)) {
-                this.player.setSpeedIndex(this.player.speedIndex + 1);
+                this.player.setPlaybackSpeedIndex(this.player.speedIndex + 1);
             }
         } else if (v.getId() == R.id.button_speed_down) {
             if (!(this.player.videoView == null || this.player.videoView.getMediaPlayer() == null)) {
-                this.player.setSpeedIndex(this.player.speedIndex - 1);
+                this.player.setPlaybackSpeedIndex(this.player.speedIndex - 1);
             }
         } else if (v.getId() == R.id.button_recall) {
             if (this.player.videoView != null && this.player.videoView.getCurrentPosition() > 0) {
                 if (this.player.running && this.player.videoView.getCurrentPosition() < this.player.lastUpdateTime) {
-                    this.player.setSpeedIndex(2);
+                    this.player.setPlaybackSpeedIndex(2);
                     this.player.videoView.seekTo(this.player.lastUpdateTime);
                     this.player.lastUpdateTime = 0;
                     this.player.running = false;
@@ -55,7 +55,7 @@ class PlayerControlClickListener implements View.OnClickListener {
                     } else {
                         this.player.videoView.seekTo(this.player.lastUpdateTime - 10000);
                     }
-                    this.player.setSpeedIndex(0);
+                    this.player.setPlaybackSpeedIndex(0);
                     this.player.scheduleDelayedResume();
                     CommonUtils.showToast((int) R.string.msg_recall_video);
                 }
@@ -69,18 +69,18 @@ class PlayerControlClickListener implements View.OnClickListener {
                     this.player.danmakuSettingsButton.setVisibility(View.GONE);
                     this.player.danmakuController.update(this.player.danmakuEnabled, this.player.getDanmakuId(), this.player.getDanmakuTime(), isRetainLocked);
                     CommonUtils.showToast((int) R.string.msg_danmaku_disabled);
-                    App.getSettings().setDanmakuEnabled(false);
+                    App.getSettings().setDanmakuSwitch(false);
                 } else {
                     this.player.danmakuEnabled = true;
                     this.player.danmakuToggleButton.setSelected(true);
                     this.player.danmakuSettingsButton.setVisibility(View.VISIBLE);
                     this.player.danmakuController.update(this.player.danmakuEnabled, this.player.getDanmakuId(), this.player.getDanmakuTime(), isRetainLocked);
                     CommonUtils.showToast((int) R.string.msg_danmaku_enabled);
-                    App.getSettings().setDanmakuEnabled(true);
+                    App.getSettings().setDanmakuSwitch(true);
                 }
             }
         } else if (v.getId() == R.id.button_show_input) {
-            pauseOnUi = !App.getSettings().isKeepPlaying();
+            pauseOnUi = !App.getSettings().isDanmakuPlay();
             if (!(this.player.videoView == null || !pauseOnUi || this.player.videoView == null)) {
                 this.player.videoView.pause();
             }
@@ -88,7 +88,7 @@ class PlayerControlClickListener implements View.OnClickListener {
                 this.player.danmakuController.pause();
             }
             if (this.player.danmakuInput != null) {
-                this.player.grabFocus(this.player.danmakuInput);
+                this.player.showKeyboardFor(this.player.danmakuInput);
             }
             if (this.player.finishPanel != null) {
                 this.player.finishPanel.setVisibility(View.VISIBLE);
@@ -104,7 +104,7 @@ class PlayerControlClickListener implements View.OnClickListener {
                 String text = this.player.danmakuInput.getText().toString().trim();
                 if (TextUtils.isEmpty(text)) {
                     CommonUtils.showToast((int) R.string.msg_empty_input_not_allowed);
-                } else if (CommonUtils.getNetworkType() < 0) {
+                } else if (CommonUtils.getNetworkState() < 0) {
                     CommonUtils.showToast((int) R.string.text_net_error);
                 } else {
                     this.player.hideKeyboard();

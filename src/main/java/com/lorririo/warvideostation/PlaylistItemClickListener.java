@@ -21,6 +21,7 @@ class PlaylistItemClickListener implements AdapterView.OnItemClickListener {
                     this.player.danmakuController.clear();
                 }
                 this.player.videoView.setVideoPath(this.player.playlist.getCurrentSegment().url);
+                this.player.mediaController.setBaseTime(this.player.playlist.getElapsedMillis());
                 this.player.episodeAdapter.setSelectedPosition(position);
                 this.player.episodeAdapter.notifyDataSetChanged();
                 if (this.player.isNetworkStream) {

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.lorririo.common.BackgroundTask;
 
-public abstract class ProgressDialogTask extends BackgroundTask
+public abstract class ProgressDialogTask extends BackgroundTask<TaskResult>
   implements DialogInterface.OnCancelListener
 {
   final PageTrackFragment fragment;
@@ -16,7 +16,7 @@ public abstract class ProgressDialogTask extends BackgroundTask
   }
   
   @Override
-  protected Object doInBackground(Object... paramVarArgs)
+  protected TaskResult doInBackground(Object... paramVarArgs)
   {
     return runTask(paramVarArgs);
   }
@@ -42,9 +42,9 @@ public abstract class ProgressDialogTask extends BackgroundTask
   }
   
   @Override
-  protected void onPostExecute(Object result)
+  protected void onPostExecute(TaskResult result)
   {
-    dismissDialog((TaskResult) result);
+    dismissDialog(result);
   }
   
   protected TaskResult runTask(Object[] paramArrayOfObject)

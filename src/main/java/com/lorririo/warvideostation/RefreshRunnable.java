@@ -11,6 +11,6 @@ class RefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        ActivityHistory.refreshVideo(this.source);
+        ActivityHistory.saveVideoToHistory(this.source);
     }
 }

@@ -21,8 +21,8 @@ class ResolveSourceTask extends HostedTask {
 
   @Override
   protected void onPostExecute(ResultStatus result) {
-    if (detail.isResumed()) {
-      detail.loadFinished(result);
+    if (detail.isActivityResumed()) {
+      detail.onLoadResult(result);
     } else {
       detail.loadState = result;
       detail.loading = true;

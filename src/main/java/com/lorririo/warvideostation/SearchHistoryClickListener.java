@@ -17,7 +17,7 @@ class SearchHistoryClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
     	if(position < activity.keywordHistory.size()) {
-    		if(CommonUtils.getNetworkType() < 0) {
+    		if(CommonUtils.getNetworkState() < 0) {
     			CommonUtils.showToast(R.string.network_not_connected);
     		} else {
         		activity.openResult(activity.keywordHistory.get(position));

@@ -1,6 +1,6 @@
 package com.lorririo.warvideostation;
 
-import com.lorririo.data.LabeledValue;
+import com.lorririo.data.KeyValue;
 
 /**
  * A search row. A non-null video means a recent item; a null video means a remote keyword carried
@@ -8,7 +8,7 @@ import com.lorririo.data.LabeledValue;
  */
 class SearchItem {
 	public String title;
-	public LabeledValue video;
+	public KeyValue video;
 	
 	final ActivitySearch activity;
 	

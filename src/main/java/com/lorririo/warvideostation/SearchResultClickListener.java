@@ -16,7 +16,7 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-    	if(CommonUtils.getNetworkType() < 0) {
+    	if(CommonUtils.getNetworkState() < 0) {
 			CommonUtils.showToast(R.string.network_not_connected);
 		} else {
 	        SearchItem representation = activity.displayedItems.get(position);
@@ -25,8 +25,8 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener {
 	            activity.openResult(representation.title);
 	        } else {
 	            Intent i = new Intent(activity, ActivityVideo.class);
-	            i.putExtra("speaker_name", representation.video.getSpeakerName());
-	            i.putExtra("", representation.video.getVideoId());
+	            i.putExtra("speaker_name", representation.video.getKey());
+	            i.putExtra("youku_name", representation.video.getValue());
 	            activity.startActivity(i);
 	        }
 	        //延迟清空搜索输入框

@@ -25,7 +25,7 @@ class SearchResultLoadTask extends HostedTask {
 	@Override
 	protected void onPostExecute(ResultStatus result) {
 		// When the activity is not in front, the result is stored and flagged to be handled later.
-		if (activity.isResumed()) {
+		if (activity.isActivityResumed()) {
 			activity.handleResult(result);
 		} else {
 			activity.loadState = result;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.lorririo.application.App;
 import com.lorririo.common.HttpClient;
 import com.lorririo.config.RemoteConfig;
-import com.lorririo.data.LabeledValue;
+import com.lorririo.data.KeyValue;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -73,10 +73,10 @@ class SearchTask extends HostedTask {
 			// Tank Battle".
 			if (!TextUtils.isEmpty(keyword)) {
 
-				for (Iterator<LabeledValue> iterator = activity.recentItems
+				for (Iterator<KeyValue> iterator = activity.recentItems
 						.iterator(); iterator.hasNext();) {
 
-					LabeledValue item = iterator.next();
+					KeyValue item = iterator.next();
 					if (item != null && item.getKey() != null
 							&& item.getValue() != null) {
 
@@ -116,7 +116,7 @@ class SearchTask extends HostedTask {
 
 	@Override
 	protected void onPostExecute(ResultStatus result) {
-		if (activity.isResumed()) {
+		if (activity.isActivityResumed()) {
 			activity.handleResult(result);
 		} else {
 			activity.lastResult = result;

@@ -20,7 +20,7 @@ class SeekBackTimerTask implements Runnable {
                 activity.startTime = 0;
                 activity.isPaused = false;
                 // 恢复直播播放
-                activity.setPlaybackSpeed2(2);
+                activity.changeSpeed(2);
                 // 提示消息
                 CommonUtils.showToast(R.string.video_timeshift_recover);
             } else {

@@ -31,8 +31,8 @@ class SelectAllListener implements View.OnClickListener
 		{
 			if ( entry.getState() == 0 || entry.getState() == 2 )
 			{
-				HttpManager.startDownload( entry.getMediaId() );
 				entry.setState( 4 );
+				HttpManager.startDownload( entry.getMediaId() );
 			}
 		}
 

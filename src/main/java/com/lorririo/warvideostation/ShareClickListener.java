@@ -17,7 +17,7 @@ class ShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ImageView imageView = (ImageView) owner.findViewById(R.id.videoThumbnail);
+        ImageView imageView = owner.coverView;
         // Convert the ImageView to Bitmap
         Bitmap bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
         WeChatShareHelper.shareVideo(owner, owner.video, bitmap);

@@ -21,7 +21,7 @@ class ShowLoadTask extends HostedTask {
 	
 	@Override
 	protected void onPostExecute(ResultStatus result) {
-		if (activity.isResumed()) {
+		if (activity.isActivityResumed()) {
 			activity.handleResult(result);
 		} else {
 			activity.loadState = result;

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lorririo.data.LabeledValue;
+import com.lorririo.data.KeyValue;
 
 import java.util.List;
 
@@ -20,13 +20,13 @@ import java.util.List;
  * with three resource strings, so a speaker whose name matches a label string is drawn as a label
  * row.
  */
-public class SpeakerAdapter extends ArrayAdapter<LabeledValue> implements
+public class SpeakerAdapter extends ArrayAdapter<KeyValue> implements
 		OnClickListener {
 	private Context context;
 	private SpeakerViewHolder holder;
 	private LayoutInflater inflater;
-	private List<LabeledValue> displayList;
-	private List<LabeledValue> sourceList;
+	private List<KeyValue> displayList;
+	private List<KeyValue> sourceList;
 	private String titleText;
 	private String addText;
 	private String emptyText;
@@ -38,7 +38,7 @@ public class SpeakerAdapter extends ArrayAdapter<LabeledValue> implements
 	 * read and written.
 	 */
 	public SpeakerAdapter(Context context, int resource,
-			List<LabeledValue> displayList, List<LabeledValue> sourceList,
+			List<KeyValue> displayList, List<KeyValue> sourceList,
 			String storeKey) {
 		super(context, resource, displayList);
 		this.context = context;
@@ -90,7 +90,7 @@ public class SpeakerAdapter extends ArrayAdapter<LabeledValue> implements
 			holder.addView.setVisibility(View.GONE);
 			holder.actionLayout.setVisibility(View.VISIBLE);
 			holder.nameView.setText(displayList.get(position).getKey());
-			// The tags carry this row's LabeledValue so onClick can tell which speaker was tapped.
+			// The tags carry this row's KeyValue so onClick can tell which speaker was tapped.
 			holder.nameView.setTag(displayList.get(position));
 			holder.nameView.setOnClickListener(this);
 			holder.actionButton.setTag(displayList.get(position));
@@ -110,7 +110,7 @@ public class SpeakerAdapter extends ArrayAdapter<LabeledValue> implements
 
 	@Override
 	public void onClick(View view) {
-		LabeledValue speaker = (LabeledValue) view.getTag();
+		KeyValue speaker = (KeyValue) view.getTag();
 		// Only views tagged in getView carry a speaker; a click on anything untagged is ignored.
 		if (speaker != null) {
 			// Tapping the name opens the video screen. Any other tagged view, the action button,
@@ -122,12 +122,12 @@ public class SpeakerAdapter extends ArrayAdapter<LabeledValue> implements
 				context.startActivity(intent);
 			} else {
 				// Works on a fresh copy read from storage, then writes the whole list back.
-				List<LabeledValue> speakers = SpeakerStorage
+				List<KeyValue> speakers = SpeakerStorage
 						.loadSpeakers(storeKey);
 				if (speaker.getCount() == 0) {
 					// Removes only the first stored entry with the same name. The break also stops
 					// iterating right after the list is modified.
-					for (LabeledValue item : speakers) {
+					for (KeyValue item : speakers) {
 						if (item.getKey().equals(speaker.getKey())) {
 							speakers.remove(item);
 							break;

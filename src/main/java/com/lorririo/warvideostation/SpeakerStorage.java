@@ -3,7 +3,7 @@ package com.lorririo.warvideostation;
 import android.text.TextUtils;
 
 import com.lorririo.application.App;
-import com.lorririo.data.LabeledValue;
+import com.lorririo.data.KeyValue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,9 +21,9 @@ public class SpeakerStorage {
 	 * Always returns a new mutable list, empty when nothing is stored. A JSONException keeps the
 	 * entries parsed before it. Count is always reset to 0.
 	 */
-	public static List<LabeledValue> loadSpeakers(String storeKey) {
-		List<LabeledValue> speakers = new ArrayList<LabeledValue>();
-		String rawData = App.getSettings().getStore().read(storeKey);
+	public static List<KeyValue> loadSpeakers(String storeKey) {
+		List<KeyValue> speakers = new ArrayList<KeyValue>();
+		String rawData = App.getSettings().getKvStore().get(storeKey);
 		if (!TextUtils.isEmpty(rawData)) {
 			try {
 				JSONArray items = new JSONObject(rawData)
@@ -31,7 +31,7 @@ public class SpeakerStorage {
 
 				for (int i = 0; i < items.length(); i++) {
 					JSONObject object = items.optJSONObject(i);
-					LabeledValue speaker = new LabeledValue();
+					KeyValue speaker = new KeyValue();
 					speaker.setKey(object.getString("name"));
 					speaker.setValue(object.getString("ykid"));
 					speaker.setCount(0);
@@ -51,12 +51,12 @@ public class SpeakerStorage {
 	 * stored: title, s1, s2, empty, then the remaining sources.
 	 */
 	public static void refreshSpeakers(String storeKey,
-			List<LabeledValue> sourceList, List<LabeledValue> displayList) {
+			List<KeyValue> sourceList, List<KeyValue> displayList) {
 		displayList.clear();
-		List<LabeledValue> checkedList = buildSpeakerList(storeKey);
+		List<KeyValue> checkedList = buildSpeakerList(storeKey);
 		displayList.addAll(checkedList);
 
-		for (LabeledValue item : sourceList) {
+		for (KeyValue item : sourceList) {
 			if (!containsSpeaker(item, checkedList)) {
 				displayList.add(item);
 			}
@@ -67,12 +67,12 @@ public class SpeakerStorage {
 	 * A null list writes nothing. An empty list writes {"speakers":[]}. Either way the previous
 	 * value under storeKey is replaced, not merged.
 	 */
-	public static void saveSpeakers(List<LabeledValue> speakers, String storeKey) {
+	public static void saveSpeakers(List<KeyValue> speakers, String storeKey) {
 		if (speakers != null) {
 			try {
 				JSONObject rootObject = new JSONObject();
 				JSONArray datas = new JSONArray();
-				for (LabeledValue speaker : speakers) {
+				for (KeyValue speaker : speakers) {
 					JSONObject userObject = new JSONObject();
 					userObject.put("name", speaker.getKey());
 					userObject.put("ykid", speaker.getValue());
@@ -80,7 +80,7 @@ public class SpeakerStorage {
 				}
 
 				rootObject.put("speakers", datas);
-				App.getSettings().getStore().write(storeKey, rootObject.toString());
+				App.getSettings().getKvStore().put(storeKey, rootObject.toString());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -90,10 +90,10 @@ public class SpeakerStorage {
 	/**
 	 * Matches on key alone; value and count are not compared.
 	 */
-	public static boolean containsSpeaker(LabeledValue source,
-			List<LabeledValue> dataset) {
+	public static boolean containsSpeaker(KeyValue source,
+			List<KeyValue> dataset) {
 		boolean isExists = false;
-		for (LabeledValue item : dataset) {
+		for (KeyValue item : dataset) {
 			if (source.getKey().equals(item.getKey())) {
 				isExists = true;
 				break;
@@ -106,11 +106,11 @@ public class SpeakerStorage {
 	/**
 	 * Parses storage the same way as loadSpeakers, then frames the result with label rows.
 	 */
-	private static List<LabeledValue> buildSpeakerList(String storeKey) {
-		List<LabeledValue> speakers = new ArrayList<LabeledValue>();
-		speakers.add(new LabeledValue(App.getInstance().getString(
+	private static List<KeyValue> buildSpeakerList(String storeKey) {
+		List<KeyValue> speakers = new ArrayList<KeyValue>();
+		speakers.add(new KeyValue(App.getInstance().getString(
 				R.string.speaker_title_text), ""));
-		String rawData = App.getSettings().getStore().read(storeKey);
+		String rawData = App.getSettings().getKvStore().get(storeKey);
 		if (!TextUtils.isEmpty(rawData)) {
 			try {
 				JSONArray items = new JSONObject(rawData)
@@ -118,7 +118,7 @@ public class SpeakerStorage {
 
 				for (int i = 0; i < items.length(); i++) {
 					JSONObject object = items.optJSONObject(i);
-					LabeledValue speaker = new LabeledValue();
+					KeyValue speaker = new KeyValue();
 					speaker.setKey(object.getString("name"));
 					speaker.setValue(object.getString("ykid"));
 					speaker.setCount(0);
@@ -132,12 +132,12 @@ public class SpeakerStorage {
 		// Size 1 means only the title was added: nothing was stored, or parsing failed before the
 		// first speaker. In that case the add row appears before the empty row.
 		if (speakers.size() > 1) {
-			speakers.add(new LabeledValue(App.getInstance().getString(
+			speakers.add(new KeyValue(App.getInstance().getString(
 					R.string.speaker_empty_text), ""));
 		} else {
-			speakers.add(new LabeledValue(App.getInstance().getString(
+			speakers.add(new KeyValue(App.getInstance().getString(
 					R.string.speaker_add_text), ""));
-			speakers.add(new LabeledValue(App.getInstance().getString(
+			speakers.add(new KeyValue(App.getInstance().getString(
 					R.string.speaker_empty_text), ""));
 		}
 

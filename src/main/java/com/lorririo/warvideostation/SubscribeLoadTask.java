@@ -84,11 +84,14 @@ class SubscribeLoadTask extends DialogAsyncTask {
 			return false;
 		}
 
+		int size = activity.fetchedItems.size();
 		try {
 			parseVideos(html);
 			return true;
 		} catch (JSONException je) {
 			je.printStackTrace();
+			// drop what this attempt added, so the retry on the next host does not add it twice
+			activity.fetchedItems.subList(size, activity.fetchedItems.size()).clear();
 			return false;
 		}
 	}
@@ -97,7 +100,7 @@ class SubscribeLoadTask extends DialogAsyncTask {
 	protected void dismissDialog(ResultStatus result) {
 		super.dismissDialog(result);
 		
-		if (activity.isResumed()) {
+		if (activity.isActivityResumed()) {
 			activity.handleResult(result);
 		} else {
 			activity.lastResult = result;
@@ -106,7 +109,7 @@ class SubscribeLoadTask extends DialogAsyncTask {
 	}
 
 	@Override
-	protected ResultStatus doInBackground(Object... params) {
+	protected ResultStatus computeResult(Object... params) {
 
 		for (int i = 0; i < activity.dateItems.size(); i++) {
 			

@@ -19,7 +19,7 @@ class SugLoadTask extends HostedTask {
 	
 	@Override
 	protected void onPostExecute(ResultStatus result) {
-		if (activity.isResumed()) {
+		if (activity.isActivityResumed()) {
 			activity.handleResult(result);
 		} else {
 			activity.loadState = result;

@@ -20,25 +20,25 @@ class SugSubmitTask extends DialogAsyncTask {
 		
 		if (result == ResultStatus.SUCCESS) {
 			activity.searchInput.setText("");
-			CommonUtils.showToastRes(R.string.toast_submit_success);
+			CommonUtils.showToast(R.string.toast_submit_success);
 		} else {
-			CommonUtils.showToastRes(R.string.toast_failed_network);
+			CommonUtils.showToast(R.string.toast_failed_network);
 		}
 	}
 
 	@Override
-	protected ResultStatus doInBackground(Object... params) {
+	protected ResultStatus computeResult(Object... params) {
 
 		// Expects params[0] as the key and params[1] as the content, both Strings.
 		String key = (String) params[0];
 		String content = (String) params[1];
-		String secret = RemoteConfig.getApiSecret();
+		String apiKey = RemoteConfig.getApiKey();
 
 		String result;
 		String body;
 
 		// The body is built once and reused for every attempt.
-		body = String.format(RemoteConfig.getConfig13(), key, secret, content);
+		body = String.format(RemoteConfig.getConfig13(), key, apiKey, content);
 
 		// up to five attempts
 		for (int i = 0; i < 5; i++) {

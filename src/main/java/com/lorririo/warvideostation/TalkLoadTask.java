@@ -21,7 +21,7 @@ class TalkLoadTask extends HostedTask {
 	
 	@Override
 	protected void onPostExecute(ResultStatus result) {
-		if (activity.isResumed()) {
+		if (activity.isActivityResumed()) {
 			activity.handleLoadResult(result);		
 		} else {
 			activity.lastResult = result;

@@ -31,14 +31,14 @@ class TalkPostTask extends DialogAsyncTask {
 			activity.keyword = null;
 			activity.inputBox.setText("");
 
-			CommonUtils.showToastRes(R.string.toast_post_ok);
+			CommonUtils.showToast(R.string.toast_post_ok);
 		} else {
-			CommonUtils.showToastRes(R.string.toast_post_fail);
+			CommonUtils.showToast(R.string.toast_post_fail);
 		}
 	}
 
 	@Override
-	protected ResultStatus doInBackground(Object... params) {
+	protected ResultStatus computeResult(Object... params) {
 
 		String key = RemoteConfig.getApiKey();
 		String body;

@@ -101,7 +101,7 @@ public class UserTabFragment extends Fragment implements View.OnClickListener {
 	
 	private void saveSession(UserInfo user) {
 		String info = DataManager.getInstance().userToJson(user);
-		App.getSettings().saveSession(info);
+		App.getSettings().setLoginUserInfo(info);
 	}
 
 	/**
@@ -131,7 +131,7 @@ public class UserTabFragment extends Fragment implements View.OnClickListener {
 	private boolean restoreSession() 
 	{
 		boolean flag = false;
-		String info = App.getSettings().getConfig0();
+		String info = App.getSettings().getLoginUserInfo();
 		if (!TextUtils.isEmpty(info)) {
 			try {
 				DataManager.getInstance().parseUserInfo(info);
@@ -147,7 +147,7 @@ public class UserTabFragment extends Fragment implements View.OnClickListener {
 	 * Overwrites the stored session with an empty string.
 	 */
 	final void clearSession() {
-		App.getSettings().saveSession("");
+		App.getSettings().setLoginUserInfo("");
 	}
 
 	/**

@@ -17,7 +17,7 @@ class VideoFilterCallbackImpl implements TaskProgressListener {
 
     @Override
     public void onProgress(int progress) {
-        activity.filterPopup.hide();
+        activity.filterPopup.dismiss();
         if (activity.filterIndex != progress) {
             activity.filterIndex = progress;
             activity.filterButton.setText(activity.filterNames[progress]);

@@ -51,7 +51,7 @@ class VideoListAdapter extends ArrayAdapter<CacheEntry> implements
 		// Rows are recycled. The ViewHolder2 kept in the view's tag avoids repeated findViewById
 		// calls.
 		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.video_list_item, null);
+			convertView = inflater.inflate(R.layout.download_video, null);
 			holder = new ViewHolder2(this);
 			holder.titleView = (TextView) convertView
 					.findViewById(R.id.video_list_item_title);
@@ -83,7 +83,7 @@ class VideoListAdapter extends ArrayAdapter<CacheEntry> implements
 				R.string.download_video_date);
 		holder.dateView.setText(dateString + date);
 
-		String size = CommonUtils.formatSize(items.get(position).getFileName());
+		String size = CommonUtils.formatDuration(items.get(position).getFileName());
 		String sizeString = App.getInstance().getString(
 				R.string.download_video_size);
 		holder.sizeView.setText(sizeString + size);
@@ -112,21 +112,21 @@ class VideoListAdapter extends ArrayAdapter<CacheEntry> implements
 				|| items.get(position).getQuality() == 2) {
 			holder.statusView.setVisibility(View.VISIBLE);
 			if (items.get(position).getQuality() == 1) {
-				holder.statusView.setText(R.string.quality_normal);
-			} else {
 				holder.statusView.setText(R.string.quality_high);
+			} else {
+				holder.statusView.setText(R.string.quality_super);
 			}
 		} else {
 			holder.statusView.setVisibility(View.GONE);
 		}
 
 		// Integer percent, left at 0 when total is not positive. 1,250,000 of 5,000,000 bytes
-		// gives 1,250,000 / 50,000 = 25.
+		// gives 125,000,000 / 5,000,000 = 25.
 		int percent = 0;
 		int total = items.get(position).getTotalBytes();
 		if (total > 0) {
 			int progress = items.get(position).getDownloadedBytes();
-			percent = progress / (total / 100);
+			percent = (int) (progress * 100L / total);
 		}
 
 		// A state outside 0 to 4 sets no text, so a recycled row keeps its previous label.
@@ -178,7 +178,7 @@ class VideoListAdapter extends ArrayAdapter<CacheEntry> implements
 				music.setQuality(items.get(index).getQuality());
 				// Each StreamSegment becomes a Segment with the same url and seconds, in list
 				// order.
-				for (StreamSegment item : items.get(index).getSegments().getItems()) {
+				for (StreamSegment item : items.get(index).getSegments().getStreams()) {
 					music.getSegments().add(
 							new Segment(item.getUrl(), item.getSeconds()));
 				}

@@ -111,7 +111,7 @@ public class VideoListAdapter2 extends ArrayAdapter<VideoInfo> {
 			// The URL tag is how the callback finds this ImageView. If the row is reused for
 			// another URL first, the earlier bitmap no longer matches any tag.
 			this.holder.thumbView.setTag(url);
-			this.loader.loadImage(this.holder.thumbView, url, this.imageCallback);
+			this.loader.display(this.holder.thumbView, url, this.imageCallback);
 		}
 
 		return videoView;

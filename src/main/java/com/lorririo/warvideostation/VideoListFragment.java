@@ -207,7 +207,7 @@ public class VideoListFragment extends Fragment implements View.OnClickListener
 		final TextView countText = (TextView) view.findViewById( R.id.select_count );
 
 		// 获取选中数
-		selectedCount = App.getSettings().getSelectedCount();
+		selectedCount = App.getSettings().getThreadMaxNum();
 		countText.setText( String.valueOf( selectedCount ) );
 
 		// 增加

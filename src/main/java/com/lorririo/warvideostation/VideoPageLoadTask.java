@@ -15,18 +15,18 @@ class VideoPageLoadTask extends HostedTask
     }
 
     @Override
-    protected void updatePageTotal()
+    protected void onBefore()
     {
         // Records the list size from before this page's results are added.
         this.videoActivity.previousCount = this.videoActivity.videos.size();
     }
 
     @Override
-    protected void applyResult(ResultStatus paramResultStatus)
+    protected void onResult(ResultStatus paramResultStatus)
     {
         // The result is handled at once only while the activity is resumed. Otherwise it is kept
         // in lastResult, with needRefresh set for the activity to pick up later.
-        if (this.videoActivity.isResumed())
+        if (this.videoActivity.isActivityResumed())
         {
             this.videoActivity.handleLoadResult(paramResultStatus);
             return;

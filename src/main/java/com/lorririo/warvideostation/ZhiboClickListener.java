@@ -22,7 +22,7 @@ class ZhiboClickListener implements View.OnClickListener {
                 if (DeviceRegistry.getInstance().getDevices().size() == 0) {
                     CommonUtils.showToast(R.string.menu_not_connected);
                 } else if (activity.engineController.isShowing()) {
-                    activity.engineController.dismiss();
+                    activity.engineController.hide();
                 } else {
                     activity.engineController.show();
                 }

@@ -13,7 +13,7 @@ class ZhiboConnectListener implements ItemSelectionListener {
     @Override
     public void onItemSelected() {
         if (activity.engineController != null) {
-            activity.engineController.dismiss();
+            activity.engineController.hide();
         }
         new Thread(new ZhiboConnectTask(this)).start();
     }

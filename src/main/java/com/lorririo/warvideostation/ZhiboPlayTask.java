@@ -31,10 +31,13 @@ class ZhiboPlayTask extends ProgressDialogTask
 		{
 			com.lorririo.data.MediaRecord info = new com.lorririo.data.MediaRecord();
 			// The record's fields carry the room data as given: id holds the game name, category
-			// the room name, title the stream address.
+			// the room name, title and url the stream address.
 			info.id = this.result.gameName;
 			info.category = this.result.roomName;
 			info.title = this.result.rtmpUrl + "/" + this.result.rtmpLive;
+			// The rtmp player opens url with coverUrl as the play path.
+			info.url = info.title;
+			info.coverUrl = this.result.rtmpLive;
 
 			Intent intent = new Intent( page.getActivity(), ActivityPlayerZhibo.class );
 			intent.putExtra( ActivityPlayerZhibo.playInfoExtra, info );
@@ -50,7 +53,7 @@ class ZhiboPlayTask extends ProgressDialogTask
 		// Seconds since the epoch, e.g. 1700000000123 ms becomes "1700000000".
 		String time = String.valueOf( System.currentTimeMillis() / 1000 );
 		String url = String.format( RemoteConfig.getConfig41(), roomId, time, CommonUtils.sign( roomId ) );
-		result = com.lorririo.data.JsonParser.parseLiveRoom( HttpClient.fetch( url ) );
+		result = com.lorririo.data.JsonParser.parseLiveRoom( HttpClient.get( url ) );
 
 		// Both parts of the stream address must be present, because dismissDialog joins them for
 		// playback.

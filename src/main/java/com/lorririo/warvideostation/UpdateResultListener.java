@@ -4,8 +4,8 @@ import com.lorririo.common.CommonUtils;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
 
-class FragmentTabUser$4 implements UmengUpdateListener {
-  FragmentTabUser$4(final UserTabFragment fragment) {
+class UpdateResultListener implements UmengUpdateListener {
+  UpdateResultListener(final UserTabFragment fragment) {
     this.fragment = fragment;
   }
 

@@ -1,0 +1,7 @@
+package com.lorririo.data;
+
+/**
+ * The author of a program entry.
+ */
+public class CommentUser {
+}

@@ -1,0 +1,7 @@
+package com.lorririo.data;
+
+/**
+ * The comment a program entry answers.
+ */
+public class SourceComment {
+}
