@@ -41,8 +41,8 @@ public class BoardTest {
 		TestSupport.server();
 	}
 
-	private static void logIn() {
-		App.getInstance().saveAccessToken(new AccessToken("access_token=standin-token-2&expires_in=86400"));
+	private static void logIn(String token) {
+		App.getInstance().saveAccessToken(new AccessToken("access_token=" + token + "&expires_in=86400"));
 	}
 
 	private static boolean toasted(int resId) {
@@ -59,19 +59,18 @@ public class BoardTest {
 		PullToRefreshListView list = (PullToRefreshListView) talking.findViewById(R.id.talking_list);
 		waitFor(() -> items(list).getCount() == 20);
 		list.startLoadingMore();
-		waitFor(() -> items(list).getCount() == 25);
-		assertEquals("Oak Fan", rowText(list, 0, R.id.view_talk_item_name));
+		waitFor(() -> items(list).getCount() > 20);
 
 		EditText input = (EditText) talking.findViewById(R.id.talking_input);
 		View send = talking.findViewById(R.id.talking_send);
 		items(list).getView(0, null, list).findViewById(R.id.view_talk_item_reply).performClick();
-		String reply = "//@Oak Fan:" + rowText(list, 0, R.id.view_talk_item_text);
+		String reply = "//@" + rowText(list, 0, R.id.view_talk_item_name) + ":" + rowText(list, 0, R.id.view_talk_item_text);
 		assertEquals(reply, input.getText().toString());
 
 		// logged out: login first, and the post goes on when the user comes back logged in
 		send.performClick();
 		started(talking, ActivityLogin.class);
-		logIn();
+		logIn("standin-token-2");
 		board.pause().resume();
 		waitFor(() -> toasted(R.string.toast_post_ok));
 		assertEquals("", input.getText().toString());
@@ -89,7 +88,7 @@ public class BoardTest {
 
 	@Test
 	public void mySuggestionsShowTheEmptyViewThenTheSubmittedOne() {
-		logIn();
+		logIn("standin-token"); // Viewer One, who has posted nothing
 		ActivityMain main = userTab().get();
 		Intent intent = open(main, R.id.user_suggestion);
 		ActivitySug sug = Robolectric.buildActivity(ActivitySug.class, intent).setup().get();

@@ -83,13 +83,14 @@ public class CoreRulesTest {
 		CacheStorage.saveEntry(entry("v2", 1));
 		CacheStorage.saveEntry(entry("v3", 3));
 
-		CacheEntry running = null;
+		CacheEntry running = null, done = null;
 		for (CacheEntry e : CacheStorage.loadAll()) {
 			if (e.getMediaId().equals("v2"))
 				running = e;
-			else
-				assertEquals(3, e.getState());
+			else if (e.getMediaId().equals("v3"))
+				done = e;
 		}
+		assertEquals(3, done.getState());
 		assertEquals(0, running.getState());
 		assertEquals(CacheStorage.getSegmentPath("v2", 0), running.getSegments().getStreams().get(0).getUrl());
 		assertEquals(1000, running.getSegments().getStreams().get(0).getSize());

@@ -69,7 +69,7 @@ public class HomeTabTest {
 		return Robolectric.buildActivity(ActivityMain.class).setup().get();
 	}
 
-	private static PullToRefreshListView list(ActivityMain main, int id) {
+	static PullToRefreshListView list(ActivityMain main, int id) {
 		View home = main.getSupportFragmentManager().findFragmentById(R.id.fragmentLayout1).getView();
 		return (PullToRefreshListView) home.findViewById(id);
 	}
@@ -112,13 +112,16 @@ public class HomeTabTest {
 	}
 
 	@Test
-	public void gamerListLoadsPagesEndsOnAShortPageAndRefreshes() {
+	public void gamerListLoadsPagesEndsWhenAPageAddsNothingAndRefreshes() {
 		PullToRefreshListView gamers = list(main(), R.id.list_gamer);
 		waitFor(() -> items(gamers).getCount() == 20);
 		assertEquals(20, JsonParser.parseVideoInfos(App.getSettings().getGamerSave()).size());
 		tapFooter(gamers);
 		waitFor(() -> items(gamers).getCount() == 26);
-		assertTrue(footerShows(gamers, com.lorririo.pulltorefreshview.R.id.loading_finish));
+		// a page that adds nothing ends the paging
+		tapFooter(gamers);
+		waitFor(() -> footerShows(gamers, com.lorririo.pulltorefreshview.R.id.loading_finish));
+		assertEquals(26, items(gamers).getCount());
 		gamers.startRefreshing();
 		waitFor(() -> items(gamers).getCount() == 20);
 	}

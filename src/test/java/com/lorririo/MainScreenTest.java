@@ -22,6 +22,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -122,11 +123,13 @@ public class MainScreenTest {
 
 		start(); // the 6th start: "no thanks" leaves it unrated
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestSupport.idle();
 		assertFalse(App.getSettings().isHaopingTips());
 
 		App.getSettings().setHaopingTimes(20);
 		ActivityMain main = start(); // the 21st start: "rate" opens the market page
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		TestSupport.idle();
 		assertEquals(market.getData(), shadowOf(main).getNextStartedActivity().getData());
 		assertTrue(App.getSettings().isHaopingTips());
 
@@ -138,6 +141,8 @@ public class MainScreenTest {
 	@Test
 	public void checkInAsksTheServerAndReportsTheResult() {
 		ShadowLog.clear();
+		// the server answers errno 0 only to a device that names itself
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
 		start();
 		TestSupport.waitFor(() -> ShadowLog.getLogsForTag("lorririo").stream()
 				.anyMatch(l -> l.msg.equals("check-in: SUCCESS")));

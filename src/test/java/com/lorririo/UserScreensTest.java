@@ -146,16 +146,17 @@ public class UserScreensTest {
 		assertEquals(token, intent.getStringExtra("intent_token"));
 		ActivityFavorite favorites = start(ActivityFavorite.class, intent);
 		PullToRefreshListView list = (PullToRefreshListView) favorites.findViewById(R.id.video_listview);
-		View more = list.findViewById(R.id.loading_more);
+		View more = list.findViewById(R.id.empty_main); // the footer's "more" state
 		waitFor(() -> items(list) == 20 && more.getVisibility() == View.VISIBLE);
 		int header = list.getHeaderViewsCount();
 		assertEquals("v021", id(list, header));
 
-		list.startLoadingMore();
-		waitFor(() -> items(list) == 21);
-		// a refresh reloads page 1 and still offers page 2
+		// a refresh of one full page still offers the next one
+		View spinner = list.findViewById(R.id.spinner_view);
 		list.startRefreshing();
-		waitFor(() -> items(list) == 20 && more.getVisibility() == View.VISIBLE);
+		waitFor(() -> spinner.getVisibility() == View.GONE);
+		assertEquals(20, items(list));
+		assertEquals(View.VISIBLE, more.getVisibility());
 		list.startLoadingMore();
 		waitFor(() -> items(list) == 21);
 

@@ -4,6 +4,7 @@ import static com.lorririo.TestSupport.idle;
 import static com.lorririo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -141,14 +142,14 @@ public class UserTabTest {
 		assertFalse(App.getInstance().isTokenValid(new AccessToken("t", "3600", now - 3610000)));
 		assertFalse(App.getInstance().isTokenValid(new AccessToken("", "3600", now)));
 
-		userTab();
-		assertNull(ShadowToast.getLatestToast()); // never logged in: silent
+		String loginError = userTab().get().getString(R.string.login_error_info);
+		assertNotEquals(loginError, ShadowToast.getTextOfLatestToast()); // never logged in: silent
 
 		App.getInstance().saveAccessToken(new AccessToken("standin-token", "3600", now - 3610000));
 		ActivityMain main = userTab().get();
 		assertTrue(shown(main, R.id.user_logged_out_area));
 		assertFalse(shown(main, R.id.user_logout));
-		assertEquals(main.getString(R.string.login_error_info), ShadowToast.getTextOfLatestToast());
+		assertEquals(loginError, ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

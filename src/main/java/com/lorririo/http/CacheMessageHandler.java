@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.lorririo.common.CacheStorage;
 import com.lorririo.data.CacheEntry;
+import com.lorririo.data.CacheManager;
 
 /**
  * Saves entries on the thread of the Looper this handler was created on. what 1 means a state
@@ -21,7 +22,8 @@ public class CacheMessageHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
                 CacheEntry entry = (CacheEntry) msg.obj;
-                if (entry != null) {
+                // An entry deleted meanwhile is not stored again.
+                if (entry != null && CacheManager.getInstance().getEntry(entry.getMediaId()) == entry) {
                         if (msg.what == 1) {
                                 // save cache entry every time when the state change
                                 CacheStorage.saveEntry(entry);

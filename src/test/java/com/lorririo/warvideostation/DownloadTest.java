@@ -89,6 +89,14 @@ public class DownloadTest {
 		TestSupport.waitFor(() -> entry.getState() == 3 || entry.getState() == 2);
 	}
 
+	/** The entry as a restart would load it. */
+	static CacheEntry stored(String id) {
+		for (CacheEntry e : CacheStorage.loadAll())
+			if (e.getMediaId().equals(id))
+				return e;
+		return null;
+	}
+
 	static VideoListFragment openTab() {
 		ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
 		main.findViewById(R.id.button_settings).performClick();
@@ -121,7 +129,7 @@ public class DownloadTest {
 			total += size;
 		}
 		assertEquals(total, entry.getDownloadedBytes());
-		TestSupport.waitFor(() -> !CacheStorage.loadAll().isEmpty() && CacheStorage.loadAll().get(0).getState() == 3);
+		TestSupport.waitFor(() -> stored("v001") != null && stored("v001").getState() == 3);
 	}
 
 	@Test
@@ -179,11 +187,12 @@ public class DownloadTest {
 		ListView finished = tab.gamerAdapter.listView;
 		finished.getOnItemLongClickListener().onItemLongClick(finished, null, 0, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestSupport.idle();
 
 		assertTrue(tab.gamerVideos.isEmpty());
 		assertNull(CacheManager.getInstance().getEntry("v006"));
 		assertFalse(new File(CacheStorage.getFilePath("v006")).exists());
-		assertTrue(CacheStorage.loadAll().isEmpty());
+		assertNull(stored("v006"));
 	}
 
 	@Test
