@@ -150,13 +150,13 @@ public class DetailTest {
 		ShadowDialog.getLatestDialog().findViewById(quality).performClick();
 	}
 
-	/** Whether the download quality dialog shows the three sizes (once EpisodeCountTask has them all). */
-	private static boolean sizesShown(ActivityDetail detail) {
+	/** A button's label in the download quality dialog (sizes once EpisodeCountTask has all three). */
+	private static String downloadLabel(ActivityDetail detail, int button) {
 		detail.findViewById(R.id.down_button).performClick();
 		Dialog quality = ShadowDialog.getLatestDialog();
-		String label = ((Button) quality.findViewById(R.id.third_button)).getText().toString();
+		String label = ((Button) quality.findViewById(button)).getText().toString();
 		quality.dismiss();
-		return label.matches(detail.getString(R.string.quality_super) + ".*\\d+\\.\\dM.*");
+		return label;
 	}
 
 	private static String coinMessage() {
@@ -341,7 +341,8 @@ public class DetailTest {
 		detail.findViewById(R.id.down_button).performClick();
 		assertTrue(toasted(R.string.network_message));
 		network(ConnectivityManager.TYPE_WIFI);
-		waitFor(() -> sizesShown(detail));
+		waitFor(() -> downloadLabel(detail, R.id.third_button).matches(
+				detail.getString(R.string.quality_super) + ".*\\d+\\.\\dM.*"));
 
 		// mobile network: consent first; refusing saves the refusal
 		network(ConnectivityManager.TYPE_MOBILE);
@@ -366,6 +367,16 @@ public class DetailTest {
 		assertEquals(5, NccOfferWallAPI.getPoints(paid));
 		choose(paid, R.id.down_button, R.id.second_button);
 		assertTrue(toasted(R.string.exist_media_info));
+	}
+
+	@Test
+	public void aQualityWithoutStreamsShowsTheErrorLabel() throws Exception {
+		Intent intent = fromList("v001");
+		answer = "{\"results\":[]}";
+		captureRequests();
+		ActivityDetail detail = open(intent).get();
+		String none = detail.getString(R.string.quality_high) + detail.getString(R.string.file_error);
+		waitFor(() -> none.equals(downloadLabel(detail, R.id.second_button)));
 	}
 
 	@Test

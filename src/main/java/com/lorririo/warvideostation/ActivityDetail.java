@@ -288,8 +288,8 @@ public class ActivityDetail extends BaseActivity {
 	}
 	
 	/**
-	 * Returns the last path segment of the avatar URL, e.g. "a/b/c.jpg" gives "c.jpg". Falls back
-	 * to userName when the avatar is empty, has no slash or ends in one.
+	 * Returns the last path segment of the uploader's link, e.g. "a/b/c" gives "c". Falls back
+	 * to the name when the link is empty, has no slash or ends in one.
 	 */
 	final String getFileName() {
 		if (TextUtils.isEmpty(video.user.link)) {

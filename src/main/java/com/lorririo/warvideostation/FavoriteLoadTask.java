@@ -15,7 +15,7 @@ class FavoriteLoadTask extends HostedTask {
 	protected void onBefore() {
 		// Records the item count before this load into pageSize; a refresh (page 0) replaces the
 		// list, so it counts from 0.
-		activity.pageSize = activity.items.size();
+		activity.pageSize = activity.page == 0 ? 0 : activity.items.size();
 	}
 
 	@Override
