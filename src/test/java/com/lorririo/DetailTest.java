@@ -1,5 +1,6 @@
 package com.lorririo;
 
+import static com.lorririo.HomeTabTest.deliver;
 import static com.lorririo.HomeTabTest.list;
 import static com.lorririo.SearchTest.items;
 import static com.lorririo.SearchTest.rowText;
@@ -43,6 +44,7 @@ import com.lorririo.common.CommonUtils;
 import com.lorririo.config.RemoteConfig;
 import com.lorririo.data.AccessToken;
 import com.lorririo.data.CacheManager;
+import com.lorririo.data.DataManager;
 import com.lorririo.data.Playlist;
 import com.lorririo.data.VideoInfo;
 import com.lorririo.pulltorefreshview.PullToRefreshListView;
@@ -205,6 +207,20 @@ public class DetailTest {
 		ActivityDetail none = open(fromList("v004")).get();
 		waitFor(() -> none.findViewById(R.id.empty_comment).getVisibility() == View.VISIBLE);
 		assertEquals(0, items(comments(none)).getCount());
+	}
+
+	@Test
+	public void aCommentPageThatArrivesWhilePausedIsShownOnResume() throws Exception {
+		ActivityController<ActivityDetail> controller = open(fromList("v001"));
+		PullToRefreshListView list = comments(controller.get());
+		waitFor(() -> items(list).getCount() == 20);
+		controller.pause();
+		list.startLoadingMore();
+		waitFor(() -> DataManager.getInstance().getVideoComments().size() == 5);
+		deliver();
+		assertEquals(20, items(list).getCount());
+		controller.resume();
+		assertEquals(25, items(list).getCount());
 	}
 
 	@Test

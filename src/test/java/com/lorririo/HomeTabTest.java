@@ -87,6 +87,12 @@ public class HomeTabTest {
 		return footer(list).findViewById(stateId).getVisibility() == View.VISIBLE;
 	}
 
+	/** Lets a load whose data has arrived post its result, then runs what is due. */
+	static void deliver() throws InterruptedException {
+		Thread.sleep(300);
+		idle();
+	}
+
 	private static boolean toasted(int resId) {
 		return App.getInstance().getString(resId).equals(ShadowToast.getTextOfLatestToast());
 	}
@@ -163,14 +169,14 @@ public class HomeTabTest {
 	}
 
 	@Test
-	public void resultsThatArriveWhilePausedAreAppliedOnResume() {
+	public void resultsThatArriveWhilePausedAreAppliedOnResume() throws Exception {
 		ActivityController<ActivityMain> controller = Robolectric.buildActivity(ActivityMain.class).setup();
 		PullToRefreshListView gamers = list(controller.get(), R.id.list_gamer);
 		waitFor(() -> items(gamers).getCount() == 20);
 		controller.pause();
 		gamers.startLoadingMore();
 		waitFor(() -> DataManager.getInstance().getChannelVideos().size() == 6);
-		idle();
+		deliver();
 		assertEquals(20, items(gamers).getCount());
 		controller.resume();
 		assertEquals(26, items(gamers).getCount());
@@ -212,7 +218,9 @@ public class HomeTabTest {
 		View zhiboTab = main.findViewById(R.id.tab_zhibo);
 		assertTrue(zhiboTab.isSelected() && !zhiboTab.isClickable());
 		PullToRefreshListView rooms = list(main, R.id.list_zhibo);
-		waitFor(() -> items(rooms).getCount() > 0);
+		waitFor(() -> items(rooms).getCount() == 20);
+		tapFooter(rooms);
+		waitFor(() -> items(rooms).getCount() == 25);
 		assertFalse(rowText(rooms, 0, R.id.statItemTitle).isEmpty());
 		assertTrue(rowText(rooms, 0, R.id.statItemCount).matches(
 				App.getInstance().getString(R.string.stat_count, 0L).replace("0", "\\d+")));
