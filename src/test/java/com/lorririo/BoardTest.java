@@ -8,7 +8,9 @@ import static com.lorririo.UserTabTest.goOffline;
 import static com.lorririo.UserTabTest.open;
 import static com.lorririo.UserTabTest.userTab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,8 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -84,16 +88,27 @@ public class BoardTest {
 		input.setText("hello");
 		send.performClick();
 		assertTrue(toasted(R.string.network_error));
+
+		// a reply opens the keyboard, scrolling the board hides it
+		InputMethodManager keyboard = (InputMethodManager) talking.getSystemService(Context.INPUT_METHOD_SERVICE);
+		items(list).getView(0, null, list).findViewById(R.id.view_talk_item_reply).performClick();
+		assertTrue(shadowOf(keyboard).isSoftInputVisible());
+		shadowOf(talking).setCurrentFocus(input); // Robolectric's activity keeps no focus of its own
+		list.fling(2000);
+		assertFalse(shadowOf(keyboard).isSoftInputVisible());
 	}
 
 	@Test
 	public void mySuggestionsShowTheEmptyViewThenTheSubmittedOne() {
-		logIn("standin-token"); // Viewer One, who has posted nothing
+		logIn("standin-token"); // Viewer One, who has posted nothing unless a test before did
 		ActivityMain main = userTab().get();
 		Intent intent = open(main, R.id.user_suggestion);
 		ActivitySug sug = Robolectric.buildActivity(ActivitySug.class, intent).setup().get();
 		TextView empty = (TextView) sug.findViewById(R.id.empty_view);
-		waitFor(() -> empty.getVisibility() == View.VISIBLE);
+		PullToRefreshListView mine = (PullToRefreshListView) sug.findViewById(R.id.comment_list_view);
+		waitFor(() -> empty.getVisibility() == View.VISIBLE || items(mine).getCount() > 0);
+		int before = items(mine).getCount();
+		assertEquals(before == 0, empty.getVisibility() == View.VISIBLE);
 
 		EditText input = (EditText) sug.findViewById(R.id.comment_input);
 		sug.findViewById(R.id.comment_submit).performClick();
@@ -105,7 +120,7 @@ public class BoardTest {
 
 		ActivitySug again = Robolectric.buildActivity(ActivitySug.class, intent).setup().get();
 		PullToRefreshListView list = (PullToRefreshListView) again.findViewById(R.id.comment_list_view);
-		waitFor(() -> items(list).getCount() == 1);
+		waitFor(() -> items(list).getCount() == before + 1);
 		assertEquals("Please add subtitles", rowText(list, 0, R.id.sug_title));
 		assertEquals(View.GONE, again.findViewById(R.id.empty_view).getVisibility());
 

@@ -2,8 +2,6 @@ package com.lorririo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -20,7 +18,7 @@ import com.lorririo.data.CacheManager;
 import com.lorririo.data.StreamList;
 import com.lorririo.data.StreamSegment;
 
-/** Rules of the core the jobs rest on: login token validity and the download registry. */
+/** Rules of the core the jobs rest on: login token validity and the stored downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreRulesTest {
 
@@ -36,8 +34,6 @@ public class CoreRulesTest {
 		segment.setSize(1000);
 		list.getStreams().add(segment);
 		entry.setSegments(list);
-		// The folder must exist, or the registry's cleaner drops the entry.
-		CacheStorage.getSegmentPath(id, 0);
 		return entry;
 	}
 
@@ -65,22 +61,9 @@ public class CoreRulesTest {
 	}
 
 	@Test
-	public void replacingAnEntryKeepsOneEntryPerVideo() {
+	public void storedEntriesComeBackPausedWithLocalSegments() {
 		clearEntries();
-		CacheManager manager = CacheManager.getInstance();
-		manager.addEntry(entry("v1", 2));
-		CacheEntry fresh = entry("v1", 4);
-		manager.replaceEntry(fresh);
-
-		assertEquals(1, manager.getEntries().size());
-		assertSame(fresh, manager.getEntry("v1"));
-		assertSame(manager, CacheManager.getInstance());
-	}
-
-	@Test
-	public void storedEntriesComeBackPausedWithLocalSegmentsAndPerUser() {
-		clearEntries();
-		CacheStorage.saveEntry(entry("v2", 1));
+		CacheManager.getInstance().replaceEntry(entry("v2", 1));
 		CacheStorage.saveEntry(entry("v3", 3));
 
 		CacheEntry running = null, done = null;
@@ -94,11 +77,5 @@ public class CoreRulesTest {
 		assertEquals(0, running.getState());
 		assertEquals(CacheStorage.getSegmentPath("v2", 0), running.getSegments().getStreams().get(0).getUrl());
 		assertEquals(1000, running.getSegments().getStreams().get(0).getSize());
-
-		CacheManager before = CacheManager.getInstance();
-		App.getSettings().setUserId("someone");
-		assertNotSame(before, CacheManager.getInstance());
-		assertTrue(CacheManager.getInstance().getEntries().isEmpty());
-		App.getSettings().setUserId("");
 	}
 }

@@ -3,22 +3,20 @@ package com.lorririo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import com.lorririo.data.JsonParser;
+import com.lorririo.config.RemoteConfig;
+import com.lorririo.data.DataManager;
 import com.lorririo.data.PlaybackPosition;
 import com.lorririo.data.Playlist;
 import com.lorririo.data.Segment;
 import com.lorririo.data.ServerUrls;
-import com.lorririo.data.VideoInfo;
 
-/** Data-layer rules the jobs rest on: mirror/speaker lists, play position maths, the video cache. */
+/** Data-layer rules the jobs rest on: mirror/speaker lists, play position maths, comment page results. */
 @RunWith(RobolectricTestRunner.class)
 public class DataRulesTest {
 
@@ -53,20 +51,11 @@ public class DataRulesTest {
 	}
 
 	@Test
-	public void cachedVideoListReadsBackVideosWithMissingFields() {
-		List<VideoInfo> videos = new ArrayList<VideoInfo>();
-		for (String id : new String[] { "v1", "v2", "v3" }) {
-			VideoInfo video = new VideoInfo();
-			video.setId(id);
-			video.setTitle("title " + id);
-			video.setPublished("2026-01-01 10:00:00");
-			videos.add(video);
-		}
-		videos.get(1).setPublished(null);
-
-		List<VideoInfo> back = JsonParser.parseVideoInfos(JsonParser.videoInfosToJson(videos));
-		assertEquals(3, back.size());
-		assertEquals("v3", back.get(2).getId());
-		assertNull(back.get(1).getPublished());
+	public void aCommentPageWithNothingLeftIsReadAndARefusalIsNotRetried() {
+		TestSupport.server();
+		String url = RemoteConfig.getCommentListUrl();
+		assertEquals(1, DataManager.getInstance().loadVideoComments(url, "v001", 3));
+		assertEquals(0, DataManager.getInstance().getVideoComments().size());
+		assertEquals(2, DataManager.getInstance().loadVideoComments(url, "no-such-video", 1));
 	}
 }

@@ -285,12 +285,16 @@ public class DetailTest {
 
 	@Test
 	public void postErrorCodesMapToTheirMessages() throws Exception {
-		logIn("standin-token");
+		logIn("revoked-token");
 		ActivityDetail detail = open(fromList("v002")).get();
+		send(detail, "text");
+		waitFor(() -> toasted(R.string.response_error));
+		logIn("standin-token");
+		send(detail, new String(new char[301]).replace('\0', 'x'));
+		waitFor(() -> toasted(R.string.ERROR_CMT_LENGTH));
+		// codes the stand-in server never sends
 		captureRequests();
-		int[][] cases = { { 130030400, R.string.ERROR_CMT_TIME }, { 130030052, R.string.ERROR_CMT_LENGTH },
-				{ 130030051, R.string.ERROR_CMT_EMPTY }, { 130030054, R.string.ERROR_CMT_SENSITIVE },
-				{ 1002, R.string.response_error } };
+		int[][] cases = { { 130030400, R.string.ERROR_CMT_TIME }, { 130030051, R.string.ERROR_CMT_EMPTY } };
 		for (int[] c : cases) {
 			answer = "{\"error\":{\"code\":" + c[0] + "}}";
 			ShadowToast.reset();
@@ -303,7 +307,7 @@ public class DetailTest {
 	}
 
 	@Test
-	public void favoriteAsksForLoginFirstThenPostsAndToastsTheOutcome() throws Exception {
+	public void favoriteAsksForLoginFirstThenPostsAndToastsTheOutcome() {
 		ActivityController<ActivityDetail> controller = open(fromList("v003"));
 		ActivityDetail detail = controller.get();
 		detail.findViewById(R.id.favorite_button).performClick();
@@ -316,8 +320,7 @@ public class DetailTest {
 		ShadowToast.reset();
 		detail.findViewById(R.id.favorite_button).performClick();
 		waitFor(() -> toasted(R.string.action_error));
-		captureRequests();
-		answer = "";
+		System.setProperty(RemoteConfig.SERVER_PROPERTY, "http://localhost:1");
 		detail.findViewById(R.id.favorite_button).performClick();
 		waitFor(() -> toasted(R.string.action_failed));
 	}

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -30,7 +31,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import com.lorririo.application.App;
+import com.lorririo.config.RemoteConfig;
 import com.lorririo.data.VideoInfo;
 import com.lorririo.pulltorefreshview.PullToRefreshListView;
 import com.lorririo.warvideostation.ActivityDetail;
@@ -127,16 +131,38 @@ public class ListsTest {
 	}
 
 	@Test
-	public void subscriptionsKeepTheChosenDaysVideosWithProgressToasts() {
+	public void subscriptionsKeepTheChosenDaysVideosWithProgressToasts() throws Exception {
 		Intent intent = open(userTab().get(), R.id.user_subscribe);
 		assertEquals(ActivitySubscribe.class.getName(), intent.getComponent().getClassName());
-		ActivitySubscribe subscribe = Robolectric.buildActivity(ActivitySubscribe.class, intent).setup().get();
+		// the first host answers one of today's videos and then a broken one; the retry on the next
+		// host (the stand-in, through the proxy) must not show that video
+		String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+		byte[] broken = ("{\"videos\":[{\"id\":\"x\",\"title\":\"x\",\"thumbnail\":\"\",\"duration\":\"1\",\"view_count\":\"1\","
+				+ "\"comment_count\":\"1\",\"up_count\":\"1\",\"down_count\":\"1\",\"published\":\"" + today + " 08:00:00\"},{}]}")
+				.getBytes("UTF-8");
+		HttpServer first = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		first.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, broken.length);
+			exchange.getResponseBody().write(broken);
+			exchange.close();
+		});
+		first.start();
+		String server = System.getProperty(RemoteConfig.SERVER_PROPERTY);
+		System.setProperty(RemoteConfig.SERVER_PROPERTY, "http://localhost:" + first.getAddress().getPort());
+		ActivitySubscribe subscribe;
+		try {
+			subscribe = Robolectric.buildActivity(ActivitySubscribe.class, intent).setup().get();
+			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			System.setProperty(RemoteConfig.SERVER_PROPERTY, server);
+			first.stop(0);
+		}
 		ListView list = (ListView) subscribe.findViewById(R.id.common_list_view);
-		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(ShadowToast.showedToast(subscribe.getString(R.string.toast_import_progress, 1, 2)));
 		assertTrue(ShadowToast.showedToast(subscribe.getString(R.string.toast_import_progress, 2, 2)));
 		assertEquals(0, items(list).getCount()); // the sc2 uploaders posted nothing today
 
+		assertTrue(subscribe.getActionBar().isShowing()); // it holds the menu
 		shadowOf(subscribe).clickMenuItem(R.id.subscribe_yesterday);
 		waitFor(() -> items(list).getCount() == 1);
 		String yesterday = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(System.currentTimeMillis() - 86400000L));

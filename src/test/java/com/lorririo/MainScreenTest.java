@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
@@ -109,13 +110,14 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void ratingPromptOnTheSixthAndTwentyFirstStartUntilRated() {
+	public void ratingPromptOnTheSixthTwentyFirstAndFortyFirstStartUntilRated() {
 		Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.lorririo.warvideostation"));
 		ResolveInfo info = new ResolveInfo();
 		info.activityInfo = new ActivityInfo();
 		info.activityInfo.packageName = "market";
 		info.activityInfo.name = "market.Details";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(market, info);
+		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		pm.addResolveInfoForIntent(market, info);
 
 		App.getSettings().setHaopingTimes(4);
 		start();
@@ -127,14 +129,24 @@ public class MainScreenTest {
 		assertFalse(App.getSettings().isHaopingTips());
 
 		App.getSettings().setHaopingTimes(20);
-		ActivityMain main = start(); // the 21st start: "rate" opens the market page
+		start(); // the 21st start: the market app is gone by the time "rate" is tapped
+		pm.removeResolveInfosForIntent(market, "market");
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		TestSupport.idle();
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.msg_no_market), ShadowToast.getTextOfLatestToast());
+		assertFalse(App.getSettings().isHaopingTips());
+
+		pm.addResolveInfoForIntent(market, info);
+		App.getSettings().setHaopingTimes(40);
+		ActivityMain main = start(); // the 41st start: "rate" opens the market page
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		TestSupport.idle();
 		assertEquals(market.getData(), shadowOf(main).getNextStartedActivity().getData());
 		assertTrue(App.getSettings().isHaopingTips());
 
-		App.getSettings().setHaopingTimes(40);
-		start(); // rated: no prompt on the 41st
+		App.getSettings().setHaopingTimes(5);
+		start(); // rated: no prompt any more
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 

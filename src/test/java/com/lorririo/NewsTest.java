@@ -3,6 +3,7 @@ package com.lorririo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,9 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -253,6 +256,13 @@ public class NewsTest {
 		assertEquals(albums.getString(R.string.msg_image_saved_as, path), toast);
 		assertTrue(path.startsWith(StoragePaths.albumsPath));
 		assertTrue(new File(path).length() > 0);
+
+		// offline: only the toast, no download task (and so no loading dialog)
+		Dialog last = ShadowDialog.getLatestDialog();
+		shadowOf((ConnectivityManager) albums.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		albums.findViewById(R.id.download_button).performClick();
+		assertEquals(albums.getString(R.string.network_unavailable), ShadowToast.getTextOfLatestToast());
+		assertSame(last, ShadowDialog.getLatestDialog());
 	}
 
 	@Test

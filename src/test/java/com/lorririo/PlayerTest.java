@@ -226,6 +226,10 @@ public class PlayerTest {
 		TestSupport.idle();
 		TextView now = (TextView) controller.findViewById(Resources.getSystem().getIdentifier("time_current", "id", "android"));
 		assertEquals("01:07", now.getText().toString());
+		// the controller's episode toggle opens the drawer and keeps that choice
+		controller.getChildAt(controller.getChildCount() - 1).performClick();
+		assertEquals(View.VISIBLE, player.findViewById(R.id.episode_panel).getVisibility());
+		assertTrue(App.getSettings().isPlayMultiSetting());
 
 		player.findViewById(R.id.button_close).performClick();
 		assertTrue(player.isFinishing());

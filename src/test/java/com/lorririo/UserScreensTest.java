@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -107,8 +108,15 @@ public class UserScreensTest {
 		play(videos.get(1));
 		play(videos.get(0)); // played again: moved to the front, not added twice
 
-		ActivityHistory history = start(ActivityHistory.class, open(userTab().get(), R.id.user_history));
+		Intent intent = open(userTab().get(), R.id.user_history);
+		assertEquals(ActivityHistory.class.getName(), intent.getComponent().getClassName());
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the load's worker step runs within create()
+		ActivityController<ActivityHistory> screen = Robolectric.buildActivity(ActivityHistory.class, intent).create();
+		ShadowPausedAsyncTask.reset();
+		ActivityHistory history = screen.get();
 		ListView list = (ListView) history.findViewById(R.id.listview);
+		assertEquals(0, list.getAdapter().getCount()); // the shown list is filled on the UI thread
+		screen.start().resume().visible();
 		waitFor(() -> list.getCount() == 2);
 		assertEquals(videos.get(0).getId(), id(list, 0));
 		assertEquals(videos.get(1).getId(), id(list, 1));
@@ -169,6 +177,25 @@ public class UserScreensTest {
 		waitFor(() -> items(list) == 20);
 		assertEquals(favorites.getString(R.string.delete_favorites_success), ShadowToast.getTextOfLatestToast());
 		assertEquals("v020", id(list, header));
+
+		// the server refuses (v020 was removed elsewhere): read as an expired login; no answer: failed
+		HttpClient.post(RemoteConfig.getFavoriteDeleteUrl(),
+				String.format(RemoteConfig.getFavoriteDeleteParams(), token, "v020"));
+		deleteFirst(list, header, favorites.getString(R.string.usertoken_expired));
+		String server = System.getProperty(RemoteConfig.SERVER_PROPERTY);
+		System.setProperty(RemoteConfig.SERVER_PROPERTY, "http://localhost:1");
+		try {
+			deleteFirst(list, header, favorites.getString(R.string.delete_favorites_failed));
+		} finally {
+			System.setProperty(RemoteConfig.SERVER_PROPERTY, server);
+		}
+	}
+
+	private static void deleteFirst(ListView list, int header, String toast) {
+		list.getOnItemLongClickListener().onItemLongClick(list, null, header, 0);
+		confirm();
+		waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(20, items(list));
 	}
 
 	private static final int[] BOXES = { R.id.setting_sound, R.id.setting_vibrate, R.id.setting_auto_update,

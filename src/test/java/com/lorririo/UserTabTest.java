@@ -121,6 +121,7 @@ public class UserTabTest {
 		waitFor(() -> shown(main, R.id.user_logged_in_area));
 		assertEquals("Viewer Two", text(main, R.id.user_nickname));
 		assertEquals(main.getString(R.string.default_signature), text(main, R.id.user_signature));
+		assertTrue(shown(userTab().get(), R.id.user_logged_in_area)); // the stored profile, at once
 
 		Intent sug = open(main, R.id.user_suggestion);
 		assertEquals(ActivitySug.class.getName(), sug.getComponent().getClassName());
@@ -150,6 +151,12 @@ public class UserTabTest {
 		assertTrue(shown(main, R.id.user_logged_out_area));
 		assertFalse(shown(main, R.id.user_logout));
 		assertEquals(loginError, ShadowToast.getTextOfLatestToast());
+
+		App.getInstance().saveAccessToken(new AccessToken("access_token=refused&expires_in=86400"));
+		ActivityMain refused = userTab().get(); // the server refuses the profile
+		String failed = refused.getString(R.string.login_failed);
+		waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(shown(refused, R.id.user_logged_out_area));
 	}
 
 	@Test

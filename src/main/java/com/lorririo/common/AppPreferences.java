@@ -255,23 +255,19 @@ public final class AppPreferences{
     	return _settings.getInt("SPLASH_TAG", 70);
     }
     
-    /** Id of the logged-in user, "" when logged out; downloads are kept per user. */
-    public String getUserId() {
-    	return _settings.getString("USER_ID", "");
+    public long getSplashTime() {
+    	// Defaults to 3000 when unset. Like the two tags above, no setter for it exists here.
+    	return _settings.getLong("SPLASH_TIME", 3000);
     }
 
-    public void setUserId(String userId) {
-    	_settings.edit().putString("USER_ID", userId).commit();
+    /** Id of the user the downloads are kept for; never null ("" when none is stored). */
+    public String getUserId() {
+    	return _settings.getString("USER_ID", "");
     }
 
     /** Whether leaving the main screen also stops the downloads. */
     public boolean shouldShutdownHttp() {
     	return _settings.getBoolean("SHUTDOWN_HTTP", false);
-    }
-
-    public long getSplashTime() {
-    	// Defaults to 3000 when unset. Like the two tags above, no setter for it exists here.
-    	return _settings.getLong("SPLASH_TIME", 3000);
     }
     
     public void setSoundEnabled(boolean enabled){

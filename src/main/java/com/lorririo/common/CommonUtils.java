@@ -44,20 +44,16 @@ public class CommonUtils {
 		return info.getType() == ConnectivityManager.TYPE_WIFI ? 1 : 0;
 	}
 
-	public static boolean isNetworkAvailable(boolean showToast) {
-		if (getNetworkState() >= 0)
-			return true;
-		if (showToast)
-			showToast(R.string.core_network_unavailable);
-		return false;
+	/** True when a network is up; a mobile network counts only when allowMobile is set. */
+	public static boolean isNetworkAvailable(boolean allowMobile) {
+		return getNetworkState() > (allowMobile ? -1 : 0);
 	}
 
-	public static boolean isStorageReady(boolean showToast) {
-		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
-			return true;
-		if (showToast)
-			showToast(R.string.core_storage_unavailable);
-		return false;
+	/** True when external storage is mounted, read-only storage counting only when writable is not asked. */
+	public static boolean isStorageReady(boolean writable) {
+		String state = Environment.getExternalStorageState();
+		return Environment.MEDIA_MOUNTED.equals(state)
+				|| (!writable && Environment.MEDIA_MOUNTED_READ_ONLY.equals(state));
 	}
 
 	public static void showToast(int resId) {

@@ -140,10 +140,6 @@ public class RemoteConfig {
 		return "standin-client-key";
 	}
 
-	public static String getApiSecret() {
-		return "standin-client-secret";
-	}
-
 	public static String getCommentListUrl() {
 		return url("/comments/list");
 	}

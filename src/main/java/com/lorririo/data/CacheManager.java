@@ -100,14 +100,8 @@ public class CacheManager {
                 return false;
         }
 
-        /**
-         * Stores the entry over any earlier one for the same media id, in memory and on disk.
-         */
         public void replaceEntry(CacheEntry entry){
                 CacheStorage.saveEntry(entry);
-                CacheEntry old = getEntry(entry.getMediaId());
-                if (old != null)
-                        removeEntry(old);
                 addEntry(entry);
         }
 }

@@ -21,11 +21,11 @@ import com.lorririo.config.RemoteConfig;
  */
 public class DataManager {
 
-	/** Comment loads: a page was read. */
+	/** Comment loads: a page was read (it may hold nothing). */
 	public static final int RESULT_OK = 1;
-	/** Comment loads: the page was read and holds nothing. */
-	public static final int RESULT_EMPTY = 2;
-	/** Comment loads: no answer or an unreadable one. */
+	/** Comment loads: the server answered with something other than a page (its refusal); no retry. */
+	public static final int RESULT_REFUSED = 2;
+	/** Comment loads: no answer; the callers try the mirror hosts. */
 	public static final int RESULT_FAILED = 0;
 
 	private static DataManager instance;
@@ -167,28 +167,17 @@ public class DataManager {
 		return liveRooms;
 	}
 
-	/** The "comments" array of the page at url, or null when it cannot be read. */
-	private static JSONArray fetchComments(String url) {
-		String body = HttpClient.get(url);
-		if (body == null) {
-			return null;
-		}
-		try {
-			return new JSONObject(body).getJSONArray("comments");
-		} catch (JSONException e) {
-			return null;
-		}
-	}
 
 	/**
 	 * Comment rows: id in userName (the reply target), text in nickname, time in avatar, author
 	 * name as the player's name.
 	 */
-	private static int parseSessions(JSONArray comments, List<SessionInfo> target) {
-		if (comments == null) {
+	private static int parseSessions(String body, List<SessionInfo> target) {
+		if (body == null) {
 			return RESULT_FAILED;
 		}
 		try {
+			JSONArray comments = new JSONObject(body).getJSONArray("comments");
 			List<SessionInfo> rows = new ArrayList<SessionInfo>();
 			for (int i = 0; i < comments.length(); i++) {
 				JSONObject comment = comments.getJSONObject(i);
@@ -203,24 +192,24 @@ public class DataManager {
 			}
 			target.clear();
 			target.addAll(rows);
-			return rows.isEmpty() ? RESULT_EMPTY : RESULT_OK;
+			return RESULT_OK;
 		} catch (JSONException e) {
-			return RESULT_FAILED;
+			return RESULT_REFUSED;
 		}
 	}
 
-	/** Feedback board comments: 1 a page, 2 no more comments, 0 failure. */
+	/** Feedback board comments: 1 a page, 2 refused, 0 no answer. */
 	public int loadHotComments(String url, String key, int page) {
-		return parseSessions(fetchComments(page(url + "?client_id=" + key, page)), hotComments);
+		return parseSessions(HttpClient.get(page(url + "?client_id=" + key, page)), hotComments);
 	}
 
 	public List<SessionInfo> getHotComments() {
 		return hotComments;
 	}
 
-	/** Comments of a video: 1 a page, 2 no more comments, 0 failure. */
+	/** Comments of a video: 1 a page, 2 refused, 0 no answer. */
 	public int loadVideoComments(String url, String videoId, int page) {
-		return parseSessions(fetchComments(page(url + "?video_id=" + videoId, page)), videoComments);
+		return parseSessions(HttpClient.get(page(url + "?video_id=" + videoId, page)), videoComments);
 	}
 
 	public List<SessionInfo> getVideoComments() {
@@ -229,12 +218,13 @@ public class DataManager {
 
 	/** The signed-in user's own posts (text as title, time as subtitle): 1, 2 or 0 as above. */
 	public int loadUserComments(String token, int page) {
-		JSONArray comments = fetchComments(page(RemoteConfig.getUserCommentsUrl() + "?access_token="
+		String body = HttpClient.get(page(RemoteConfig.getUserCommentsUrl() + "?access_token="
 				+ token, page));
-		if (comments == null) {
+		if (body == null) {
 			return RESULT_FAILED;
 		}
 		try {
+			JSONArray comments = new JSONObject(body).getJSONArray("comments");
 			List<ProgramEntry> rows = new ArrayList<ProgramEntry>();
 			for (int i = 0; i < comments.length(); i++) {
 				JSONObject comment = comments.getJSONObject(i);
@@ -246,9 +236,9 @@ public class DataManager {
 			}
 			userComments.clear();
 			userComments.addAll(rows);
-			return rows.isEmpty() ? RESULT_EMPTY : RESULT_OK;
+			return RESULT_OK;
 		} catch (JSONException e) {
-			return RESULT_FAILED;
+			return RESULT_REFUSED;
 		}
 	}
 

@@ -289,8 +289,8 @@ public class JsonParser {
 	}
 	
 	/**
-	 * Never returns null. After a parse error, the list holds the videos read before it. A field
-	 * left out (videoInfosToJson leaves out null fields) is read back as null.
+	 * Never returns null. After a parse error, the list holds the videos read before it. In
+	 * "user", only "link" is optional.
 	 */
 	public static List<VideoInfo> parseVideoInfos(String data) {
 		List<VideoInfo> videos = new ArrayList<VideoInfo>();
@@ -301,21 +301,21 @@ public class JsonParser {
 				for (int i = 0; i < results.length(); i++) {
 					JSONObject result = results.getJSONObject(i);
 					VideoInfo video = new VideoInfo();
-					video.setCommentCount(result.optString("comment_count", null));
-					video.setDownCount(result.optString("down_count", null));
-					video.setDuration(result.optString("duration", null));
-					video.setId(result.optString("id", null));
-					video.setPublished(result.optString("published", null));
-					video.setThumbnail(result.optString("thumbnail", null));
-					video.setTitle(result.optString("title", null));
-					video.setUpCount(result.optString("up_count", null));
-					video.setViewCount(result.optString("view_count", null));
+					video.setCommentCount(result.getString("comment_count"));
+					video.setDownCount(result.getString("down_count"));
+					video.setDuration(result.getString("duration"));
+					video.setId(result.getString("id"));
+					video.setPublished(result.getString("published"));
+					video.setThumbnail(result.getString("thumbnail"));
+					video.setTitle(result.getString("title"));
+					video.setUpCount(result.getString("up_count"));
+					video.setViewCount(result.getString("view_count"));
 					
 					if (result.has("user")) {
 						JSONObject user = result.getJSONObject("user");
 						video.user = new UserInfo2();
-						video.user.id = user.optString("id", null);
-						video.user.name = user.optString("name", null);
+						video.user.id = user.getString("id");
+						video.user.name = user.getString("name");
 						video.user.link = user.optString("link");
 					}
 					

@@ -9,7 +9,4 @@ public class KeyValueBundle {
 	public String extra;
 	public String detail;
 	public String note;
-
-	public KeyValueBundle() {
-	}
 }

@@ -691,7 +691,7 @@ public class ActivityPlayer extends Activity implements
 	    danmakuIcon = (ImageView) findViewById(R.id.button_cast);
 	    danmakuIcon.setOnClickListener(clickListener);
 	    
-	    // 锁屏 按钮
+	    // 画面 缩放 按钮
 	    screenModeButton = (ImageButton) findViewById(R.id.button_unlock);
 	    screenModeButton.setOnClickListener(clickListener);
 	    // 弹幕　开

@@ -7,8 +7,8 @@ import com.lorririo.data.CacheEntry;
 import com.lorririo.http.HttpManager;
 
 /**
- * Click handler that cancels every entry in the match list shown as waiting (state 1) or paused
- * (state 4) and resets it to state 0.
+ * Click handler that cancels every entry in the match list shown as downloading (state 1) or
+ * waiting (state 4) and resets it to state 0.
  */
 class DownloadClearListener implements View.OnClickListener {
 	final VideoListFragment fragment;

@@ -17,7 +17,7 @@ import java.util.List;
  * Shares the fragment's hero list, so changes made by reloadHeroes appear after
  * notifyDataSetChanged.
  */
-class HeroGridAdapter extends ArrayAdapter<ChannelInfo>
+public class HeroGridAdapter extends ArrayAdapter<ChannelInfo>
 {
   final CategoryHeroFragment fragment;
   private HeroViewHolder viewHolder;
@@ -32,6 +32,15 @@ class HeroGridAdapter extends ArrayAdapter<ChannelInfo>
     this.fragment = paramCategoryHeroFragment;
     this.inflater = LayoutInflater.from(paramContext);
     this.heroes = paramList;
+  }
+
+  /** The icon of a hero, also shown by the equipment summary (EquipMainView). */
+  public static String iconUrl(String enName) {
+    StringBuilder localStringBuilder = new StringBuilder();
+    localStringBuilder.append("http://img.lolbox.duowan.com/champions/");
+    localStringBuilder.append(enName);
+    localStringBuilder.append("_120x120.jpg");
+    return localStringBuilder.toString();
   }
 
   @Override
@@ -58,10 +67,7 @@ class HeroGridAdapter extends ArrayAdapter<ChannelInfo>
 
     // The icon URL ends with the hero's enName plus a fixed size suffix, e.g. enName "Foo" yields
     // a path ending "Foo_120x120.jpg".
-    StringBuilder localStringBuilder = new StringBuilder();
-    localStringBuilder.append("http://img.lolbox.duowan.com/champions/");
-    localStringBuilder.append((this.heroes.get(paramInt)).enName);
-    localStringBuilder.append("_120x120.jpg");
+    StringBuilder localStringBuilder = new StringBuilder(iconUrl((this.heroes.get(paramInt)).enName));
 
     // The placeholder and URL tag are set before loading. A recycled cell's old tag is replaced,
     // so a late image for the previous hero matches no view.

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,6 +28,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
@@ -58,6 +60,7 @@ public class DownloadTest {
 			CacheManager.getInstance().removeEntry(e);
 		}
 		network(ConnectivityManager.TYPE_WIFI);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
 	static void network(int type) {
@@ -144,9 +147,12 @@ public class DownloadTest {
 	public void tabListsUnfinishedAndFinishedAndMovesAFinishedDownload() {
 		download(entry("v002", 4));
 		CacheEntry paused = entry("v003", 0);
+		CacheManager.getInstance().replaceEntry(paused);
 		VideoListFragment tab = openTab();
 		assertEquals(1, tab.matchVideos.size());
 		assertEquals(1, tab.gamerVideos.size());
+		String size = ((TextView) tab.getView().findViewById(R.id.cache_size)).getText().toString();
+		assertTrue(size, size.matches(tab.getString(R.string.view_cache_size_text) + "\\d+\\.\\dMB"));
 		View row = tab.matchAdapter.getView(0, null, tab.matchAdapter.listView);
 		assertEquals("Paused 0%", ((TextView) row.findViewById(R.id.video_list_extra_percent)).getText().toString());
 
@@ -168,6 +174,10 @@ public class DownloadTest {
 		assertEquals(0, waiting.getState());
 		row.findViewById(R.id.video_list_extra_container).performClick();
 		assertEquals(App.getInstance().getString(R.string.downloading_tip_waiting), ShadowToast.getTextOfLatestToast());
+		waiting.setCurrentSegment(1);
+		row.findViewById(R.id.video_list_extra_container).performClick();
+		Intent partial = shadowOf(tab.getActivity()).getNextStartedActivity();
+		assertEquals("v005", ((Playlist) partial.getSerializableExtra(ActivityPlayer.EXTRA_PLAY_INFO)).getUrl());
 
 		ListView finished = tab.gamerAdapter.listView;
 		finished.performItemClick(tab.gamerAdapter.getView(0, null, finished), 0, 0);
@@ -183,16 +193,20 @@ public class DownloadTest {
 	public void longPressAndConfirmDeletesTheDownload() {
 		CacheEntry done = entry("v006", 4);
 		download(done);
+		CacheStorage.saveEntry(entry("v012", 0));
 		VideoListFragment tab = openTab();
-		ListView finished = tab.gamerAdapter.listView;
-		finished.getOnItemLongClickListener().onItemLongClick(finished, null, 0, 0);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		for (ListView list : new ListView[] { tab.gamerAdapter.listView, tab.matchAdapter.listView }) {
+			list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		}
 		TestSupport.idle();
 
-		assertTrue(tab.gamerVideos.isEmpty());
-		assertNull(CacheManager.getInstance().getEntry("v006"));
-		assertFalse(new File(CacheStorage.getFilePath("v006")).exists());
-		assertNull(stored("v006"));
+		assertTrue(tab.gamerVideos.isEmpty() && tab.matchVideos.isEmpty());
+		for (String id : new String[] { "v006", "v012" }) {
+			assertNull(CacheManager.getInstance().getEntry(id));
+			assertFalse(new File(CacheStorage.getFilePath(id)).exists());
+			assertNull(stored(id));
+		}
 	}
 
 	@Test
@@ -248,6 +262,8 @@ public class DownloadTest {
 	@Test
 	public void networkChangesStopOnMobileAndRestartOnWifi() {
 		CacheEntry running = entry("v009", 4);
+		CacheStorage.saveEntry(running);
+		assertEquals(0, stored("v009").getState());
 		network(ConnectivityManager.TYPE_MOBILE);
 		App.getInstance().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		TestSupport.idle();
@@ -258,12 +274,18 @@ public class DownloadTest {
 		TestSupport.idle();
 		assertTrue(running.getState() == 4 || running.getState() == 1 || running.getState() == 3);
 		TestSupport.waitFor(() -> running.getState() == 3);
+
+		CacheEntry paused = entry("v011", 0);
+		App.getInstance().sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+		TestSupport.waitFor(() -> paused.getState() == 3);
 	}
 
 	@Test
 	public void leavingTheMainScreenStopsDownloadsWhenTheSettingAsks() {
-		PreferenceManager.getDefaultSharedPreferences(App.getInstance()).edit().putBoolean("SHUTDOWN_HTTP", true).commit();
 		CacheEntry queued = entry("v010", 4);
+		Robolectric.buildActivity(ActivityMain.class).setup().destroy();
+		assertEquals(4, queued.getState());
+		PreferenceManager.getDefaultSharedPreferences(App.getInstance()).edit().putBoolean("SHUTDOWN_HTTP", true).commit();
 		Robolectric.buildActivity(ActivityMain.class).setup().destroy();
 		assertEquals(0, queued.getState());
 	}

@@ -28,10 +28,6 @@ public class VideoView extends FrameLayout {
     private MediaPlayer.OnPreparedListener preparedListener;
     int bufferPercent;
 
-    public VideoView(Context context) {
-        this(context, null);
-    }
-
     public VideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         screen = new Screen(context);

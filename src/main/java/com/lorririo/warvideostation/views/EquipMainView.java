@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.lorririo.common.ImageLoadCallback;
 import com.lorririo.common.ImageLoader;
+import com.lorririo.warvideostation.HeroGridAdapter;
 import com.lorririo.warvideostation.MainEquipInfo;
 import com.lorririo.warvideostation.R;
 
@@ -36,7 +37,7 @@ public class EquipMainView implements ImageLoadCallback {
             EquipItemView.setText(texts[i], values[i]);
         }
         // The same icon as in the hero grid.
-        String url = "http://img.lolbox.duowan.com/champions/" + info.hero + "_120x120.jpg";
+        String url = HeroGridAdapter.iconUrl(info.hero);
         icon.setImageResource(R.drawable.image_loading);
         icon.setTag(url);
         imageLoader.display(icon, url, this);

@@ -8,10 +8,6 @@ import android.view.View;
 
 public class DanmakuSurfaceView extends View {
 
-    public DanmakuSurfaceView(Context context) {
-        super(context);
-    }
-
     public DanmakuSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
