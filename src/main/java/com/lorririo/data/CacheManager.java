@@ -102,6 +102,7 @@ public class CacheManager {
 
         public void replaceEntry(CacheEntry entry){
                 CacheStorage.saveEntry(entry);
+                entries.remove(getEntry(entry.getMediaId()));
                 addEntry(entry);
         }
 }
