@@ -370,7 +370,9 @@ public class PlayerTest {
 
 	@Test
 	public void downloadsPlayFromTheirFilesAndStopWhereTheDownloadHasNotGot() throws Exception {
-		// v002 has its first piece on disk; its second is still to come
+		// v002 has its first piece on disk; its second is still to come (the only download listed)
+		for (CacheEntry e : new java.util.ArrayList<CacheEntry>(CacheManager.getInstance().getEntries()))
+			CacheManager.getInstance().removeEntry(e);
 		CacheEntry entry = new CacheEntry();
 		entry.setMediaId("v002");
 		entry.setUrl("Video v002");
