@@ -145,6 +145,22 @@ public class HeroTest {
 		assertEquals(build.mainTitle, text(page.findViewById(R.id.main_item), R.id.main_title));
 	}
 
+	@Test
+	public void aSecondVisitShowsTheStoredBuildsThenTheFreshOnes() throws Exception {
+		Intent intent = new Intent().putExtra("heroName", "Corvin");
+		Robolectric.buildActivity(ActivityHeroEquip.class, intent).setup();
+		TestSupport.waitFor(() -> !App.getSettings().getFreeHeroEquip("Corvin").isEmpty());
+		// one build stays stored, so that the fresh answer's three can be told from it
+		String first = new org.json.JSONArray(App.getSettings().getFreeHeroEquip("Corvin")).get(0).toString();
+		App.getSettings().setFreeHeroEquip("Corvin", "[" + first + "]");
+		ActivityHeroEquip equip = Robolectric.buildActivity(ActivityHeroEquip.class, intent).setup().get();
+		ViewPager pager = (ViewPager) equip.findViewById(R.id.equip_pager);
+		TestSupport.waitFor(() -> pager.getAdapter().getCount() == 3);
+		shadowOf(equip.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
+		assertFalse(text(page.findViewById(R.id.main_item), R.id.main_title).isEmpty());
+	}
+
 	private static String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}

@@ -56,7 +56,8 @@ public class ActivityHeroEquip extends BaseActivity {
 
     /**
      * Shows the builds stored for this hero. A new adapter each time, as the old one only appends;
-     * the old pages are removed first, or the pager would find them again by position.
+     * the old pages that the manager holds (added or detached) are removed first, or the pager would
+     * find them again by position.
      */
     void showEquips() {
         List<EquipCategory> equips = parseEquips(App.getSettings().getFreeHeroEquip(heroName));
@@ -66,7 +67,9 @@ public class ActivityHeroEquip extends BaseActivity {
                 viewPager.setAdapter(null);
                 FragmentTransaction transaction = manager.beginTransaction();
                 for (int i = 0; i < adapter.getCount(); i++) {
-                    transaction.remove(adapter.getItem(i));
+                    if (adapter.getItem(i).isAdded() || adapter.getItem(i).isDetached()) {
+                        transaction.remove(adapter.getItem(i));
+                    }
                 }
                 transaction.commit();
                 manager.executePendingTransactions();
