@@ -134,6 +134,8 @@ public class SegmentDownloader extends Thread {
                                 // From now on the segment plays from the downloaded file.
                                 if (i < entry.getSegments().getStreams().size())
                                         entry.getSegments().getStreams().get(i).setUrl(file.getPath());
+                                // The next attempt starts after this written segment.
+                                entry.setCurrentSegment(i + 1);
                         }else{
                                 if(loadEntry() && retryCount >= maxRetries) {
                                         entry.setState(2);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -40,6 +41,7 @@ import com.lorririo.ads.AdServices;
 import com.lorririo.application.App;
 import com.lorririo.common.CacheStorage;
 import com.lorririo.common.HttpClient;
+import com.lorririo.config.RemoteConfig;
 import com.lorririo.data.CacheEntry;
 import com.lorririo.data.CacheManager;
 import com.lorririo.data.Playlist;
@@ -48,6 +50,7 @@ import com.lorririo.data.VideoFormat;
 import com.lorririo.data.VideoInfo;
 import com.lorririo.http.HttpManager;
 import com.ncc.sdk.offerwall.NccOfferWallAPI;
+import com.sun.net.httpserver.HttpServer;
 
 /** The downloads: the engine against the stand-in server, and the downloads tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -141,6 +144,45 @@ public class DownloadTest {
 		entry.setSegments(DecUtils.parseControlAttr(HttpClient.request(DecUtils.getDownloadUrl("v001", 1))));
 		download(entry);
 		assertEquals(2, entry.getState());
+	}
+
+	@Test
+	public void aPieceLookupThatFailsOnceAfterAFinishedPieceStillEndsWithEveryFileComplete() throws Exception {
+		String standIn = RemoteConfig.getServer();
+		CacheEntry entry = entry("v013", 0);
+		// the source list comes from here, so the second piece's lookup can fail once with 503
+		HttpServer flaky = HttpServer.create(new InetSocketAddress(0), 0);
+		String base = "http://localhost:" + flaky.getAddress().getPort();
+		boolean[] failed = { false };
+		flaky.createContext("/", exchange -> {
+			String path = exchange.getRequestURI().toString();
+			if (path.endsWith("/1") && !failed[0]) {
+				failed[0] = true;
+				exchange.sendResponseHeaders(503, -1);
+			} else if (path.startsWith("/go/")) {
+				exchange.getResponseHeaders().set("Location", standIn + path.substring(3));
+				exchange.sendResponseHeaders(302, -1);
+			} else {
+				byte[] body = HttpClient.request(standIn + path).replace(standIn, base).getBytes("UTF-8");
+				exchange.sendResponseHeaders(200, body.length);
+				exchange.getResponseBody().write(body);
+			}
+			exchange.close();
+		});
+		flaky.start();
+		System.setProperty(RemoteConfig.SERVER_PROPERTY, base);
+		try {
+			download(entry);
+		} finally {
+			System.setProperty(RemoteConfig.SERVER_PROPERTY, standIn);
+			flaky.stop(0);
+		}
+		assertTrue(failed[0]);
+		assertEquals(3, entry.getState());
+		for (int i = 0; i < entry.getPriority(); i++)
+			assertEquals(entry.getSegments().getStreams().get(i).getSize(),
+					new File(CacheStorage.getSegmentPath("v013", i)).length());
+		assertEquals(entry.getTotalBytes(), entry.getDownloadedBytes());
 	}
 
 	@Test
