@@ -33,6 +33,7 @@ import android.widget.TextView;
 
 import com.lorririo.application.App;
 import com.lorririo.data.VideoInfo;
+import com.lorririo.pulltorefreshview.PullToRefreshListView;
 import com.lorririo.warvideostation.ActivityDetail;
 import com.lorririo.warvideostation.ActivityMain;
 import com.lorririo.warvideostation.ActivitySearch;
@@ -154,6 +155,20 @@ public class SearchTest {
 	}
 
 	@Test
+	public void aRefreshOfOneFullPageLeavesTheFooterLoadingTheNext() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivitySearchResult.class).putExtra("keyword", "match");
+		ActivitySearchResult result = Robolectric.buildActivity(ActivitySearchResult.class, intent).setup().get();
+		PullToRefreshListView list = (PullToRefreshListView) result.findViewById(R.id.search_result_list);
+		waitFor(() -> items(list).getCount() == 20);
+		list.startRefreshing();
+		View spinner = list.getAdapter().getView(0, null, list).findViewById(R.id.spinner_view);
+		waitFor(() -> spinner.getVisibility() == View.GONE);
+		int footer = list.getAdapter().getCount() - 1;
+		list.performItemClick(list.getAdapter().getView(footer, null, list), footer, 0);
+		waitFor(() -> items(list).getCount() == 40);
+	}
+
+	@Test
 	public void resultsPageBySortAndTheTitleOpensTheSortPopupThatBackCloses() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivitySearchResult.class).putExtra("keyword", "match");
 		ActivitySearchResult result = Robolectric.buildActivity(ActivitySearchResult.class, intent).setup().get();
@@ -161,7 +176,7 @@ public class SearchTest {
 		TextView title = (TextView) result.findViewById(R.id.search_title);
 		assertEquals(result.getString(R.string.sort_published), title.getText().toString());
 		waitFor(() -> items(list).getCount() == 20);
-		((com.lorririo.pulltorefreshview.PullToRefreshListView) list).startLoadingMore();
+		((PullToRefreshListView) list).startLoadingMore();
 		waitFor(() -> items(list).getCount() == 40);
 
 		list.performItemClick(null, 1 + 39, 0);

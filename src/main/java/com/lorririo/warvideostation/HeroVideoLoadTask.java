@@ -18,8 +18,9 @@ class HeroVideoLoadTask extends HostedTask {
 	
 	@Override
 	protected void onBefore() {
-		// Records the item count before this load into pageSize.
-		activity.pageSize = activity.items.size();
+		// Records the item count before this load into pageSize; a refresh (page 0) replaces the
+		// list, so it counts from 0.
+		activity.pageSize = activity.page == 0 ? 0 : activity.items.size();
 	}
 
 	@Override

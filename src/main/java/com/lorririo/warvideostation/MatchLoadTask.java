@@ -18,7 +18,8 @@ class MatchLoadTask extends HostedTask {
 	
 	@Override
 	protected void onBefore() {
-		activity.lastSize = activity.matches.size();
+		// A refresh (page 0) replaces the list, so it counts from 0.
+		activity.lastSize = activity.page == 0 ? 0 : activity.matches.size();
 	}
 	
 	@Override

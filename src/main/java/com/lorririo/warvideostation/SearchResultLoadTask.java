@@ -18,8 +18,9 @@ class SearchResultLoadTask extends HostedTask {
 	
 	@Override
 	protected void onPreExecute() {
-		// Item count before this load, captured on the UI thread before compute runs.
-		activity.previousCount = activity.items.size();
+		// Item count before this load, captured on the UI thread before compute runs; a refresh
+		// (page 0) replaces the list, so it counts from 0.
+		activity.previousCount = activity.page == 0 ? 0 : activity.items.size();
 	}
 	
 	@Override

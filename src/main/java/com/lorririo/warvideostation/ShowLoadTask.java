@@ -15,8 +15,9 @@ class ShowLoadTask extends HostedTask {
 	
 	@Override
 	protected void onPreExecute() {
-		// Item count before this load, taken on the UI thread.
-		activity.previousCount = activity.items.size();
+		// Item count before this load, taken on the UI thread; a refresh (page 0) replaces the
+		// list, so it counts from 0.
+		activity.previousCount = activity.page == 0 ? 0 : activity.items.size();
 	}
 	
 	@Override

@@ -17,8 +17,9 @@ class VideoPageLoadTask extends HostedTask
     @Override
     protected void onBefore()
     {
-        // Records the list size from before this page's results are added.
-        this.videoActivity.previousCount = this.videoActivity.videos.size();
+        // Records the list size from before this page's results are added; a refresh (page 0)
+        // replaces the list, so it counts from 0.
+        this.videoActivity.previousCount = this.videoActivity.page == 0 ? 0 : this.videoActivity.videos.size();
     }
 
     @Override
