@@ -1,6 +1,7 @@
 package com.lorririo.warvideostation;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
@@ -67,8 +68,9 @@ public class ActivityHeroEquip extends BaseActivity {
                 viewPager.setAdapter(null);
                 FragmentTransaction transaction = manager.beginTransaction();
                 for (int i = 0; i < adapter.getCount(); i++) {
-                    if (adapter.getItem(i).isAdded() || adapter.getItem(i).isDetached()) {
-                        transaction.remove(adapter.getItem(i));
+                    Fragment page = adapter.getItem(i);
+                    if (page.isAdded() || page.isDetached()) {
+                        transaction.remove(page);
                     }
                 }
                 transaction.commit();
