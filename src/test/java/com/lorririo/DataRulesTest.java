@@ -15,6 +15,7 @@ import com.lorririo.data.PlaybackPosition;
 import com.lorririo.data.Playlist;
 import com.lorririo.data.Segment;
 import com.lorririo.data.ServerUrls;
+import com.lorririo.data.VideoInfo;
 
 /** Data-layer rules the jobs rest on: mirror/speaker lists, play position maths, comment page results. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +49,11 @@ public class DataRulesTest {
 		assertEquals(30000, playlist.getElapsedMillis());
 		assertNull(playlist.nextSegment());
 		assertEquals(2, playlist.getCurrentIndex());
+	}
+
+	@Test
+	public void aVideoRecordWithAnEmptyLastFieldReadsBackFromItsText() {
+		assertEquals("", new VideoInfo("v1###Title###t.png###60###5###").getPublished());
 	}
 
 	@Test

@@ -7,7 +7,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -36,6 +42,7 @@ import android.widget.TextView;
 
 import com.lorririo.config.RemoteConfig;
 import com.lorririo.config.StoragePaths;
+import com.lorririo.data.CategoryList;
 import com.lorririo.pulltorefreshview.PullToRefreshGridView;
 import com.lorririo.pulltorefreshview.PullToRefreshListView;
 import com.lorririo.warvideostation.ActivityAlbums;
@@ -226,8 +233,27 @@ public class NewsTest {
 		assertEquals(View.GONE, detail.findViewById(R.id.button_comment).getVisibility());
 	}
 
+	/** Answers one request with the start of a chunked body, then hangs up. */
+	static String cutOffServer() throws IOException {
+		ServerSocket server = new ServerSocket(0);
+		new Thread(() -> {
+			try (ServerSocket s = server; Socket client = s.accept()) {
+				BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream()));
+				while (!request.readLine().isEmpty()) {
+				}
+				client.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: application/octet-stream\r\n"
+						+ "Transfer-Encoding: chunked\r\n\r\n400\r\n").getBytes());
+				client.getOutputStream().write(new byte[1024]);
+				client.getOutputStream().flush();
+			} catch (IOException e) {
+				// the waiting test then fails
+			}
+		}).start();
+		return "http://localhost:" + server.getLocalPort() + "/cut";
+	}
+
 	@Test
-	public void anAlbumOpensFromTheGridAndItsPictureIsSaved() {
+	public void anAlbumOpensFromTheGridAndItsPictureIsSaved() throws IOException {
 		ActivityNews news = openHub().get();
 		news.findViewById(R.id.button_4).performClick();
 		PullToRefreshGridView refresh = (PullToRefreshGridView) page(news, 3).findViewById(R.id.pull_to_refresh_grid);
@@ -256,6 +282,13 @@ public class NewsTest {
 		assertEquals(albums.getString(R.string.msg_image_saved_as, path), toast);
 		assertTrue(path.startsWith(StoragePaths.albumsPath));
 		assertTrue(new File(path).length() > 0);
+
+		// a picture cut off midway leaves no file behind, so a later save downloads it again
+		CategoryList list = ReflectionHelpers.getField(albums, "albums");
+		list.getCategories().get(0).cover = cutOffServer();
+		albums.findViewById(R.id.download_button).performClick();
+		TestSupport.waitFor(() -> albums.getString(R.string.msg_image_save_failed).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(new File(StoragePaths.albumsPath + "cut.jpg").exists());
 
 		// offline: only the toast, no download task (and so no loading dialog)
 		Dialog last = ShadowDialog.getLatestDialog();

@@ -47,6 +47,7 @@ import com.lorririo.common.CacheStorage;
 import com.lorririo.data.CacheEntry;
 import com.lorririo.data.CacheManager;
 import com.lorririo.data.Playlist;
+import com.lorririo.data.Segment;
 import com.lorririo.data.StreamList;
 import com.lorririo.data.StreamSegment;
 import com.lorririo.data.VideoInfo;
@@ -166,6 +167,29 @@ public class PlayerTest {
 		ShadowVideoView screen2 = screen(again.get(), R.id.surface_video);
 		assertEquals(url(intent, 1), screen2.getVideoPath());
 		assertEquals(128250 - 86000, inner(again.get(), R.id.surface_video).getCurrentPosition());
+	}
+
+	@Test
+	public void thePositionIsSavedWhilePlayingWithoutInfoEvents() {
+		ActivityController<ActivityPlayer> c = play(fromDetail("v003"));
+		seek(c.get(), R.id.surface_video, 5000);
+		// the last save was 6 s ago (the save clock is the wall clock, which the looper does not move)
+		ReflectionHelpers.setField(c.get(), "lastSaveTime", System.currentTimeMillis() - 6000);
+		shadowOf(c.get().getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		assertTrue(c.get().getSharedPreferences("player_record", 0).contains("v003"));
+	}
+
+	@Test
+	public void aSecurePieceAddressPlaysAsAStreamAndAnErrorRetriesThatPiece() {
+		Intent intent = fromDetail("v002");
+		Playlist playlist = (Playlist) intent.getSerializableExtra(ActivityPlayer.EXTRA_PLAY_INFO);
+		for (Segment piece : playlist.getSegments())
+			piece.url = piece.url.replace("http://", "https://");
+		intent.putExtra(ActivityPlayer.EXTRA_PLAY_INFO, playlist);
+		ShadowVideoView screen = screen(play(intent).get(), R.id.surface_video);
+		screen.getOnCompletionListener().onCompletion(null);
+		screen.getOnErrorListener().onError(null, 1, 0);
+		assertEquals(url(intent, 1), screen.getVideoPath());
 	}
 
 	static <T extends View> T find(View root, Class<T> type) {
@@ -359,6 +383,14 @@ public class PlayerTest {
 		c.resume();
 		assertEquals(42000, inner(player, R.id.player_videoview).getCurrentPosition());
 		assertEquals(ShadowVideoView.START, screen.getCurrentVideoState());
+		// paused partway: the place is kept and it stays paused
+		inner(player, R.id.player_videoview).pause();
+		seek(player, R.id.player_videoview, 50000);
+		c.pause();
+		seek(player, R.id.player_videoview, 0);
+		c.resume();
+		assertEquals(50000, inner(player, R.id.player_videoview).getCurrentPosition());
+		assertEquals(ShadowVideoView.PAUSE, screen.getCurrentVideoState());
 
 		screen.getOnCompletionListener().onCompletion(null);
 		assertTrue(player.isFinishing());

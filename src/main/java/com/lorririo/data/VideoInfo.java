@@ -33,7 +33,7 @@ public class VideoInfo implements Serializable {
 			return;
 		}
 
-		String[] items = text.split("###");
+		String[] items = text.split("###", -1);
 		this.id = items[0];
 		this.title = items[1];
 		this.thumbnail = items[2];

@@ -111,7 +111,7 @@ public class SegmentDownloader extends Thread {
                         if (!loadEntry())
                                 return;
 
-                        if (redirect == null || !redirect.startsWith("http://")) {
+                        if (redirect == null || !redirect.startsWith("http://") && !redirect.startsWith("https://")) {
                                 if (retryCount >= maxRetries)
                                 {
                                         entry.setState(2);

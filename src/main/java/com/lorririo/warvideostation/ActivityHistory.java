@@ -65,9 +65,10 @@ public class ActivityHistory extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Null or empty input leaves the list untouched. Every field except the user "link" is
-     * required, read with getString. On the first JSONException, entries already added stay and
-     * the rest are dropped.
+     * Null or empty input leaves the list untouched. The video id and the user id and name are
+     * required; the other fields are absent when they were null (toJson leaves them out) and read
+     * back as null. On the first JSONException, entries already added stay and the rest are
+     * dropped.
      */
     private static void parseVideos(String json, List<VideoInfo> videos) {
         if (json == null || json.length() == 0) {
@@ -83,14 +84,14 @@ public class ActivityHistory extends BaseActivity implements View.OnClickListene
                 JSONObject jsonObject2 = (JSONObject) jsonArray.opt(i);
                 VideoInfo video = new VideoInfo();
                 video.setId(jsonObject2.getString("id"));
-                video.setTitle(jsonObject2.getString("title"));
-                video.setThumbnail(jsonObject2.getString("thumbnail"));
-                video.setDuration(jsonObject2.getString("duration"));
-                video.setViewCount(jsonObject2.getString("view_count"));
-                video.setCommentCount(jsonObject2.getString("comment_count"));
-                video.setUpCount(jsonObject2.getString("up_count"));
-                video.setDownCount(jsonObject2.getString("down_count"));
-                video.setPublished(jsonObject2.getString("published"));
+                video.setTitle(jsonObject2.optString("title", null));
+                video.setThumbnail(jsonObject2.optString("thumbnail", null));
+                video.setDuration(jsonObject2.optString("duration", null));
+                video.setViewCount(jsonObject2.optString("view_count", null));
+                video.setCommentCount(jsonObject2.optString("comment_count", null));
+                video.setUpCount(jsonObject2.optString("up_count", null));
+                video.setDownCount(jsonObject2.optString("down_count", null));
+                video.setPublished(jsonObject2.optString("published", null));
                 // "user" is optional, so video.user stays unset when it is absent.
                 if (jsonObject2.has("user")) {
                     JSONObject user = jsonObject2.getJSONObject("user");

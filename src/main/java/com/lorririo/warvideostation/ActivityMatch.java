@@ -40,8 +40,7 @@ public class ActivityMatch extends BaseActivity {
 		pendingMatches = new ArrayList<VideoInfo>();
 		listView = (PullToRefreshListView) this.findViewById(R.id.match_list);
 		listView.setOnRefreshListener(refreshListener);
-		// 2130903134 is the list item layout
-		adapter = new VideoListAdapter2(this, 2130903134, matches,
+		adapter = new VideoListAdapter2(this, R.layout.match_list_item, matches,
 				listView, dataLoader);
 		listView.setOnItemClickListener(itemClickListener);
 		listView.setAdapter(adapter);

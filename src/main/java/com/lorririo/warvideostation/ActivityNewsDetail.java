@@ -41,7 +41,7 @@ public class ActivityNewsDetail extends BaseActivity implements View.OnClickList
         commentButton.setOnClickListener(this);
         commentButton.setVisibility(View.GONE);
 
-        contentWebView = (WebView) findViewById(2131427416);
+        contentWebView = (WebView) findViewById(R.id.news_detail_webview);
         contentWebView.setVisibility(View.GONE);
 
         CommonUtils.setupWebView(contentWebView);

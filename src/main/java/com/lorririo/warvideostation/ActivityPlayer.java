@@ -385,6 +385,12 @@ public class ActivityPlayer extends Activity implements
 	}
     
     private Handler handler = new Handler();
+    // 每秒检查一次是否该记录播放位置，本地播放没有缓冲信息事件
+    private Runnable progressSaveTask = new ProgressSaveTask(this);
+
+    final void scheduleProgressSave() {
+        handler.postDelayed(progressSaveTask, 1000);
+    }
     
     // 获得系统当前的屏幕亮度值 0--255
     private float getSystemBrightness() {
@@ -405,7 +411,7 @@ public class ActivityPlayer extends Activity implements
      * 每5秒记录一次视频播放的位置
      * 如果中断，下次会从该位置继续播放
      */
-    private void saveProgressPeriodically() {
+    final void saveProgressPeriodically() {
         // The first call only starts the 5-second clock. A position of 0 is never saved, so a
         // player that has not started yet cannot overwrite a stored position. The three storage
         // shapes below match the three restore branches in onCreate.
@@ -636,7 +642,8 @@ public class ActivityPlayer extends Activity implements
 	        }
 	    }
 	    
-	    if (playlist.getCurrentSegment().url.startsWith("http://")) {
+	    if (playlist.getCurrentSegment().url.startsWith("http://")
+	            || playlist.getCurrentSegment().url.startsWith("https://")) {
 	       isNetworkStream = true;
 	    } else {
 	       isNetworkStream = false;
@@ -811,7 +818,8 @@ public class ActivityPlayer extends Activity implements
 		    }			
 			break;
 		}
-		// Progress is saved from here while playing, and from onPause.
+		// Progress is saved from here, every second from progressSaveTask while resumed, and from
+		// onPause.
 		saveProgressPeriodically();		
 		return true;
 	}	 
@@ -820,6 +828,7 @@ public class ActivityPlayer extends Activity implements
     protected void onPause() {
         super.onPause();
         StatService.onPause(this);
+        handler.removeCallbacks(progressSaveTask);
         if (videoView != null && videoView.getCurrentPosition() > 0) {
             saveProgress();
         }
@@ -842,6 +851,7 @@ public class ActivityPlayer extends Activity implements
         super.onResume();
         StatService.onResume(this);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        scheduleProgressSave();
         // Resume seeks to the last seekPosition, which comes from onCreate, seekBy or the last
         // save (periodic or onPause).
         if (videoView != null && !videoView.isPlaying()) {

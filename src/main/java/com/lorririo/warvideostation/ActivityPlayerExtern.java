@@ -86,6 +86,8 @@ public class ActivityPlayerExtern extends Activity implements MediaPlayer.OnBuff
      */
     private int startVolume = -1;
     private boolean swipeSeeked;
+    // Whether onResume starts playback: false when the video was paused partway through.
+    private boolean playOnResume = true;
     private Handler handler = new Handler();
     /**
      * While this is true, onBackPressed ignores back entirely.
@@ -426,10 +428,11 @@ public class ActivityPlayerExtern extends Activity implements MediaPlayer.OnBuff
         super.onPause();
         StatService.onPause(this);
 
-        if (videoView != null && videoView.isPlaying()) {
-            // The position is saved only if the video is playing at pause time. onResume seeks to
-            // whatever seekPosition then holds.
+        if (videoView != null) {
+            // The position is saved whether playing or paused. onResume seeks to it, and plays on
+            // only if the video was playing or had not started.
             seekPosition = videoView.getCurrentPosition();
+            playOnResume = videoView.isPlaying() || seekPosition == 0;
             videoView.pause();
         }
     }
@@ -445,11 +448,13 @@ public class ActivityPlayerExtern extends Activity implements MediaPlayer.OnBuff
         super.onResume();
         StatService.onResume(this);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        // Only restarts when not already playing, and shows the controller first.
+        // Only restarts when not already playing and not paused by the user, and shows the
+        // controller first.
         if (videoView != null && !videoView.isPlaying()) {
             mediaController.show();
             videoView.seekTo(seekPosition);
-            videoView.start();
+            if (playOnResume)
+                videoView.start();
         }
     }
 

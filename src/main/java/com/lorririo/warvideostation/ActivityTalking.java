@@ -86,7 +86,7 @@ public class ActivityTalking extends BaseActivity implements
 		adapter = new TalkAdapter(this, this, R.layout.view_talk_item, items, this);
 		
 		listView = (PullToRefreshListView) findViewById(R.id.talking_list);
-		listView.setFooterBackground(2131230743);
+		listView.setFooterBackground(R.color.footer_background);
 		listView.setOnRefreshListener(refreshListener);
 		listView.setOnScrollListener(scrollListener);
 		listView.setAdapter(adapter);

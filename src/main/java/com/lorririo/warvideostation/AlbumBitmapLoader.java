@@ -93,11 +93,12 @@ class AlbumBitmapLoader extends BackgroundTask {
         String str = CommonUtils.toCacheFileName(this.url);
         if (CommonUtils.isStorageReady(false)) {
             File localFile = new File(StoragePaths.thumbnailPath + str);
-            // A zero-length file counts as missing, so an empty leftover from a failed save
-            // triggers a new download.
+            // A zero-length or undecodable file counts as missing, so a leftover from a failed or
+            // cut-off save triggers a new download.
             if ((localFile.exists()) && (localFile.length() > 0L)) {
                 this.bitmap = BitmapFactory.decodeFile(localFile.getPath());
-                return true;
+                if (this.bitmap != null)
+                    return true;
             }
         }
         InputStream inputStream = null;

@@ -28,8 +28,9 @@ class FolderCreateListener implements DialogInterface.OnClickListener {
 		File folder = new File(activity.currentPath + name);
 		if (folder.exists()) {
 			CommonUtils.showToast(R.string.folder_create_exist);
+		} else if (!folder.mkdirs()) {
+			CommonUtils.showToast(R.string.folder_create_failed);
 		} else {
-			folder.mkdirs();
 			String text = name + " " + activity.getString(R.string.folder_create_success);
 			CommonUtils.showToast(text);
 			// Relists the current folder so the new one shows up.

@@ -50,7 +50,7 @@ class GamerPageLoadTask extends FragmentLoadTask
 	@Override
 	protected TaskResult loadData( Object... params )
 	{
-		// The page number advances before the request and is not rolled back on failure.
+		// The page number advances before the request; onTabFailed steps it back on failure.
 		page.gamerPage += 1;
 
 		String url = RemoteConfig.getConfig6();

@@ -46,6 +46,8 @@ class ImageDownloadTask extends DialogAsyncTask {
             return ResultStatus.SUCCESS;
         } catch (Exception e4) {
             e4.printStackTrace();
+            // A part-written picture is dropped, so the next save downloads it again.
+            file.delete();
             return ResultStatus.FAILED;
         } finally {
             if (fos != null) {

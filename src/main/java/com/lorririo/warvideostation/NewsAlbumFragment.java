@@ -88,7 +88,7 @@ public class NewsAlbumFragment extends PageTrackFragment implements AdapterView.
 		refreshView = (PullToRefreshGridView) view.findViewById(R.id.pull_to_refresh_grid);
         refreshView.getGridView().setOnItemClickListener(this);
         refreshView.getGridView().setAdapter(adapter);
-        refreshView.getGridView().setSelector(2131230729);
+        refreshView.getGridView().setSelector(R.color.grid_selector);
         // 2 is GridView.STRETCH_COLUMN_WIDTH, so the two columns share the spare width.
         refreshView.getGridView().setStretchMode(2);
         refreshView.getGridView().setGravity(Gravity.CENTER);

@@ -2,6 +2,7 @@ package com.lorririo.warvideostation;
 
 import com.lorririo.common.HttpClient;
 import com.lorririo.config.RemoteConfig;
+import com.lorririo.data.MediaCatalog;
 import com.lorririo.data.MediaInfo2;
 import com.lorririo.data.MediaItem;
 
@@ -15,6 +16,9 @@ import org.json.JSONObject;
  */
 class NewsListTask extends FragmentLoadTask {
     final NewsListFragment owner;
+    // This task's page and parsed data; the fragment takes both on the UI thread.
+    private int page;
+    private final MediaCatalog holder = new MediaCatalog();
 
     NewsListTask(NewsListFragment list) {
         super(list);
@@ -29,8 +33,8 @@ class NewsListTask extends FragmentLoadTask {
         JSONObject rawObj = new JSONObject(raw);
         // Both holder lists are cleared before "data" is read, so a body without it empties them
         // and then throws.
-        owner.dataHolder.getSections().clear();
-        owner.dataHolder.getMediaList().clear();
+        holder.getSections().clear();
+        holder.getMediaList().clear();
         JSONArray rawArr = rawObj.getJSONArray("data");
         JSONObject rawItem;
         MediaItem category;
@@ -48,7 +52,7 @@ class NewsListTask extends FragmentLoadTask {
             category.time = rawItem.getString("time");
             category.title = rawItem.getString("title");
             category.weight = rawItem.getString("weight");
-            owner.dataHolder.getSections().add(category);
+            holder.getSections().add(category);
         }
         // The check is on the raw text. Only the exact form "headerline":[ with no space before
         // the bracket enables this parse.
@@ -64,7 +68,7 @@ class NewsListTask extends FragmentLoadTask {
                 category2.title = rawItem.getString("id");
                 category2.coverUrl = rawItem.getString("photo");
                 category2.url = rawItem.getString("weight");
-                owner.dataHolder.getMediaList().add(category2);
+                holder.getMediaList().add(category2);
             }
         }
     }
@@ -72,6 +76,8 @@ class NewsListTask extends FragmentLoadTask {
     @Override
     protected void onResult(TaskResult result) {
         if (result == TaskResult.SUCCESS) {
+            owner.dataHolder = holder;
+            owner.page = page;
             if (owner.isResumed()) {
                 owner.onLoadSuccess();
             } else {
@@ -87,14 +93,18 @@ class NewsListTask extends FragmentLoadTask {
     }
 
     @Override
+    protected void onPreExecute() {
+        // The page advances on the UI thread before the request. onLoadFailed steps it back, so a
+        // retry repeats the same page.
+        page = ++owner.page;
+    }
+
+    @Override
     protected TaskResult loadData(Object[] params) {
-        // The page advances before the request. onLoadFailed steps it back, so a retry repeats the
-        // same page.
-        ++owner.page;
         String target = String.format(
                 RemoteConfig.getConfig35(),
                 owner.tag,
-                owner.page);
+                page);
         String raw = HttpClient.get(target);
         TaskResult result;
         // A null or empty body counts as failure without any parsing.

@@ -251,9 +251,9 @@ public class VideoListFragment extends Fragment implements View.OnClickListener
 		reloadVideos();
 
 		List< View > pages = new ArrayList< View >();
-		// The match tab is added to the pager first and the gamer tab second.
-		addMatchTab( pages );
+		// The gamer tab is page 0 and the match tab page 1, as the tab buttons expect.
 		addGamerTab( pages );
+		addMatchTab( pages );
 
 		pager = (ViewPager) view.findViewById( R.id.view_pager );
 		pager.setOnPageChangeListener( new PageChangeListener2( this ) );

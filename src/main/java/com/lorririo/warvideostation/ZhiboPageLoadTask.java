@@ -44,7 +44,7 @@ class ZhiboPageLoadTask extends FragmentLoadTask
 	@Override
 	protected TaskResult loadData( Object... params )
 	{
-		// The page number advances before the request and is not rolled back on failure.
+		// The page number advances before the request; onTabFailed steps it back on failure.
 		page.zhiboPage += 1;
 
 		String url = RemoteConfig.getConfig40();

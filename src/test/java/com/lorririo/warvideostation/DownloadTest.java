@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -31,6 +34,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -195,6 +199,14 @@ public class DownloadTest {
 		assertEquals(1, tab.gamerVideos.size());
 		String size = ((TextView) tab.getView().findViewById(R.id.cache_size)).getText().toString();
 		assertTrue(size, size.matches(tab.getString(R.string.view_cache_size_text) + "\\d+\\.\\dMB"));
+		// the selected "downloaded" button shows the finished list, the other one the unfinished list
+		ViewPager pager = (ViewPager) tab.getView().findViewById(R.id.view_pager);
+		List<View> pages = ReflectionHelpers.getField(pager.getAdapter(), "pages");
+		assertEquals(tab.getString(R.string.tab_finished), tab.gamerTabButton.getText().toString());
+		assertTrue(tab.gamerTabButton.isSelected());
+		assertSame(tab.gamerAdapter.listView, pages.get(pager.getCurrentItem()).findViewById(R.id.gamer_list));
+		tab.matchTabButton.performClick();
+		assertSame(tab.matchAdapter.listView, pages.get(pager.getCurrentItem()).findViewById(R.id.match_list));
 		View row = tab.matchAdapter.getView(0, null, tab.matchAdapter.listView);
 		assertEquals("Paused 0%", ((TextView) row.findViewById(R.id.video_list_extra_percent)).getText().toString());
 
