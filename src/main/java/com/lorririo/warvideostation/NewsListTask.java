@@ -31,10 +31,6 @@ class NewsListTask extends FragmentLoadTask {
      */
     private void parseNews(String raw) throws JSONException {
         JSONObject rawObj = new JSONObject(raw);
-        // Both holder lists are cleared before "data" is read, so a body without it empties them
-        // and then throws.
-        holder.getSections().clear();
-        holder.getMediaList().clear();
         JSONArray rawArr = rawObj.getJSONArray("data");
         JSONObject rawItem;
         MediaItem category;
