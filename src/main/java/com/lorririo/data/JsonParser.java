@@ -313,7 +313,7 @@ public class JsonParser {
 					
 					if (result.has("user")) {
 						JSONObject user = result.getJSONObject("user");
-						video.user = new UserInfo2();
+						video.user = new VideoAuthor();
 						video.user.id = user.getString("id");
 						video.user.name = user.getString("name");
 						video.user.link = user.optString("link");

@@ -18,7 +18,7 @@ public class VideoInfo implements Serializable {
 	private String downCount;
 	private String published;
 	
-	public UserInfo2 user = null;
+	public VideoAuthor user = null;
 
 	public VideoInfo() {
 	}

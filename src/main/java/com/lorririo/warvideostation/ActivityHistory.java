@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.lorririo.application.App;
 import com.lorririo.common.ImageLoader;
-import com.lorririo.data.UserInfo2;
+import com.lorririo.data.VideoAuthor;
 import com.lorririo.data.VideoInfo;
 
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public class ActivityHistory extends BaseActivity implements View.OnClickListene
                 // "user" is optional, so video.user stays unset when it is absent.
                 if (jsonObject2.has("user")) {
                     JSONObject user = jsonObject2.getJSONObject("user");
-                    video.user = new UserInfo2();
+                    video.user = new VideoAuthor();
                     video.user.id = user.getString("id");
                     video.user.name = user.getString("name");
                     video.user.link = user.optString("link");

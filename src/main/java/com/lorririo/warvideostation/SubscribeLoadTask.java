@@ -5,7 +5,7 @@ import android.os.Message;
 import com.lorririo.application.App;
 import com.lorririo.common.HttpClient;
 import com.lorririo.config.RemoteConfig;
-import com.lorririo.data.UserInfo2;
+import com.lorririo.data.VideoAuthor;
 import com.lorririo.data.VideoInfo;
 
 import org.json.JSONArray;
@@ -54,7 +54,7 @@ class SubscribeLoadTask extends DialogAsyncTask {
 				// video.
 				result = result.getJSONObject("user");
 
-				video.user = new UserInfo2();
+				video.user = new VideoAuthor();
 				video.user.id = result.getString("id");
 				video.user.name = result.getString("name");
 				// link is optional: optString gives "" when it is absent, while id and name are

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * Author of a video. VideoInfo.user stays null unless a "user" object was parsed.
  */
-public class UserInfo2 implements Serializable {
+public class VideoAuthor implements Serializable {
 
 	public String id;
 	public String name;
