@@ -10,7 +10,7 @@ import java.util.List;
 public class MediaCatalog {
 
         private List<MediaItem> sections;
-        private List<MediaInfo2>mediaList;
+        private List<NewsHeadline> headlines;
 
         public List<MediaItem> getSections() {
                 if(sections == null)
@@ -20,11 +20,11 @@ public class MediaCatalog {
                 return sections;
         }
 
-        public List<MediaInfo2> getMediaList() {
-                if(mediaList == null)
+        public List<NewsHeadline> getHeadlines() {
+                if(headlines == null)
                 {
-                        mediaList = new ArrayList<MediaInfo2>();
+                        headlines = new ArrayList<NewsHeadline>();
                 }
-                return mediaList;
+                return headlines;
         }
 }

@@ -3,7 +3,7 @@ package com.lorririo.data;
 import java.io.Serializable;
 
 /**
- * Serializable record with the same fields as MediaInfo2. Any field may be null.
+ * Serializable record of six public text fields. Any field may be null.
  */
 public class MediaRecord implements Serializable {
 

@@ -3,7 +3,7 @@ package com.lorririo.warvideostation;
 import com.lorririo.common.HttpClient;
 import com.lorririo.config.RemoteConfig;
 import com.lorririo.data.MediaCatalog;
-import com.lorririo.data.MediaInfo2;
+import com.lorririo.data.NewsHeadline;
 import com.lorririo.data.MediaItem;
 
 import org.json.JSONArray;
@@ -54,17 +54,17 @@ class NewsListTask extends FragmentLoadTask {
         // the bracket enables this parse.
         if (raw.contains("\"headerline\":[")) {
             rawArr = rawObj.getJSONArray("headerline");
-            MediaInfo2 category2;
+            NewsHeadline category2;
             for (int i = 0; i < rawArr.length(); ++i) {
                 rawItem = (JSONObject) rawArr.opt(i);
-                category2 = new MediaInfo2();
-                category2.description = rawItem.getString("artId");
-                category2.category = rawItem.getString("commentSum");
-                category2.id = rawItem.getString("commentUrl");
-                category2.title = rawItem.getString("id");
-                category2.coverUrl = rawItem.getString("photo");
-                category2.url = rawItem.getString("weight");
-                holder.getMediaList().add(category2);
+                category2 = new NewsHeadline();
+                category2.artId = rawItem.getString("artId");
+                category2.commentSum = rawItem.getString("commentSum");
+                category2.commentUrl = rawItem.getString("commentUrl");
+                category2.id = rawItem.getString("id");
+                category2.photo = rawItem.getString("photo");
+                category2.weight = rawItem.getString("weight");
+                holder.getHeadlines().add(category2);
             }
         }
     }
