@@ -102,7 +102,7 @@ public class UserScreensTest {
 
 	@Test
 	public void historyListsPlayedVideosNewestFirstAndDeletesOrClears() {
-		assertTrue(DataManager.getInstance().loadChannelVideos(RemoteConfig.getConfig6(), 1));
+		assertTrue(DataManager.getInstance().loadChannelVideos(RemoteConfig.getChannelVideosUrl(), 1));
 		List<VideoInfo> videos = DataManager.getInstance().getChannelVideos();
 		play(videos.get(0));
 		play(videos.get(1));

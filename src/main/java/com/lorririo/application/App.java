@@ -48,7 +48,7 @@ public class App extends Application {
 	}
 
 	/** Mirror hosts; each replaces RemoteConfig's host text in a URL when a request fails. */
-	public static List<String> getConfigKeys() {
+	public static List<String> getMirrorHosts() {
 		return warContent.getWarBaseUrls();
 	}
 

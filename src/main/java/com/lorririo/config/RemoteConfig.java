@@ -21,9 +21,9 @@ public class RemoteConfig {
 
 	/**
 	 * The host text (host:port of the setting) that callers replace with each mirror host of
-	 * App.getConfigKeys() when a request fails.
+	 * App.getMirrorHosts() when a request fails.
 	 */
-	public static String getConfig23() {
+	public static String getServerHost() {
 		String server = getServer();
 		int start = server.indexOf("://");
 		start = start < 0 ? 0 : start + 3;
@@ -32,107 +32,108 @@ public class RemoteConfig {
 	}
 
 	public static String getDefaultHost() {
-		return getConfig23();
+		return getServerHost();
 	}
 
 	public static String getPrimaryHost() {
-		return getConfig23();
+		return getServerHost();
 	}
 
 	/** Subscribed uploader's videos: value + id + "&page=N". */
-	public static String getConfig0() {
+	public static String getSubscribedVideosUrl() {
 		return url("/videos/subscribed?user=");
 	}
 
 	/** Feedback board comments. */
-	public static String getConfig1() {
+	public static String getFeedbackListUrl() {
 		return url("/feedback/list");
 	}
 
 	/** Gamer videos. */
-	public static String getConfig6() {
+	public static String getChannelVideosUrl() {
 		return url("/videos/channel");
 	}
 
 	/** Match videos. */
-	public static String getConfig7() {
+	public static String getRecentVideosUrl() {
 		return url("/videos/recent");
 	}
 
 	/** Videos by tag or keyword. */
-	public static String getConfig8() {
+	public static String getKeywordVideosUrl() {
 		return url("/videos/tag");
 	}
 
 	/** Feedback post (POST). */
-	public static String getConfig12() {
+	public static String getFeedbackPostUrl() {
 		return url("/feedback/post");
 	}
 
 	/** Feedback post body: token, client id, content. */
-	public static String getConfig13() {
+	public static String getFeedbackPostParams() {
 		return "access_token=%s&client_id=%s&content=%s";
 	}
 
 	/** Show videos. */
-	public static String getConfig25() {
+	public static String getShowVideosUrl() {
 		return url("/videos/show");
 	}
 
-	public static String getConfig31() {
+	/** Play address by type code (0 FLV, 1 MP4, 2 HD2): video id. */
+	public static String getFlvTypePlayUrl() {
 		return url("/play/update?type=0&id=%s");
 	}
 
-	public static String getConfig32() {
+	public static String getMp4TypePlayUrl() {
 		return url("/play/update?type=1&id=%s");
 	}
 
-	public static String getConfig33() {
+	public static String getHd2TypePlayUrl() {
 		return url("/play/update?type=2&id=%s");
 	}
 
 	/** News list: tag, page. */
-	public static String getConfig35() {
+	public static String getNewsListUrl() {
 		return url("/news/list?tag=%s&page=%d");
 	}
 
 	/** News body: id. */
-	public static String getConfig36() {
+	public static String getNewsContentUrl() {
 		return url("/news/content?id=%s");
 	}
 
 	/** Album list: tag, page. */
-	public static String getConfig38() {
+	public static String getAlbumListUrl() {
 		return url("/albums/list?tag=%s&page=%d");
 	}
 
 	/** Album pictures: album id. */
-	public static String getConfig39() {
+	public static String getAlbumPicturesUrl() {
 		return url("/albums/pictures?id=%s");
 	}
 
 	/** Live rooms. */
-	public static String getConfig40() {
+	public static String getLiveRoomsUrl() {
 		return url("/live/rooms");
 	}
 
 	/** Live room stream: room id, unix seconds, signature. */
-	public static String getConfig41() {
+	public static String getLiveStreamUrl() {
 		return url("/live/play?room=%s&time=%s&sign=%s");
 	}
 
 	/** Search suggestions: encoded keyword. */
-	public static String getConfig42() {
+	public static String getSearchSuggestUrl() {
 		return url("/search/suggest?q=%s");
 	}
 
 	/** Check-in host. */
-	public static String getConfig45() {
+	public static String getCheckInHost() {
 		return getServer();
 	}
 
 	/** Check-in path: client id, client version. */
-	public static String getConfig46() {
+	public static String getCheckInPath() {
 		return "/checkin?client_id=%s&version=%s";
 	}
 

@@ -69,7 +69,7 @@ class AlbumListTask extends ProgressDialogTask {
     protected TaskResult runInBackground(Object[] params) {
         // The album id is the only format argument to the remote URL template.
         String target = String.format(
-                RemoteConfig.getConfig39(),
+                RemoteConfig.getAlbumPicturesUrl(),
                 albumId);
         String raw = HttpClient.get(target);
         TaskResult result;

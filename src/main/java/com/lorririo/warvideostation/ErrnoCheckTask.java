@@ -37,11 +37,11 @@ class ErrnoCheckTask extends HostedTask {
 
     @Override
     protected ResultStatus compute(Object... params) {
-        String url = String.format(RemoteConfig.getConfig46(), new Object[]{CommonUtils.getClientId(), CommonUtils.getClientVersion()});
+        String url = String.format(RemoteConfig.getCheckInPath(), new Object[]{CommonUtils.getClientId(), CommonUtils.getClientVersion()});
         int retryCount = 0;
         // up to three attempts
         while (retryCount < 3) {
-            if (isSuccessResponse(HttpClient.get(RemoteConfig.getConfig45() + url))) {
+            if (isSuccessResponse(HttpClient.get(RemoteConfig.getCheckInHost() + url))) {
                 return ResultStatus.SUCCESS;
             }
             retryCount++;

@@ -73,7 +73,7 @@ class GalleryListTask extends FragmentLoadTask {
         // 1.
         ++owner.page;
         String target = String.format(
-                RemoteConfig.getConfig38(),
+                RemoteConfig.getAlbumListUrl(),
                 owner.albumTag,
                 owner.page);
         String raw = HttpClient.get(target);

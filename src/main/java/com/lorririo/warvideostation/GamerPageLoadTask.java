@@ -53,14 +53,14 @@ class GamerPageLoadTask extends FragmentLoadTask
 		// The page number advances before the request; onTabFailed steps it back on failure.
 		page.gamerPage += 1;
 
-		String url = RemoteConfig.getConfig6();
+		String url = RemoteConfig.getChannelVideosUrl();
 		if ( !DataManager.getInstance().loadChannelVideos( url, page.gamerPage ) )
 		{
-			// On failure, each configured key in turn replaces the getConfig23 value in the URL;
-			// the first key that loads wins.
-			for ( int i = 0; i < App.getConfigKeys().size(); ++i )
+			// On failure, each mirror host in turn replaces the getServerHost value in the URL;
+			// the first host that loads wins.
+			for ( int i = 0; i < App.getMirrorHosts().size(); ++i )
 			{
-				String newUrl = url.replace( RemoteConfig.getConfig23(), App.getConfigKeys().get( i ) );
+				String newUrl = url.replace( RemoteConfig.getServerHost(), App.getMirrorHosts().get( i ) );
 				if ( DataManager.getInstance().loadChannelVideos( newUrl, page.gamerPage ) )
 				{
 					// Only page 1 is cached, so later pages never overwrite it.

@@ -54,11 +54,11 @@ class HeroVideoLoadTask extends HostedTask {
 			return ResultStatus.SUCCESS;
 		} else {
 			// retry with each alternate host
-			for (int i = 0; i < App.getConfigKeys().size(); i++) {
-				// Each config key replaces the default host in the URL. The first host that loads
+			for (int i = 0; i < App.getMirrorHosts().size(); i++) {
+				// Each mirror host replaces the default host in the URL. The first host that loads
 				// wins, and if all fail the result is FAILED.
 				String hostUrl = url.replace(RemoteConfig.getDefaultHost(), 
-						App.getConfigKeys().get(i));
+						App.getMirrorHosts().get(i));
 				if (DataManager.getInstance().loadTagVideos(hostUrl,
 						name, activity.page, activity.filterValues[activity.filterIndex])) {
 					return ResultStatus.SUCCESS;

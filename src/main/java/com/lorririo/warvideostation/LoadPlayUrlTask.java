@@ -35,13 +35,13 @@ class LoadPlayUrlTask extends BackgroundTask<Boolean> {
     protected Boolean doInBackground(Object... params) {
         Boolean success = false;
         if (player.playlist.getQuality() == 1) {
-            requestUrl = String.format(RemoteConfig.getConfig32(),
+            requestUrl = String.format(RemoteConfig.getMp4TypePlayUrl(),
                     player.playlist.getUrl());
         } else if (player.playlist.getQuality() == 2) {
-            requestUrl = String.format(RemoteConfig.getConfig33(),
+            requestUrl = String.format(RemoteConfig.getHd2TypePlayUrl(),
                     player.playlist.getUrl());
         } else {
-            requestUrl = String.format(RemoteConfig.getConfig31(),
+            requestUrl = String.format(RemoteConfig.getFlvTypePlayUrl(),
                     player.playlist.getUrl());
         }
         String result = HttpClient.get(requestUrl);

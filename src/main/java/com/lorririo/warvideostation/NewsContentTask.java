@@ -41,7 +41,7 @@ class NewsContentTask extends HostedTask {
 
     @Override
     protected ResultStatus compute(Object... params) {
-        this.content = parseNewsContent(HttpClient.get(String.format(RemoteConfig.getConfig36(), new Object[]{this.newsId})));
+        this.content = parseNewsContent(HttpClient.get(String.format(RemoteConfig.getNewsContentUrl(), new Object[]{this.newsId})));
         return TextUtils.isEmpty(this.content) ? ResultStatus.FAILED : ResultStatus.SUCCESS;
     }
 }

@@ -98,7 +98,7 @@ class NewsListTask extends FragmentLoadTask {
     @Override
     protected TaskResult loadData(Object[] params) {
         String target = String.format(
-                RemoteConfig.getConfig35(),
+                RemoteConfig.getNewsListUrl(),
                 owner.tag,
                 page);
         String raw = HttpClient.get(target);

@@ -45,7 +45,7 @@ class ResolveSourceTask extends HostedTask {
       return status;
     }
     // Retry the request against each alternative host
-    List<String> list = App.getConfigKeys();
+    List<String> list = App.getMirrorHosts();
     for (int i = 0; i < list.size(); i++) {
       String url = config.replace(RemoteConfig.getDefaultHost(), list.get(i));
       code = DataManager.getInstance().loadVideoComments(url, detail.video.getId(),

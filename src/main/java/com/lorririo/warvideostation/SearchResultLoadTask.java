@@ -49,12 +49,12 @@ class SearchResultLoadTask extends HostedTask {
 		
 		// Incremented before the request, so after a refresh (page 0) this asks for page 1.
 		activity.page += 1;
-		String c = RemoteConfig.getConfig8();
-		// Primary getConfig8() URL first, then with the getConfig23() text replaced by each config
-		// key; the first success returns.
+		String c = RemoteConfig.getKeywordVideosUrl();
+		// Primary getKeywordVideosUrl() URL first, then with the getServerHost() text replaced by each
+		// mirror host; the first success returns.
 		if(!DataManager.getInstance().loadTagVideos(c, k, activity.page, activity.sortValues[activity.sortIndex])) {
-			for(int i = 0; i < App.getConfigKeys().size(); i++) {
-				String cc = c.replace(RemoteConfig.getConfig23(), App.getConfigKeys().get(i));
+			for(int i = 0; i < App.getMirrorHosts().size(); i++) {
+				String cc = c.replace(RemoteConfig.getServerHost(), App.getMirrorHosts().get(i));
 				if(DataManager.getInstance().loadTagVideos(cc, k, activity.page, activity.sortValues[activity.sortIndex])) {
 					return ResultStatus.SUCCESS;
 				}

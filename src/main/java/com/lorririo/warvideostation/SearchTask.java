@@ -127,14 +127,14 @@ class SearchTask extends HostedTask {
 	@Override
 	protected ResultStatus compute(Object... params) {
 
-		// Tries the configured URL first, then the same URL with the getConfig23() text replaced
-		// by each config key in turn; the first parse that succeeds wins.
+		// Tries the configured URL first, then the same URL with the getServerHost() text replaced
+		// by each mirror host in turn; the first parse that succeeds wins.
 		if(!parseResults(HttpClient.get(
-				String.format(RemoteConfig.getConfig42(), encoded)))) {
-			for(int i = 0; i < App.getConfigKeys().size(); i++) {
+				String.format(RemoteConfig.getSearchSuggestUrl(), encoded)))) {
+			for(int i = 0; i < App.getMirrorHosts().size(); i++) {
 				if(parseResults(HttpClient.get(
 						String.format(
-								RemoteConfig.getConfig42().replace(RemoteConfig.getConfig23(), App.getConfigKeys().get(i)), 
+								RemoteConfig.getSearchSuggestUrl().replace(RemoteConfig.getServerHost(), App.getMirrorHosts().get(i)), 
 								encoded)))) {
 					return ResultStatus.SUCCESS;
 				}

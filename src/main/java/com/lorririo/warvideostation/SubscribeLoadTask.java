@@ -124,11 +124,11 @@ class SubscribeLoadTask extends DialogAsyncTask {
 			msg.arg2 = activity.dateItems.size();
 			ActivitySubscribe.updateHandler.sendMessage(msg);
 			
-			String c = RemoteConfig.getConfig0();
+			String c = RemoteConfig.getSubscribedVideosUrl();
 			// A date that fails on every host is skipped. The task still returns SUCCESS.
 			if(!fetchVideos(c, activity.dateItems.get(i).getValue() + "&page=1")) {
-				for(int j = 0; j < App.getConfigKeys().size(); j++) {
-					String cc = c.replace(RemoteConfig.getConfig23(), App.getConfigKeys().get(j));
+				for(int j = 0; j < App.getMirrorHosts().size(); j++) {
+					String cc = c.replace(RemoteConfig.getServerHost(), App.getMirrorHosts().get(j));
 					if(fetchVideos(cc, activity.dateItems.get(i).getValue() + "&page=1")) {
 						break;
 					}

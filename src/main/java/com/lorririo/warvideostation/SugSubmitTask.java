@@ -38,11 +38,11 @@ class SugSubmitTask extends DialogAsyncTask {
 		String body;
 
 		// The body is built once and reused for every attempt.
-		body = String.format(RemoteConfig.getConfig13(), key, apiKey, content);
+		body = String.format(RemoteConfig.getFeedbackPostParams(), key, apiKey, content);
 
 		// up to five attempts
 		for (int i = 0; i < 5; i++) {
-			result = HttpClient.post(RemoteConfig.getConfig12(), body);
+			result = HttpClient.post(RemoteConfig.getFeedbackPostUrl(), body);
 
 			// Only a response containing "id":" counts as success; null or anything else retries,
 			// up to 5 requests in total.

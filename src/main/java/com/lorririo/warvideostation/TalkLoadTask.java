@@ -35,7 +35,7 @@ class TalkLoadTask extends HostedTask {
 		// Incremented before loading: page 0 becomes 1.
 		activity.page += 1;
 		String key = RemoteConfig.getApiKey();
-		String c = RemoteConfig.getConfig1();
+		String c = RemoteConfig.getFeedbackListUrl();
 		
 		int result = DataManager.getInstance().loadHotComments(c, key, activity.page);
 		if(result == 1) {
@@ -47,10 +47,10 @@ class TalkLoadTask extends HostedTask {
 			return ResultStatus.EXCEPTION;
 		}
 		
-		// Retries with the getConfig23() text replaced by each config key, using the same code
+		// Retries with the getServerHost() text replaced by each mirror host, using the same code
 		// mapping.
-		for(int i = 0; i < App.getConfigKeys().size(); i++) {
-			String c2 = c.replace(RemoteConfig.getConfig23(), App.getConfigKeys().get(i));
+		for(int i = 0; i < App.getMirrorHosts().size(); i++) {
+			String c2 = c.replace(RemoteConfig.getServerHost(), App.getMirrorHosts().get(i));
 			result = DataManager.getInstance().loadHotComments(c2, key, activity.page);
 			if(result == 1) {
 				return ResultStatus.SUCCESS;

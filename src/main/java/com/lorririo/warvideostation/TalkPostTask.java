@@ -46,7 +46,7 @@ class TalkPostTask extends DialogAsyncTask {
 		String result;
 
 		// Format arguments are in this order: videoId, key, content.
-		body = String.format(RemoteConfig.getConfig13(), videoId, key, content);
+		body = String.format(RemoteConfig.getFeedbackPostParams(), videoId, key, content);
 
 		// A reply needs both the "//@" marker, as built by TalkAdapter.onClick, and a non-empty
 		// keyword; otherwise the post is sent plain.
@@ -56,7 +56,7 @@ class TalkPostTask extends DialogAsyncTask {
 			}
 		}
 
-		result = HttpClient.post(RemoteConfig.getConfig12(), body);
+		result = HttpClient.post(RemoteConfig.getFeedbackPostUrl(), body);
 
 		// Success is judged only by the response containing "id":".
 		if (result == null || !result.contains("\"id\":\""))

@@ -49,11 +49,11 @@ class VideoPageLoadTask extends HostedTask
         if (!DataManager.getInstance().loadUserVideos(str2, this.videoActivity.youkuName + str1))
         {
             // retry the request against each alternative host
-            while (i < App.getConfigKeys().size())
+            while (i < App.getMirrorHosts().size())
             {
-                // Each try replaces the primary host with one config key, and the first success
-                // returns. With an empty key list, the primary failure alone gives FAILED.
-                String str3 = str2.replace(RemoteConfig.getPrimaryHost(), (CharSequence)App.getConfigKeys().get(i));
+                // Each try replaces the primary host with one mirror host, and the first success
+                // returns. With an empty host list, the primary failure alone gives FAILED.
+                String str3 = str2.replace(RemoteConfig.getPrimaryHost(), (CharSequence)App.getMirrorHosts().get(i));
                 if (DataManager.getInstance().loadUserVideos(str3, this.videoActivity.youkuName + str1)) {
                     return ResultStatus.SUCCESS;
                 }

@@ -47,10 +47,10 @@ class ZhiboPageLoadTask extends FragmentLoadTask
 		// The page number advances before the request; onTabFailed steps it back on failure.
 		page.zhiboPage += 1;
 
-		String url = RemoteConfig.getConfig40();
+		String url = RemoteConfig.getLiveRoomsUrl();
 		if ( !DataManager.getInstance().loadLiveRooms( url, page.zhiboPage ) )
 		{
-			// Unlike the gamer and match loads, there is no retry with other configured keys.
+			// Unlike the gamer and match loads, there is no retry with the mirror hosts.
 			return TaskResult.FAILED;
 		}
 

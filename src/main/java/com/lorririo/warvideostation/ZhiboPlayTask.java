@@ -52,7 +52,7 @@ class ZhiboPlayTask extends ProgressDialogTask
 	{
 		// Seconds since the epoch, e.g. 1700000000123 ms becomes "1700000000".
 		String time = String.valueOf( System.currentTimeMillis() / 1000 );
-		String url = String.format( RemoteConfig.getConfig41(), roomId, time, CommonUtils.sign( roomId ) );
+		String url = String.format( RemoteConfig.getLiveStreamUrl(), roomId, time, CommonUtils.sign( roomId ) );
 		result = com.lorririo.data.JsonParser.parseLiveRoom( HttpClient.get( url ) );
 
 		// Both parts of the stream address must be present, because dismissDialog joins them for
