@@ -195,7 +195,7 @@ public class HomeTabTest {
 			assertEquals(App.getInstance().getString(R.string.detail_size_label)
 					+ CommonUtils.formatDuration(video.getDuration()), rowText(gamers, i, R.id.videoSize));
 			assertTrue(String.valueOf(row.findViewById(R.id.videoThumbnail).getTag()).contains(video.getThumbnail()));
-			boolean hot = Integer.parseInt(video.getViewCount()) > RemoteConfig.getTimeoutMillis();
+			boolean hot = Integer.parseInt(video.getViewCount()) > RemoteConfig.getHotViewCount();
 			assertEquals(hot, row.findViewById(R.id.videoBadge).getVisibility() == View.VISIBLE);
 		}
 	}

@@ -255,7 +255,7 @@ public class RemoteConfig {
 	}
 
 	/** View count above which a video is marked hot. */
-	public static int getTimeoutMillis() {
+	public static int getHotViewCount() {
 		return 5000;
 	}
 }

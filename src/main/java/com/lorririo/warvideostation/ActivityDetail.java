@@ -327,7 +327,7 @@ public class ActivityDetail extends BaseActivity {
 		} catch(Exception ex) {
 			vipLevel = 0;
 		}
-		if(vipLevel > RemoteConfig.getTimeoutMillis()) {
+		if(vipLevel > RemoteConfig.getHotViewCount()) {
 			findViewById(R.id.vip_icon).setVisibility(View.VISIBLE);
 		} else {
 			findViewById(R.id.vip_icon).setVisibility(View.GONE);

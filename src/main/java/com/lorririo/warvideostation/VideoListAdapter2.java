@@ -88,7 +88,7 @@ public class VideoListAdapter2 extends ArrayAdapter<VideoInfo> {
 
 			// The badge shows only when the parsed count is strictly greater than this configured
 			// value.
-			if (this.level > RemoteConfig.getTimeoutMillis()) {
+			if (this.level > RemoteConfig.getHotViewCount()) {
 				this.holder.badgeView.setVisibility(View.VISIBLE);
 			} else {
 				this.holder.badgeView.setVisibility(View.GONE);
