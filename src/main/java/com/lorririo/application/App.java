@@ -121,7 +121,7 @@ public class App extends Application {
 	}
 
 	/** True when the video keeps running while danmaku is typed, so there is nothing to restart. */
-	public boolean isPlaybackPaused() {
+	public boolean keepsPlayingWhileTyping() {
 		return settings.isDanmakuPlay();
 	}
 

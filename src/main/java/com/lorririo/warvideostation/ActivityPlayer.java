@@ -364,9 +364,9 @@ public class ActivityPlayer extends Activity implements
 	
 	
 	final void resumePlayback() {
-        // If the app-wide paused flag is set, this only hides the finish panel and does not
-        // restart playback or danmaku.
-        boolean isPlayMode = App.getInstance().isPlaybackPaused();
+        // If the video kept playing while danmaku was typed, this only hides the finish panel and
+        // does not restart playback or danmaku.
+        boolean isPlayMode = App.getInstance().keepsPlayingWhileTyping();
         boolean shouldContinue = !isPlayMode;
 
         if (videoView != null && shouldContinue) {
