@@ -26,8 +26,8 @@ public class CoreRulesTest {
 		CacheEntry entry = new CacheEntry();
 		entry.setMediaId(id);
 		entry.setState(state);
-		entry.setUrl("title " + id);
-		entry.setLocalPath("2026-01-01 10:00:00");
+		entry.setTitle("title " + id);
+		entry.setPublished("2026-01-01 10:00:00");
 		StreamList list = new StreamList();
 		StreamSegment segment = new StreamSegment();
 		segment.setUrl("http://remote/" + id);

@@ -407,8 +407,8 @@ public class PlayerTest {
 			CacheManager.getInstance().removeEntry(e);
 		CacheEntry entry = new CacheEntry();
 		entry.setMediaId("v002");
-		entry.setUrl("Video v002");
-		entry.setLocalPath("2026-01-01 10:00:00");
+		entry.setTitle("Video v002");
+		entry.setPublished("2026-01-01 10:00:00");
 		entry.setQuality(1);
 		entry.setState(2);
 		StreamList streams = new StreamList();

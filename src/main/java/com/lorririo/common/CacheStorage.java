@@ -87,12 +87,12 @@ public class CacheStorage {
 	private static JSONObject toJson(CacheEntry entry) throws Exception {
 		JSONObject json = new JSONObject();
 		json.put("mediaId", entry.getMediaId());
-		json.put("index", entry.getIndex());
-		json.put("localPath", entry.getLocalPath());
-		json.put("fileName", entry.getFileName());
+		json.put("index", entry.getSourceType());
+		json.put("localPath", entry.getPublished());
+		json.put("fileName", entry.getDuration());
 		json.put("quality", entry.getQuality());
 		json.put("state", entry.getState());
-		json.put("url", entry.getUrl());
+		json.put("url", entry.getTitle());
 		json.put("coverUrl", entry.getCoverUrl());
 		json.put("totalBytes", entry.getTotalBytes());
 		json.put("downloadedBytes", entry.getDownloadedBytes());
@@ -106,15 +106,15 @@ public class CacheStorage {
 	private static CacheEntry fromJson(JSONObject json) {
 		CacheEntry entry = new CacheEntry();
 		entry.setMediaId(json.optString("mediaId"));
-		entry.setIndex(json.optInt("index"));
-		entry.setLocalPath(json.optString("localPath", null));
-		entry.setFileName(json.optString("fileName", null));
+		entry.setSourceType(json.optInt("index"));
+		entry.setPublished(json.optString("localPath", null));
+		entry.setDuration(json.optString("fileName", null));
 		entry.setQuality(json.optInt("quality"));
 		// No worker survives a restart: a download that was running or waiting, or paused
 		// without a save, comes back paused.
 		int state = json.optInt("state");
 		entry.setState(state == 1 || state == 4 ? 0 : state);
-		entry.setUrl(json.optString("url", null));
+		entry.setTitle(json.optString("url", null));
 		entry.setCoverUrl(json.optString("coverUrl", null));
 		entry.setTotalBytes(json.optInt("totalBytes"));
 		entry.setDownloadedBytes(json.optInt("downloadedBytes"));

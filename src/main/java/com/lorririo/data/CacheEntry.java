@@ -9,10 +9,10 @@ import java.io.Serializable;
 public class CacheEntry implements Serializable {
 
         private String mediaId;
-        private int index;
+        private int sourceType;
 
-        private String localPath;
-        private String fileName;
+        private String published;
+        private String duration;
 
         /**
          * Beyond the values listed below, SegmentDownloader treats state 0 as a stop request.
@@ -25,7 +25,7 @@ public class CacheEntry implements Serializable {
         * */
         private int state;
 
-        private String url;
+        private String title;
         private String coverUrl;
         private int totalBytes;
         /**
@@ -75,8 +75,8 @@ public class CacheEntry implements Serializable {
                 this.bufferedBytes += value;
         }
 
-        public void setUrl(String url) {
-                this.url = url;
+        public void setTitle(String title) {
+                this.title = title;
         }
 
         public int getPriority() {
@@ -99,28 +99,28 @@ public class CacheEntry implements Serializable {
                 this.priority = priority;
         }
 
-        public void setFileName(String fileName) {
-                this.fileName = fileName;
+        public void setDuration(String duration) {
+                this.duration = duration;
         }
 
-        public int getIndex() {
-                return index;
+        public int getSourceType() {
+                return sourceType;
         }
 
         public void setQuality(int quality) {
                 this.quality = quality;
         }
 
-        public void setLocalPath(String localPath) {
-                this.localPath = localPath;
+        public void setPublished(String published) {
+                this.published = published;
         }
 
         public int getState() {
                 return state;
         }
 
-        public void setIndex(int index) {
-                this.index = index;
+        public void setSourceType(int sourceType) {
+                this.sourceType = sourceType;
         }
 
         public int getTotalBytes() {
@@ -147,8 +147,8 @@ public class CacheEntry implements Serializable {
                 this.downloadedBytes = downloadedBytes;
         }
 
-        public String getUrl() {
-                return url;
+        public String getTitle() {
+                return title;
         }
 
         public void addDownloadedBytes(int value){
@@ -159,12 +159,12 @@ public class CacheEntry implements Serializable {
                 return coverUrl;
         }
 
-        public String getFileName() {
-                return fileName;
+        public String getDuration() {
+                return duration;
         }
 
-        public String getLocalPath() {
-                return localPath;
+        public String getPublished() {
+                return published;
         }
 
         public StreamList getSegments()

@@ -189,11 +189,11 @@ public class ActivityDetail extends BaseActivity {
 		cache.setTotalBytes(0);
 		cache.setBufferedBytes(0);
 		cache.setMediaId(video.getId());
-		cache.setUrl(video.getTitle());
-		cache.setLocalPath(video.getPublished());
-		cache.setFileName(video.getDuration());
+		cache.setTitle(video.getTitle());
+		cache.setPublished(video.getPublished());
+		cache.setDuration(video.getDuration());
 		cache.setCoverUrl(video.getThumbnail());
-		cache.setIndex(App.getInstance().getSourceType());
+		cache.setSourceType(App.getInstance().getSourceType());
 		cache.setPriority(mediaInfo.getStreams().size());
 		cache.setSegments(mediaInfo);
 		cache.setQuality(mediaType);

@@ -74,7 +74,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = new Notification();
 		notification.icon = R.drawable.download_ic;
-		notification.tickerText = entry.getUrl();
+		notification.tickerText = entry.getTitle();
 		notification.contentView = new RemoteViews(context.getPackageName(),
 				R.layout.progress_notification);
 		notification.contentIntent = PendingIntent.getActivity(context, 1090,
@@ -82,7 +82,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 		notification.contentView.setProgressBar(R.id.notificationProgressBar,
 				100, progress, false);
 		notification.contentView.setTextViewText(R.id.progressTextView, text);
-		notification.contentView.setTextViewText(R.id.cMediaId, entry.getUrl());
+		notification.contentView.setTextViewText(R.id.cMediaId, entry.getTitle());
 		manager.notify(1090, notification);
 	}
 	

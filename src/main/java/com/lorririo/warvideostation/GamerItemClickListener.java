@@ -33,10 +33,10 @@ class GamerItemClickListener implements AdapterView.OnItemClickListener
 			if ( entry.getSegments() == null )
 			{
 				Playlist list = new Playlist();
-				// The playlist URL is set to the media id and the title to the entry's getUrl()
+				// The playlist URL is set to the media id and the title to the entry's getTitle()
 				// value.
 				list.setUrl( entry.getMediaId() );
-				list.setTitle( entry.getUrl() );
+				list.setTitle( entry.getTitle() );
 				list.setQuality( entry.getQuality() );
 
 				// Without segment info, one local path is built per index from 0 to getPriority()
@@ -54,7 +54,7 @@ class GamerItemClickListener implements AdapterView.OnItemClickListener
 			{
 				Playlist list = new Playlist();
 				list.setUrl( entry.getMediaId() );
-				list.setTitle( entry.getUrl() );
+				list.setTitle( entry.getTitle() );
 				list.setQuality( entry.getQuality() );
 				// With segment info, each stream's URL is used with its duration in seconds.
 				for ( StreamSegment segment : entry.getSegments().getStreams() )

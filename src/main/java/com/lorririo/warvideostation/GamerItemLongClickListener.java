@@ -32,7 +32,7 @@ class GamerItemLongClickListener implements AdapterView.OnItemLongClickListener
 		{
 			CacheEntry video = fragment.gamerVideos.get( position );
 			AlertDialog.Builder builder = new AlertDialog.Builder( fragment.getActivity() );
-			builder.setMessage( App.getInstance().getString( R.string.alert_delete_string, video.getUrl() ) );
+			builder.setMessage( App.getInstance().getString( R.string.alert_delete_string, video.getTitle() ) );
 			builder.setNegativeButton( R.string.string_cancel, new GamerCancelDeleteListener( this ) );
 			builder.setPositiveButton( R.string.string_ok, new GamerConfirmDeleteListener( this, video ) );
 			builder.show();

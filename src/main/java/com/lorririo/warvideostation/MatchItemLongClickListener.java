@@ -32,7 +32,7 @@ class MatchItemLongClickListener implements AdapterView.OnItemLongClickListener
 		{
 			CacheEntry video = fragment.matchVideos.get( position );
 			AlertDialog.Builder builder = new AlertDialog.Builder( fragment.getActivity() );
-			builder.setMessage( App.getInstance().getString( R.string.alert_delete_string, video.getUrl() ) );
+			builder.setMessage( App.getInstance().getString( R.string.alert_delete_string, video.getTitle() ) );
 			builder.setNegativeButton( R.string.string_cancel, new MatchCancelDeleteListener( this ) );
 			builder.setPositiveButton( R.string.string_ok, new MatchConfirmDeleteListener( this, video ) );
 			builder.show();

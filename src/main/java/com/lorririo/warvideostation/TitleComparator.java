@@ -13,10 +13,10 @@ class TitleComparator implements Comparator<CacheEntry> {
 	}
 
 	/**
-	 * Descending, case-insensitive order by getLocalPath: "b..." sorts before "A...".
+	 * Descending, case-insensitive order by getPublished: "b..." sorts before "A...".
 	 */
 	public int compareTitles(CacheEntry o1, CacheEntry o2) {
-        return o2.getLocalPath().compareToIgnoreCase(o1.getLocalPath());
+        return o2.getPublished().compareToIgnoreCase(o1.getPublished());
     }
 
 	@Override

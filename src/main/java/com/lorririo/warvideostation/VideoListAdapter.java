@@ -74,16 +74,16 @@ class VideoListAdapter extends ArrayAdapter<CacheEntry> implements
 			holder = (ViewHolder2) convertView.getTag();
 		}
 		int state = items.get(position).getState();
-		holder.titleView.setText(items.get(position).getUrl());
+		holder.titleView.setText(items.get(position).getTitle());
 
-		// Requires getLocalPath to be at least 10 characters long; its first 10 are shown as the
+		// Requires getPublished to be at least 10 characters long; its first 10 are shown as the
 		// date.
-		String date = items.get(position).getLocalPath().substring(0, 10);
+		String date = items.get(position).getPublished().substring(0, 10);
 		String dateString = App.getInstance().getString(
 				R.string.download_video_date);
 		holder.dateView.setText(dateString + date);
 
-		String size = CommonUtils.formatDuration(items.get(position).getFileName());
+		String size = CommonUtils.formatDuration(items.get(position).getDuration());
 		String sizeString = App.getInstance().getString(
 				R.string.download_video_size);
 		holder.sizeView.setText(sizeString + size);
@@ -174,7 +174,7 @@ class VideoListAdapter extends ArrayAdapter<CacheEntry> implements
 			if (items.get(index).getCurrentSegment() != 0) {
 				Playlist music = new Playlist();
 				music.setUrl(items.get(index).getMediaId());
-				music.setTitle(items.get(index).getUrl());
+				music.setTitle(items.get(index).getTitle());
 				music.setQuality(items.get(index).getQuality());
 				// Each StreamSegment becomes a Segment with the same url and seconds, in list
 				// order.

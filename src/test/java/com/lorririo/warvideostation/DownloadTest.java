@@ -81,9 +81,9 @@ public class DownloadTest {
 		CacheEntry entry = new CacheEntry();
 		entry.setMediaId(id);
 		entry.setState(state);
-		entry.setUrl("Title " + id);
-		entry.setLocalPath("2026-12-15 19:07:00");
-		entry.setFileName("97");
+		entry.setTitle("Title " + id);
+		entry.setPublished("2026-12-15 19:07:00");
+		entry.setDuration("97");
 		entry.setQuality(1);
 		entry.setSegments(DecUtils.parseControlAttr(HttpClient.request(DecUtils.getDownloadUrl(id, 1))));
 		if (entry.getSegments() != null)
