@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.lorririo.application.App;
 import com.lorririo.common.ImageLoadCallback;
-import com.lorririo.data.Banner;
+import com.lorririo.data.Album;
 
 import java.util.List;
 
@@ -18,10 +18,10 @@ import java.util.List;
  * Grid adapter for gallery covers. Each row view keeps its GalleryViewHolder in its tag and gets
  * it back on reuse.
  */
-class GalleryAdapter extends ArrayAdapter<Banner> {
+class GalleryAdapter extends ArrayAdapter<Album> {
     final NewsAlbumFragment owner;
     private LayoutInflater inflater;
-    private List<Banner> items;
+    private List<Album> items;
     /**
      * This field is reassigned on every getView call, so it only refers to the row currently being
      * bound.

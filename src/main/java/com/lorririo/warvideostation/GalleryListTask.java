@@ -2,7 +2,7 @@ package com.lorririo.warvideostation;
 
 import com.lorririo.common.HttpClient;
 import com.lorririo.config.RemoteConfig;
-import com.lorririo.data.Banner;
+import com.lorririo.data.Album;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -28,13 +28,13 @@ class GalleryListTask extends FragmentLoadTask {
         JSONObject rawObj = new JSONObject(raw);
         // The list is cleared before "data" is read, so a body without "data" still leaves it
         // empty.
-        owner.repository.getBanners().clear();
+        owner.repository.getAlbums().clear();
         JSONArray rawArr = rawObj.getJSONArray("data");
         JSONObject rawItem;
-        Banner category;
+        Album category;
         for (int i = 0; i < rawArr.length(); ++i) {
             rawItem = (JSONObject) rawArr.opt(i);
-            category = new Banner();
+            category = new Album();
             category.commentCount = rawItem.getString("commentCount");
             category.coverHeight = rawItem.getString("coverHeight");
             category.coverUrl = rawItem.getString("coverUrl");
@@ -44,7 +44,7 @@ class GalleryListTask extends FragmentLoadTask {
             category.picsum = rawItem.getString("picsum");
             category.title = rawItem.getString("title");
             category.updated = rawItem.getString("updated");
-            owner.repository.getBanners().add(category);
+            owner.repository.getAlbums().add(category);
         }
     }
 

@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 
 import com.lorririo.common.CommonUtils;
 import com.lorririo.common.ImageLoader;
-import com.lorririo.data.Banner;
-import com.lorririo.data.BannerList;
+import com.lorririo.data.Album;
+import com.lorririo.data.AlbumList;
 import com.lorririo.pulltorefreshview.PullToRefreshGridView;
 
 import java.util.ArrayList;
@@ -23,10 +23,10 @@ import java.util.List;
 public class NewsAlbumFragment extends PageTrackFragment implements AdapterView.OnItemClickListener,
 		PullToRefreshGridView.OnRefreshListener {
 
-	private List<Banner> albums;
+	private List<Album> albums;
 	private GalleryAdapter adapter;
 
-	BannerList repository;
+	AlbumList repository;
 	/**
 	 * onResume applies 1 as a success and 2 as a failure; both handlers reset it to 0.
 	 */
@@ -58,7 +58,7 @@ public class NewsAlbumFragment extends PageTrackFragment implements AdapterView.
             albums.clear();
         }
 
-        albums.addAll(repository.getBanners());
+        albums.addAll(repository.getAlbums());
         adapter.notifyDataSetChanged();
         refreshView.onRefreshSuccess();
 	}
@@ -108,7 +108,7 @@ public class NewsAlbumFragment extends PageTrackFragment implements AdapterView.
 	public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         imageLoader = new ImageLoader();
-        repository = new BannerList();
+        repository = new AlbumList();
         albums = new ArrayList();
         albumTag = getArguments().getString("albumTag");
 	}

@@ -1,9 +1,9 @@
 package com.lorririo.data;
 
 /**
- * One album of the album list (element of BannerList).
+ * One album of the album list (element of AlbumList).
  */
-public class Banner {
+public class Album {
 	public String commentCount;
 	public String coverHeight;
 	public String coverUrl;
