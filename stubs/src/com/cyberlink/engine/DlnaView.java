@@ -25,7 +25,7 @@ public class DlnaView {
         this.panel = panel;
         this.mask = mask;
         this.adapter = adapter;
-        ListView list = (ListView) panel.findViewById(android.R.id.list);
+        ListView list = panel.findViewById(android.R.id.list);
         list.setAdapter(adapter);
         list.setOnItemClickListener((parent, view, position, id) -> {
             DeviceRegistry.getInstance().setSelectedDevice(this.adapter.getItem(position));

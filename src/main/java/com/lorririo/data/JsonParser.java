@@ -265,7 +265,7 @@ public class JsonParser {
 		
 		if (!TextUtils.isEmpty(data)) {
 			
-			CommonUtils.log((Object) data);
+			CommonUtils.log(data);
 			
 			String sTag = "<U><![CDATA[";
 			String eTag = "]]></U>";

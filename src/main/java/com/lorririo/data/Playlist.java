@@ -60,9 +60,7 @@ public class Playlist implements Serializable {
             index = 0;
         }
 
-        PlaybackPosition position = new PlaybackPosition(index, offset);
-
-        return position;
+        return new PlaybackPosition(index, offset);
     }
 
     public String getUrl() {

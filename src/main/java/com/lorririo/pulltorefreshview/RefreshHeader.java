@@ -25,7 +25,7 @@ class RefreshHeader {
         view = LayoutInflater.from(context).inflate(R.layout.ptr_header, parent, false);
         arrow = view.findViewById(R.id.image_view);
         spinner = view.findViewById(R.id.spinner_view);
-        label = (TextView) view.findViewById(R.id.txt_view);
+        label = view.findViewById(R.id.txt_view);
         view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         height = Math.max(view.getMeasuredHeight(), 1);
