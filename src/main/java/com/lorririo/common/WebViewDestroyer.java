@@ -7,8 +7,8 @@ package com.lorririo.common;
 class WebViewDestroyer implements Runnable {
 	final WebViewUtil.JavaScriptLocalObject owner;
 
-	WebViewDestroyer(WebViewUtil.JavaScriptLocalObject owner_) {
-		this.owner = owner_;
+	WebViewDestroyer(WebViewUtil.JavaScriptLocalObject owner) {
+		this.owner = owner;
 	}
 
 	/**

@@ -130,7 +130,7 @@ public class JsonParser {
 		
 		String json = null;
 		try {
-			JSONObject array = new JSONObject();
+			JSONObject object = new JSONObject();
 			JSONArray results = new JSONArray();
 			for (VideoInfo video: videos) {
 				JSONObject result = new JSONObject();
@@ -154,8 +154,8 @@ public class JsonParser {
 				
 				results.put(result);
 			}
-			array.put("results", results);
-			json = array.toString();
+			object.put("results", results);
+			json = object.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 			json = null;
@@ -210,8 +210,8 @@ public class JsonParser {
 		}		
 		
 		try {
-			JSONObject javaToChannel = new JSONObject(data);
-			JSONArray array = javaToChannel.getJSONArray(channel);
+			JSONObject json = new JSONObject(data);
+			JSONArray array = json.getJSONArray(channel);
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject object = (JSONObject) array.opt(i);
 				
@@ -296,8 +296,8 @@ public class JsonParser {
 		List<VideoInfo> videos = new ArrayList<VideoInfo>();
 		if (!TextUtils.isEmpty(data)) {
 			try {
-				JSONObject array = new JSONObject(data);
-				JSONArray results = array.getJSONArray("results");
+				JSONObject object = new JSONObject(data);
+				JSONArray results = object.getJSONArray("results");
 				for (int i = 0; i < results.length(); i++) {
 					JSONObject result = results.getJSONObject(i);
 					VideoInfo video = new VideoInfo();

@@ -10,8 +10,8 @@ public class PlaybackPosition implements Serializable {
         public int segmentIndex;
         public long offsetMillis;
 
-        public PlaybackPosition(int index, long offsetMills) {
+        public PlaybackPosition(int index, long offsetMillis) {
                 segmentIndex = index;
-                offsetMillis = offsetMills;
+                this.offsetMillis = offsetMillis;
         }
 }

@@ -17,7 +17,7 @@ public class CacheMessageHandler extends Handler {
          * Static, so one 10-second throttle is shared by all entries. Progress from one media can
          * delay saving another.
          */
-        private static long lastClearTime = 0;
+        private static long lastSaveTime = 0;
 
         @Override
         public void handleMessage(Message msg) {
@@ -30,9 +30,9 @@ public class CacheMessageHandler extends Handler {
                         } else if (msg.what == 2) {
                                 // save cache entry at most once per 10 seconds
                                 long currentTime = System.currentTimeMillis();
-                                if (currentTime - lastClearTime > 1000 * 10) {
+                                if (currentTime - lastSaveTime > 1000 * 10) {
                                         CacheStorage.saveEntry(entry);
-                                        lastClearTime = currentTime;
+                                        lastSaveTime = currentTime;
                                 }
                         }
                 }

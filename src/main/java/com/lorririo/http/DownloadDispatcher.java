@@ -83,8 +83,8 @@ public class DownloadDispatcher extends Thread {
 
                 if (mediaId != null) {
                         for (int i = 0; i < activeWorkers.size(); ++i) {
-                                SegmentDownloader remove = activeWorkers.get(i);
-                                if(remove.getMediaId().equals(mediaId))
+                                SegmentDownloader worker = activeWorkers.get(i);
+                                if(worker.getMediaId().equals(mediaId))
                                 {
                                         activeWorkers.remove(i);
                                         break;

@@ -44,7 +44,7 @@ public class SegmentDownloader extends Thread {
          * One attempt, which returns early on any failure while the run loop does the retrying. It
          * resumes from the entry's currentSegment.
          */
-        private void downloadSegments(String mediaId, int bitrate)
+        private void downloadSegments(String mediaId, int quality)
         {
                 int totalBytes = 0;
                 // The total is summed from the stream list once and kept across attempts.
@@ -62,9 +62,9 @@ public class SegmentDownloader extends Thread {
                 String url = "";
                 // Quality 1 uses preset 1, quality 2 uses preset 7, and any other value uses
                 // preset 5.
-                if(bitrate == 1){
+                if(quality == 1){
                         url = DecUtils.getDownloadUrl(mediaId, 1);
-                }else if(bitrate == 2){
+                }else if(quality == 2){
                         url = DecUtils.getDownloadUrl(mediaId, 7);
                 }else{
                         url = DecUtils.getDownloadUrl(mediaId, 5);
