@@ -165,29 +165,29 @@ public class JsonParser {
 	}
 	
 	/**
-	 * Each show needs id, name, thumbnail, describe and published. These map to label, value,
-	 * extra, detail and note. One missing field makes the whole result null.
+	 * Each show needs id, name, thumbnail, describe and published; describe goes to description.
+	 * One missing field makes the whole result null.
 	 */
-	public static List<KeyValueBundle> parseShows(String data) {
+	public static List<ShowInfo> parseShows(String data) {
 		if (data == null || data.length() == 0) {
 			return null;
 		}
 		
-		List<KeyValueBundle> shows = null;
+		List<ShowInfo> shows = null;
 		try {
-			shows = new ArrayList<KeyValueBundle>();
+			shows = new ArrayList<ShowInfo>();
 			JSONObject json = new JSONObject(data);
 			JSONArray array = json.getJSONArray("shows");
 			for (int i = 0; i < array.length(); i++) {
-				KeyValueBundle bundle = new KeyValueBundle();
+				ShowInfo show = new ShowInfo();
 				JSONObject obj = (JSONObject) array.opt(i);
-				bundle.label = obj.getString("id");
-				bundle.value = obj.getString("name");
-				bundle.extra = obj.getString("thumbnail");
-				bundle.detail = obj.getString("describe");
-				bundle.note = obj.getString("published");
+				show.id = obj.getString("id");
+				show.name = obj.getString("name");
+				show.thumbnail = obj.getString("thumbnail");
+				show.description = obj.getString("describe");
+				show.published = obj.getString("published");
 				
-				shows.add(bundle);
+				shows.add(show);
 			}
 			
 		} catch (JSONException e) {
