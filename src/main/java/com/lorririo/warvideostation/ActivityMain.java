@@ -18,21 +18,21 @@ import com.lorririo.http.HttpManager;
 
 /**
  * Main screen with four tabs. Each tab swaps a fragment into fragmentLayout1 and keeps the
- * instance for later switches. Field names don't match content: the video tab shows
- * HomeTabFragment, the news tab LscsSelectorFragment, the favorites tab UserTabFragment and the
- * settings tab VideoListFragment.
+ * instance for later switches. The video tab shows HomeTabFragment, the news tab
+ * LscsSelectorFragment, the user ("Me") tab UserTabFragment and the downloads tab
+ * VideoListFragment.
  */
 public class ActivityMain extends BaseActivity implements View.OnClickListener {
     private long lastBackPressTime = 0;
     private LscsSelectorFragment newsFragment;
-    private VideoListFragment settingsFragment;
+    private VideoListFragment downloadsFragment;
     private HomeTabFragment videoFragment;
-    private UserTabFragment favoritesFragment;
+    private UserTabFragment userFragment;
 
     private Button tabVideo;
     private Button tabNews;
-    private Button tabFavorites;
-    private Button tabSettings;
+    private Button tabUser;
+    private Button tabDownloads;
 
     /**
      * resetTabs runs first so only the tapped tab ends up selected. That tab is made unclickable,
@@ -78,25 +78,25 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
         } else if (view.getId() == R.id.button_favorites) {
             resetTabs();
 
-            tabFavorites.setSelected(true);
-            tabFavorites.setClickable(false);
+            tabUser.setSelected(true);
+            tabUser.setClickable(false);
             headerLayout.setVisibility(View.GONE);
             footerLayout.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
 
             subtitleText.setText(R.string.cn_favorites);
 
-            if (favoritesFragment == null) {
-                favoritesFragment = (UserTabFragment) Fragment.instantiate(this, UserTabFragment.class.getName());
+            if (userFragment == null) {
+                userFragment = (UserTabFragment) Fragment.instantiate(this, UserTabFragment.class.getName());
             }
 
-            showFragment(favoritesFragment);
+            showFragment(userFragment);
 
         } else if (view.getId() == R.id.button_settings) {
             resetTabs();
 
-            tabSettings.setSelected(true);
-            tabSettings.setClickable(false);
+            tabDownloads.setSelected(true);
+            tabDownloads.setClickable(false);
             headerLayout.setVisibility(View.VISIBLE);
             footerLayout.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
@@ -106,11 +106,11 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
 
             titleText.setText(R.string.cn_settings);
 
-            if (settingsFragment == null) {
-                settingsFragment = (VideoListFragment) Fragment.instantiate(this, VideoListFragment.class.getName());
+            if (downloadsFragment == null) {
+                downloadsFragment = (VideoListFragment) Fragment.instantiate(this, VideoListFragment.class.getName());
             }
 
-            showFragment(settingsFragment);
+            showFragment(downloadsFragment);
         }
     }
 
@@ -143,10 +143,10 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
         tabVideo.setClickable(true);
         tabNews.setSelected(false);
         tabNews.setClickable(true);
-        tabFavorites.setSelected(false);
-        tabFavorites.setClickable(true);
-        tabSettings.setSelected(false);
-        tabSettings.setClickable(true);
+        tabUser.setSelected(false);
+        tabUser.setClickable(true);
+        tabDownloads.setSelected(false);
+        tabDownloads.setClickable(true);
         secondButton.setVisibility(View.GONE);
         titleText.setText(R.string.appname);
     }
@@ -187,14 +187,14 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
 
         toolbar.setVisibility(View.VISIBLE);
 
-        tabFavorites = (Button) findViewById(R.id.button_favorites);
-        tabFavorites.setOnClickListener(this);
+        tabUser = (Button) findViewById(R.id.button_favorites);
+        tabUser.setOnClickListener(this);
         tabVideo = (Button) findViewById(R.id.button_video);
         tabVideo.setOnClickListener(this);
         tabNews = (Button) findViewById(R.id.button_news);
         tabNews.setOnClickListener(this);
-        tabSettings = (Button) findViewById(R.id.button_settings);
-        tabSettings.setOnClickListener(this);
+        tabDownloads = (Button) findViewById(R.id.button_settings);
+        tabDownloads.setOnClickListener(this);
 
         // Must run after all four tabs are looked up, because resetTabs touches each of them.
         onTabClicked(tabVideo);
