@@ -81,7 +81,7 @@ public class ActivityDetail extends BaseActivity {
 	 */
 	ResultStatus loadState;
 
-	private View.OnClickListener onSecondClickListener = new DownloadClickListener(this);
+	private View.OnClickListener onFavoriteClickListener = new FavoriteClickListener(this);
 
 	private PullToRefreshListView.OnRefreshListener refreshListener = new DetailRefreshListener(this);
 	
@@ -343,7 +343,7 @@ public class ActivityDetail extends BaseActivity {
 		playButton.setOnFocusChangeListener(focusListener);
 
 		TextView favoriteButton = (TextView) findViewById(R.id.favorite_button);
-		favoriteButton.setOnClickListener(onSecondClickListener);
+		favoriteButton.setOnClickListener(onFavoriteClickListener);
 		favoriteButton.setOnFocusChangeListener(focusListener);
 		
 		TextView collectButton = (TextView) findViewById(R.id.collect_button);
@@ -404,7 +404,7 @@ public class ActivityDetail extends BaseActivity {
 		if (App.getInstance().isTokenValid(currentUser)) {
 			if (pendingFavorite) {
 				pendingFavorite = false;
-				new ActionTask(this).start(currentUser.getToken());
+				new FavoriteTask(this).start(currentUser.getToken());
 			}
 			if (pendingPlay) {
 				pendingPlay = false;

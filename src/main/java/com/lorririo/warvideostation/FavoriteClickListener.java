@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.lorririo.application.App;
 
-class DownloadClickListener implements View.OnClickListener {
+class FavoriteClickListener implements View.OnClickListener {
 
     final ActivityDetail owner;
 
-    DownloadClickListener(ActivityDetail owner) {
+    FavoriteClickListener(ActivityDetail owner) {
         this.owner = owner;
     }
 
@@ -21,7 +21,7 @@ class DownloadClickListener implements View.OnClickListener {
         boolean isLogined = App.getInstance()
                 .isTokenValid(owner.currentUser);
         if (isLogined) {
-            new ActionTask(owner).start(owner.currentUser.getToken());
+            new FavoriteTask(owner).start(owner.currentUser.getToken());
         } else {
             // Sets pendingFavorite, not pendingPlay, so the pending request differs from the login
             // button's.

@@ -4,8 +4,8 @@ import com.lorririo.common.CommonUtils;
 import com.lorririo.common.HttpClient;
 import com.lorririo.config.RemoteConfig;
 
-class ActionTask extends DialogAsyncTask {
-  ActionTask(final ActivityDetail detail) {
+class FavoriteTask extends DialogAsyncTask {
+  FavoriteTask(final ActivityDetail detail) {
     super(detail);
     this.detail = detail;
   }
@@ -26,9 +26,9 @@ class ActionTask extends DialogAsyncTask {
 
   @Override
   protected ResultStatus computeResult(Object... params) {
-    String targetId = (String) params[0];
+    String token = (String) params[0];
     ResultStatus status;
-    String data = String.format(RemoteConfig.getPostActionParams(), targetId, detail.video.getId());
+    String data = String.format(RemoteConfig.getPostActionParams(), token, detail.video.getId());
     String result = HttpClient.post(RemoteConfig.getPostActionUrl(), data);
     if (result == null || result.length() == 0) {
       status = ResultStatus.FAILED;
