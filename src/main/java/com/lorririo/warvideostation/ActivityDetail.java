@@ -203,7 +203,7 @@ public class ActivityDetail extends BaseActivity {
 		HttpManager.startDownload(cache.getMediaId());
 	}
 
-	private View.OnClickListener onFourthClickListener = new PlayClickListener(this);
+	private View.OnClickListener onDownloadClickListener = new DownloadClickListener(this);
 
 	private AdapterView.OnItemClickListener onItemClickListener = new DetailItemClickListener(
 			this);
@@ -351,7 +351,7 @@ public class ActivityDetail extends BaseActivity {
 		collectButton.setOnFocusChangeListener(focusListener);
 		
 		TextView downButton = (TextView) findViewById(R.id.down_button);
-		downButton.setOnClickListener(onFourthClickListener);
+		downButton.setOnClickListener(onDownloadClickListener);
 		downButton.setOnFocusChangeListener(focusListener);
 		
 		Button buyButton = (Button) findViewById(R.id.buy_button);

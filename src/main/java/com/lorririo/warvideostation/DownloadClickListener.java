@@ -5,11 +5,11 @@ import android.view.View;
 import com.lorririo.application.App;
 import com.lorririo.common.CommonUtils;
 
-class PlayClickListener implements View.OnClickListener {
+class DownloadClickListener implements View.OnClickListener {
 
     final ActivityDetail owner;
 
-    PlayClickListener(ActivityDetail owner) {
+    DownloadClickListener(ActivityDetail owner) {
         this.owner = owner;
     }
 
