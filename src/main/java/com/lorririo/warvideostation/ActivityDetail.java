@@ -85,7 +85,7 @@ public class ActivityDetail extends BaseActivity {
 
 	private PullToRefreshListView.OnRefreshListener refreshListener = new DetailRefreshListener(this);
 	
-	private View.OnClickListener onTitleClickListener = new ReloadClickListener(this);
+	private View.OnClickListener onPlayClickListener = new PlayClickListener(this);
 
 	/**
 	 * One value per quality button, in order: standard, high, super. 0 means not loaded yet; a
@@ -339,7 +339,7 @@ public class ActivityDetail extends BaseActivity {
 		((TextView) findViewById(R.id.video_playcount)).setText(getString(R.string.label_playcount) + video.getViewCount());
 		((TextView) findViewById(R.id.video_commentcount)).setText(getString(R.string.label_commentcount) + video.getCommentCount());
 		TextView playButton = (TextView) findViewById(R.id.play_button);
-		playButton.setOnClickListener(onTitleClickListener);
+		playButton.setOnClickListener(onPlayClickListener);
 		playButton.setOnFocusChangeListener(focusListener);
 
 		TextView favoriteButton = (TextView) findViewById(R.id.favorite_button);

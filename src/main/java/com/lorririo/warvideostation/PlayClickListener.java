@@ -2,17 +2,17 @@ package com.lorririo.warvideostation;
 
 import android.view.View;
 
-class ReloadClickListener implements View.OnClickListener {
+class PlayClickListener implements View.OnClickListener {
 
     final ActivityDetail owner;
 
-    ReloadClickListener(ActivityDetail owner) {
+    PlayClickListener(ActivityDetail owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(View view) {
-        // Opens the price dialog with true, where the play path passes false.
+        // Opens the price dialog with true, where the download button passes false.
         owner.showPriceDialog(true);
     }
 }
