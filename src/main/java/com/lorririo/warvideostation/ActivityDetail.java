@@ -70,7 +70,7 @@ public class ActivityDetail extends BaseActivity {
 	boolean loading = false;
 	
 	boolean pendingFavorite;
-	boolean pendingPlay;
+	boolean pendingComment;
 	
 	EditText keywordInput;
 	
@@ -179,7 +179,7 @@ public class ActivityDetail extends BaseActivity {
 
 	private View.OnClickListener onHeaderClickListener = new OpenVideoClickListener(this);
 
-	private View.OnClickListener onBuyClickListener = new LoginClickListener(this);
+	private View.OnClickListener onSendClickListener = new SendCommentClickListener(this);
 
 	// 将Session数据转为DownloadCache数据来存储
 	final void recordPlay(int mediaType, StreamList mediaInfo) {
@@ -249,13 +249,13 @@ public class ActivityDetail extends BaseActivity {
 	}
 
 	// 判断输入内容是否为空
-	void search(String token) {
+	void sendComment(String token) {
 		// Blank input after trimming shows an error and starts no task.
-		String person = keywordInput.getText().toString().trim();
-		if(person == null || person.length() == 0) {
+		String content = keywordInput.getText().toString().trim();
+		if(content == null || content.length() == 0) {
 			CommonUtils.showToast(R.string.error_keyword);
 		} else {
-			new CommentTask(this, person, token).start();
+			new CommentTask(this, content, token).start();
 		}
 	}
 
@@ -354,8 +354,8 @@ public class ActivityDetail extends BaseActivity {
 		downButton.setOnClickListener(onDownloadClickListener);
 		downButton.setOnFocusChangeListener(focusListener);
 		
-		Button buyButton = (Button) findViewById(R.id.buy_button);
-		buyButton.setOnClickListener(onBuyClickListener);
+		Button sendButton = (Button) findViewById(R.id.buy_button);
+		sendButton.setOnClickListener(onSendClickListener);
 		
 		keywordInput = (EditText) findViewById(R.id.keyword_edit);
 		// The first refresh runs 300 ms after the views are set up.
@@ -406,9 +406,9 @@ public class ActivityDetail extends BaseActivity {
 				pendingFavorite = false;
 				new FavoriteTask(this).start(currentUser.getToken());
 			}
-			if (pendingPlay) {
-				pendingPlay = false;
-				search(currentUser.getToken());
+			if (pendingComment) {
+				pendingComment = false;
+				sendComment(currentUser.getToken());
 			}
 		}
 		// Replays a result that came in while loading was still set.

@@ -15,7 +15,7 @@ class FavoriteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // No network check here, unlike LoginClickListener.
+        // No network check here, unlike SendCommentClickListener.
         owner.currentUser = App.getInstance()
                 .loadAdConfig();
         boolean isLogined = App.getInstance()
@@ -23,7 +23,7 @@ class FavoriteClickListener implements View.OnClickListener {
         if (isLogined) {
             new FavoriteTask(owner).start(owner.currentUser.getToken());
         } else {
-            // Sets pendingFavorite, not pendingPlay, so the pending request differs from the login
+            // Sets pendingFavorite, not pendingComment, so the pending request differs from the send
             // button's.
             owner.pendingFavorite = true;
             owner.startActivity(new Intent(owner, ActivityLogin.class));

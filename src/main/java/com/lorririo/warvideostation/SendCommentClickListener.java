@@ -6,11 +6,11 @@ import android.view.View;
 import com.lorririo.application.App;
 import com.lorririo.common.CommonUtils;
 
-class LoginClickListener implements View.OnClickListener {
+class SendCommentClickListener implements View.OnClickListener {
 
     final ActivityDetail owner;
 
-    LoginClickListener(ActivityDetail owner) {
+    SendCommentClickListener(ActivityDetail owner) {
         this.owner = owner;
     }
 
@@ -29,10 +29,10 @@ class LoginClickListener implements View.OnClickListener {
             boolean isLogined = App.getInstance()
                     .isTokenValid(owner.currentUser);
             if (isLogined) {
-                owner.search(owner.currentUser.getToken());
+                owner.sendComment(owner.currentUser.getToken());
             } else {
                 // Marks the comment as pending before sending the user to log in.
-                owner.pendingPlay = true;
+                owner.pendingComment = true;
                 owner.startActivity(new Intent(owner, ActivityLogin.class));
             }
         }
