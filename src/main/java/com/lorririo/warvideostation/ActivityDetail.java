@@ -65,7 +65,7 @@ public class ActivityDetail extends BaseActivity {
 	
 	private int vipLevel = 0;
 	
-	String token = null;
+	String replyId = null;
 
 	boolean loading = false;
 	

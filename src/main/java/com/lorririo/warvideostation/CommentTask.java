@@ -25,7 +25,7 @@ class CommentTask extends DialogAsyncTask {
 	protected void dismissDialog(ResultStatus result) {
 		super.dismissDialog(result);
 		if (result == ResultStatus.SUCCESS) {
-			detail.token = null;
+			detail.replyId = null;
 			detail.keywordInput.setText("");
 			CommonUtils.showToast(R.string.response_success);
 		} else if (result == ResultStatus.EXCEPTION) {
@@ -49,8 +49,8 @@ class CommentTask extends DialogAsyncTask {
 		String data = String.format(RemoteConfig.getPostCommentParams(), id, detail.video.getId(), Uri.encode(content));
 		ResultStatus status;
 		String result;
-		if (content.contains("//@") && !TextUtils.isEmpty(detail.token)) {
-			data = "reply_id=" + detail.token + "&" + data;
+		if (content.contains("//@") && !TextUtils.isEmpty(detail.replyId)) {
+			data = "reply_id=" + detail.replyId + "&" + data;
 		}
 		for (int i = 0; i < 5; i++) {
 			result = HttpClient.post(RemoteConfig.getPostCommentUrl(), data);

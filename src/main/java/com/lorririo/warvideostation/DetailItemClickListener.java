@@ -15,7 +15,7 @@ class DetailItemClickListener implements AdapterView.OnItemClickListener {
     if (position < detail.items.size()) {
       String vkName = detail.items.get(position).getPlayer().getName();
       String vkContent = detail.items.get(position).getNickname();
-      detail.token = detail.items.get(position).getUserName();
+      detail.replyId = detail.items.get(position).getUserName();
       detail.keywordInput.requestFocus();
       detail.keywordInput.setText("//@" + vkName + ":" + vkContent);
       detail.keywordInput.setSelection(0);
