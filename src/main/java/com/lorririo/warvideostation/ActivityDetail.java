@@ -358,8 +358,8 @@ public class ActivityDetail extends BaseActivity {
 		sendButton.setOnClickListener(onSendClickListener);
 		
 		keywordInput = (EditText) findViewById(R.id.keyword_edit);
-		// The first refresh runs 300 ms after the views are set up.
-		new Handler().postDelayed(new DetailRefreshTask(this), 300);
+		// The keyboard is hidden 300 ms after the views are set up.
+		new Handler().postDelayed(new HideKeyboardTask(this), 300);
 		View headerView = getLayoutInflater().inflate(R.layout.header_play, null);
 		LinearLayout uploader = (LinearLayout) headerView.findViewById(R.id.uploader_panel);
 		uploader.setOnClickListener(onHeaderClickListener);

@@ -3,11 +3,11 @@ package com.lorririo.warvideostation;
 /**
  * Wraps hideKeyboard as a Runnable so it can be posted or scheduled.
  */
-class DetailRefreshTask implements Runnable {
+class HideKeyboardTask implements Runnable {
 
     final ActivityDetail owner;
 
-    DetailRefreshTask(ActivityDetail owner) {
+    HideKeyboardTask(ActivityDetail owner) {
         this.owner = owner;
     }
 
