@@ -20,7 +20,7 @@ class DetailRefreshListener implements OnRefreshListener {
 
     @Override
     public void onLoadMore() {
-        // A new ResolveSourceTask is started on every load-more event.
-        new ResolveSourceTask(owner).start();
+        // A new CommentPageLoadTask is started on every load-more event.
+        new CommentPageLoadTask(owner).start();
     }
 }

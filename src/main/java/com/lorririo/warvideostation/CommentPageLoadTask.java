@@ -6,8 +6,8 @@ import com.lorririo.data.DataManager;
 
 import java.util.List;
 
-class ResolveSourceTask extends HostedTask {
-  ResolveSourceTask(final ActivityDetail detail) {
+class CommentPageLoadTask extends HostedTask {
+  CommentPageLoadTask(final ActivityDetail detail) {
     super(detail);
     this.detail = detail;
   }
