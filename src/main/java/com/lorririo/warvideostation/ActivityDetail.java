@@ -158,7 +158,7 @@ public class ActivityDetail extends BaseActivity {
 		}
 		
 		// The positive slot only dismisses; the negative slot leads to earning points.
-		builder.setPositiveButton("取消", new DismissDialogListener2(this));
+		builder.setPositiveButton("取消", new CoinDialogCancelListener(this));
 		builder.setNegativeButton("去赚积分", new OfferWallClickListener(this));
 		builder.create().show();
 	}

@@ -2,11 +2,11 @@ package com.lorririo.warvideostation;
 
 import android.content.DialogInterface;
 
-class DismissDialogListener2 implements DialogInterface.OnClickListener {
+class CoinDialogCancelListener implements DialogInterface.OnClickListener {
 
     final ActivityDetail owner;
 
-    DismissDialogListener2(ActivityDetail owner) {
+    CoinDialogCancelListener(ActivityDetail owner) {
         this.owner = owner;
     }
 
