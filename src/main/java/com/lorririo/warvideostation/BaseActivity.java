@@ -53,7 +53,7 @@ public class BaseActivity extends FragmentActivity {
 
     protected Button extraButton;
 
-    protected HostedTask popup;
+    protected HostedTask runningTask;
 
     private boolean resumed;
 
@@ -145,8 +145,8 @@ public class BaseActivity extends FragmentActivity {
     }
 
     protected void cancelPendingLoad() {
-        if (popup != null) {
-            popup.cancel(true);
+        if (runningTask != null) {
+            runningTask.cancel(true);
         }
     }
 

@@ -39,8 +39,8 @@ public abstract class HostedTask extends BackgroundTask<ResultStatus>
 
 	protected ResultStatus runCompute( Object... params )
 	{
-		// The task is registered as the host's popup before compute runs.
-		host.popup = this;
+		// The task is registered as the host's runningTask before compute runs.
+		host.runningTask = this;
 		return compute( params );
 	}
 
