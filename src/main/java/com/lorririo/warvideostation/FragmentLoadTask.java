@@ -32,7 +32,7 @@ public abstract class FragmentLoadTask extends BackgroundTask<TaskResult>
   protected TaskResult runTask(Object[] paramArrayOfObject)
   {
     // Registration happens when the background work starts, so a task cancelled before that is
-    // never recorded for refreshTask.
+    // never recorded for cancelLoadTask.
     this.fragment.taskRunner = this;
     return loadData(paramArrayOfObject);
   }

@@ -237,7 +237,7 @@ public class HomeTabFragment extends PageTrackFragment implements View.OnClickLi
     @Override
     public void onDestroy() {
         imageLoader.release();
-        refreshTask();
+        cancelLoadTask();
         super.onDestroy();
     }
 

@@ -117,7 +117,7 @@ public class NewsAlbumFragment extends PageTrackFragment implements AdapterView.
 	public void onDestroy() {
         imageLoader.release();
         // Cancels the last load task that registered itself, so it cannot outlive the fragment.
-        refreshTask();
+        cancelLoadTask();
         super.onDestroy();
 	}
 

@@ -119,7 +119,7 @@ public class NewsListFragment extends PageTrackFragment
     @Override
     public void onDestroy() {
         imageLoader.release();
-        refreshTask();
+        cancelLoadTask();
         super.onDestroy();
     }
 

@@ -24,7 +24,7 @@ public abstract class PageTrackFragment extends Fragment
   /**
    * Cancels the last task that registered itself in taskRunner. Does nothing if none has run.
    */
-  protected void refreshTask()
+  protected void cancelLoadTask()
   {
     if (this.taskRunner != null) {
       this.taskRunner.cancel(true);
