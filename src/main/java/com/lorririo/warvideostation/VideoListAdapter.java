@@ -30,7 +30,7 @@ class VideoListAdapter extends ArrayAdapter<CacheEntry> implements
 	private int imageSize;
 	private LayoutInflater inflater;
 	private List<CacheEntry> items;
-	private ViewHolder2 holder;
+	private DownloadViewHolder holder;
 	final VideoListFragment fragment;
 
 	public VideoListAdapter(VideoListFragment focusedActivity, Context context,
@@ -48,11 +48,11 @@ class VideoListAdapter extends ArrayAdapter<CacheEntry> implements
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// Rows are recycled. The ViewHolder2 kept in the view's tag avoids repeated findViewById
+		// Rows are recycled. The DownloadViewHolder kept in the view's tag avoids repeated findViewById
 		// calls.
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.download_video, null);
-			holder = new ViewHolder2(this);
+			holder = new DownloadViewHolder(this);
 			holder.titleView = (TextView) convertView
 					.findViewById(R.id.video_list_item_title);
 			holder.dateView = (TextView) convertView
@@ -71,7 +71,7 @@ class VideoListAdapter extends ArrayAdapter<CacheEntry> implements
 					.findViewById(R.id.video_list_extra_container);
 			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder2) convertView.getTag();
+			holder = (DownloadViewHolder) convertView.getTag();
 		}
 		int state = items.get(position).getState();
 		holder.titleView.setText(items.get(position).getUrl());

@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Per-row cache of child views, stored as the row view's tag by VideoListAdapter.getView.
  */
-class ViewHolder2 {
+class DownloadViewHolder {
 	final VideoListAdapter adapter;
 	TextView titleView;
 	TextView dateView;
@@ -18,9 +18,9 @@ class ViewHolder2 {
 	TextView percentView;
 	View container;
 
-	ViewHolder2(VideoListAdapter focusedActivity) {
+	DownloadViewHolder(VideoListAdapter adapter) {
 		super();
-		this.adapter = focusedActivity;
+		this.adapter = adapter;
 	}
 
 }
