@@ -3,6 +3,6 @@ package com.lorririo.warvideostation;
 /**
  * Outcome of LoginTask. checkLogin produces only SUCCESS and FAILED.
  */
-enum TaskResult2 {
+enum LoginResult {
 	SUCCESS, FAILED, EXCEPTION;
 }
