@@ -63,7 +63,7 @@ public class ActivityDetail extends BaseActivity {
 
 	int pageSize = 0;
 	
-	private int vipLevel = 0;
+	private int viewCount = 0;
 	
 	String replyId = null;
 
@@ -323,11 +323,11 @@ public class ActivityDetail extends BaseActivity {
 				video.getThumbnail(), new DetailImageListener(this));
 		try {
 			// A non-numeric view count becomes 0, which never shows the vip icon.
-			vipLevel = Integer.valueOf(video.getViewCount());
+			viewCount = Integer.valueOf(video.getViewCount());
 		} catch(Exception ex) {
-			vipLevel = 0;
+			viewCount = 0;
 		}
-		if(vipLevel > RemoteConfig.getTimeoutMillis()) {
+		if(viewCount > RemoteConfig.getTimeoutMillis()) {
 			findViewById(R.id.vip_icon).setVisibility(View.VISIBLE);
 		} else {
 			findViewById(R.id.vip_icon).setVisibility(View.GONE);
