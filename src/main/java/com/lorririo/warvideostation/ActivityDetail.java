@@ -175,9 +175,9 @@ public class ActivityDetail extends BaseActivity {
 		}
 	}
 
-	private View.OnClickListener onThirdClickListener = new ShareClickListener(this);
+	private View.OnClickListener onShareClickListener = new ShareClickListener(this);
 
-	private View.OnClickListener onHeaderClickListener = new OpenVideoClickListener(this);
+	private View.OnClickListener onUploaderClickListener = new OpenVideoClickListener(this);
 
 	private View.OnClickListener onSendClickListener = new SendCommentClickListener(this);
 
@@ -347,7 +347,7 @@ public class ActivityDetail extends BaseActivity {
 		favoriteButton.setOnFocusChangeListener(focusListener);
 		
 		TextView collectButton = (TextView) findViewById(R.id.collect_button);
-		collectButton.setOnClickListener(onThirdClickListener);
+		collectButton.setOnClickListener(onShareClickListener);
 		collectButton.setOnFocusChangeListener(focusListener);
 		
 		TextView downButton = (TextView) findViewById(R.id.down_button);
@@ -362,7 +362,7 @@ public class ActivityDetail extends BaseActivity {
 		new Handler().postDelayed(new HideKeyboardTask(this), 300);
 		View headerView = getLayoutInflater().inflate(R.layout.header_play, null);
 		LinearLayout uploader = (LinearLayout) headerView.findViewById(R.id.uploader_panel);
-		uploader.setOnClickListener(onHeaderClickListener);
+		uploader.setOnClickListener(onUploaderClickListener);
 		// The uploader panel is shown only when a nickname exists.
 		if(video.user != null && !TextUtils.isEmpty(video.user.name)) {
 			((TextView) uploader.findViewById(R.id.screen_name)).setText(getString(R.string.uploader, video.user.name));
