@@ -346,9 +346,9 @@ public class ActivityDetail extends BaseActivity {
 		favoriteButton.setOnClickListener(onFavoriteClickListener);
 		favoriteButton.setOnFocusChangeListener(focusListener);
 		
-		TextView collectButton = (TextView) findViewById(R.id.collect_button);
-		collectButton.setOnClickListener(onShareClickListener);
-		collectButton.setOnFocusChangeListener(focusListener);
+		TextView shareButton = (TextView) findViewById(R.id.collect_button);
+		shareButton.setOnClickListener(onShareClickListener);
+		shareButton.setOnFocusChangeListener(focusListener);
 		
 		TextView downButton = (TextView) findViewById(R.id.down_button);
 		downButton.setOnClickListener(onDownloadClickListener);
