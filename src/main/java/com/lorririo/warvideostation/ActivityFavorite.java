@@ -15,7 +15,7 @@ import java.util.List;
 
 public class ActivityFavorite extends BaseActivity {
 	
-	VideoListAdapter2 adapter;
+	VideoInfoAdapter adapter;
 	/**
 	 * Comes from the "intent_token" extra.
 	 */
@@ -81,7 +81,7 @@ public class ActivityFavorite extends BaseActivity {
 		token = getIntent().getStringExtra("intent_token");
 		listView = (PullToRefreshListView) findViewById(R.id.video_listview);
 		listView.setOnRefreshListener(onRefreshListener);
-		adapter = new VideoListAdapter2(this , R.layout.cell_video2, items, listView, imageLoader);
+		adapter = new VideoInfoAdapter(this , R.layout.cell_video2, items, listView, imageLoader);
 		listView.setOnItemClickListener(itemClickListener);
 		listView.setOnItemLongClickListener(itemLongClickListener);
 		listView.setAdapter(adapter);

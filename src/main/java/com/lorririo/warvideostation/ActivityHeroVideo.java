@@ -24,7 +24,7 @@ public class ActivityHeroVideo extends BaseActivity implements View.OnClickListe
 
     private ImageLoader loader;
     PullToRefreshListView listView;
-    private VideoListAdapter2 adapter;
+    private VideoInfoAdapter adapter;
 
     TextView filterButton;
     int filterIndex;
@@ -91,7 +91,7 @@ public class ActivityHeroVideo extends BaseActivity implements View.OnClickListe
 
         listView = (PullToRefreshListView) findViewById(R.id.hero_video_list);
         listView.setOnRefreshListener(new HeroVideoRefreshListener(this));
-        adapter = new VideoListAdapter2(this, R.layout.item_list_two_column, items, listView, loader);
+        adapter = new VideoInfoAdapter(this, R.layout.item_list_two_column, items, listView, loader);
         listView.setOnItemClickListener(new HeroVideoItemClickListener(this));
         listView.setAdapter(adapter);
         listView.startLoadingMore();

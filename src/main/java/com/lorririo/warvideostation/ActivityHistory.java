@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * "history_video" in the private "history_list" preferences, with the newest entry first.
  */
 public class ActivityHistory extends BaseActivity implements View.OnClickListener {
-    VideoListAdapter2 adapter;
+    VideoInfoAdapter adapter;
     List<VideoInfo> videos = new ArrayList<VideoInfo>();
     private ImageLoader sessionManager;
     private ListView listView;
@@ -202,7 +202,7 @@ public class ActivityHistory extends BaseActivity implements View.OnClickListene
         listView = (ListView) findViewById(R.id.listview);
         // The adapter gets this same list instance, so entries added to videos appear through it.
         // Keep the field pointing at this list.
-        adapter = new VideoListAdapter2(this, R.layout.item_video_2line, videos, listView, sessionManager);
+        adapter = new VideoInfoAdapter(this, R.layout.item_video_2line, videos, listView, sessionManager);
         listView.setOnItemClickListener(itemClickListener);
         listView.setOnItemLongClickListener(itemLongClickListener);
 

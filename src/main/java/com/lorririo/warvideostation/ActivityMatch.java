@@ -17,7 +17,7 @@ public class ActivityMatch extends BaseActivity {
 
 	private ImageLoader dataLoader;
 	PullToRefreshListView listView;
-	private VideoListAdapter2 adapter;
+	private VideoInfoAdapter adapter;
 	List<VideoInfo> matches;
 	List<VideoInfo> pendingMatches;
 	int page = 0;
@@ -40,7 +40,7 @@ public class ActivityMatch extends BaseActivity {
 		pendingMatches = new ArrayList<VideoInfo>();
 		listView = (PullToRefreshListView) this.findViewById(R.id.match_list);
 		listView.setOnRefreshListener(refreshListener);
-		adapter = new VideoListAdapter2(this, R.layout.match_list_item, matches,
+		adapter = new VideoInfoAdapter(this, R.layout.match_list_item, matches,
 				listView, dataLoader);
 		listView.setOnItemClickListener(itemClickListener);
 		listView.setAdapter(adapter);

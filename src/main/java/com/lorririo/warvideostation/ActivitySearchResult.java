@@ -28,7 +28,7 @@ public class ActivitySearchResult extends BaseActivity implements View.OnClickLi
 
     private ImageLoader loader;
     PullToRefreshListView listView;
-    private VideoListAdapter2 adapter;
+    private VideoInfoAdapter adapter;
 
     int sortIndex;
     String[] sortNames;
@@ -116,7 +116,7 @@ public class ActivitySearchResult extends BaseActivity implements View.OnClickLi
 
         listView = (PullToRefreshListView)findViewById(R.id.search_result_list);
         listView.setOnRefreshListener(refreshListener);
-        adapter = new VideoListAdapter2(this, R.layout.item_list_two_column, items, listView, loader);
+        adapter = new VideoInfoAdapter(this, R.layout.item_list_two_column, items, listView, loader);
         listView.setOnItemClickListener(itemClickListener);
         listView.setAdapter(adapter);
         listView.startLoadingMore();

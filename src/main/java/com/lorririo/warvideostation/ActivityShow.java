@@ -26,7 +26,7 @@ public class ActivityShow extends BaseActivity
 
     private ImageLoader loader;
     PullToRefreshListView listView;
-    private VideoListAdapter2 adapter;
+    private VideoInfoAdapter adapter;
 
     boolean loading = false;
     ResultStatus loadState;
@@ -79,7 +79,7 @@ public class ActivityShow extends BaseActivity
         showId = getIntent().getStringExtra("show_id");
         listView = (PullToRefreshListView)findViewById(R.id.common_list_view);
         listView.setOnRefreshListener(refreshListener);
-        adapter = new VideoListAdapter2(this, R.layout.item_list_two_column, items, listView, loader);
+        adapter = new VideoInfoAdapter(this, R.layout.item_list_two_column, items, listView, loader);
         listView.setOnItemClickListener(itemClickListener);
         listView.setAdapter(adapter);
         // The first page is requested as soon as the views are set up.

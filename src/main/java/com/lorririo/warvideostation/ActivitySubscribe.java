@@ -29,7 +29,7 @@ public class ActivitySubscribe extends BaseActivity implements AdapterView.OnIte
 {
     private ListView listView;
     private ImageLoader loader;
-    private VideoListAdapter2 adapter;
+    private VideoInfoAdapter adapter;
 
     List<VideoInfo> fetchedItems;
     private List<VideoInfo> videoItems;
@@ -103,7 +103,7 @@ public class ActivitySubscribe extends BaseActivity implements AdapterView.OnIte
         listView = (ListView)findViewById(R.id.common_list_view);
 
         // The adapter holds videoItems, so that list is changed in place, never replaced.
-        adapter = new VideoListAdapter2(this, R.layout.item_list_two_column, videoItems, listView, loader);
+        adapter = new VideoInfoAdapter(this, R.layout.item_list_two_column, videoItems, listView, loader);
         listView.setOnItemClickListener(this);
         listView.setAdapter(adapter);
 

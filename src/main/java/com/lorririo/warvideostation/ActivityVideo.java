@@ -25,7 +25,7 @@ public class ActivityVideo extends BaseActivity implements View.OnClickListener{
 	String youkuName, speakerName;
 	private ArrayList<KeyValue> selectorList;
 	private ImageLoader helper;
-	private VideoListAdapter2 adapter;
+	private VideoInfoAdapter adapter;
 	ResultStatus lastResult;
 	private PullToRefreshListView.OnRefreshListener refreshListener;
 	private AdapterView.OnItemClickListener itemClickListener;
@@ -103,7 +103,7 @@ public class ActivityVideo extends BaseActivity implements View.OnClickListener{
 		}
 		listView = (PullToRefreshListView) findViewById(R.id.video_list);
 		listView.setOnRefreshListener(refreshListener);
-		adapter = new VideoListAdapter2(this, R.layout.video_list_item, videos,
+		adapter = new VideoInfoAdapter(this, R.layout.video_list_item, videos,
 				listView, helper);
 		
 		listView.setOnItemClickListener(itemClickListener);

@@ -49,8 +49,8 @@ public class HomeTabFragment extends PageTrackFragment implements View.OnClickLi
     private View gamerView;
     private View matchView;
     private View zhiboView;
-    private VideoListAdapter2 gamerAdapter;
-    private VideoListAdapter2 matchAdapter;
+    private VideoInfoAdapter gamerAdapter;
+    private VideoInfoAdapter matchAdapter;
     private StatAdapter zhiboAdapter;
     private ImageLoader imageLoader;
     private OnRefreshListener gamerRefreshListener = new HomeGamerRefreshListener(this);
@@ -151,7 +151,7 @@ public class HomeTabFragment extends PageTrackFragment implements View.OnClickLi
         gamerView = getActivity().getLayoutInflater().inflate(R.layout.fragment_list_gamer, null);
         gamerList = (PullToRefreshListView) gamerView.findViewById(R.id.list_gamer);
         gamerList.setOnRefreshListener(gamerRefreshListener);
-        gamerAdapter = new VideoListAdapter2(getActivity(), R.layout.video_item2, gamers, gamerList,
+        gamerAdapter = new VideoInfoAdapter(getActivity(), R.layout.video_item2, gamers, gamerList,
                 imageLoader);
         gamerList.setOnItemClickListener(gamerClickListener);
         gamerList.setAdapter(gamerAdapter);
@@ -163,7 +163,7 @@ public class HomeTabFragment extends PageTrackFragment implements View.OnClickLi
         matchView = getActivity().getLayoutInflater().inflate(R.layout.fragment_list_match, null);
         matchList = (PullToRefreshListView) matchView.findViewById(R.id.list_match);
         matchList.setOnRefreshListener(matchRefreshListener);
-        matchAdapter = new VideoListAdapter2(getActivity(), R.layout.video_item2, matches,
+        matchAdapter = new VideoInfoAdapter(getActivity(), R.layout.video_item2, matches,
                 matchList, imageLoader);
         matchList.setOnItemClickListener(matchClickListener);
         matchList.setAdapter(matchAdapter);

@@ -7,9 +7,9 @@ import com.lorririo.common.ImageLoadCallback;
 
 class VideoImageCallback implements ImageLoadCallback {
 
-	final VideoListAdapter2 owner;
+	final VideoInfoAdapter owner;
 
-	VideoImageCallback(VideoListAdapter2 owner) {
+	VideoImageCallback(VideoInfoAdapter owner) {
 		this.owner = owner;
 	}
 

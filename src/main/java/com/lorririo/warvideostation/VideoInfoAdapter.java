@@ -21,7 +21,7 @@ import java.util.List;
  * Video rows whose thumbnails load asynchronously. The ListView reference is kept so the image
  * callback can find rows by tag.
  */
-public class VideoListAdapter2 extends ArrayAdapter<VideoInfo> {
+public class VideoInfoAdapter extends ArrayAdapter<VideoInfo> {
 	private List<VideoInfo> videos;
 	private LayoutInflater inflater;
 	private ImageLoader loader;
@@ -37,7 +37,7 @@ public class VideoListAdapter2 extends ArrayAdapter<VideoInfo> {
 	private ImageLoadCallback imageCallback = new VideoImageCallback(this);
 	ListView listView;
 
-	public VideoListAdapter2(Context context, int resource,
+	public VideoInfoAdapter(Context context, int resource,
 			List<VideoInfo> videos, ListView listView, ImageLoader loader) {
 		super(context, resource, videos);
 		this.listView = listView;
