@@ -47,13 +47,13 @@ class ControllerCallbackListener implements MediaController.OnCallBackListener {
         }
         PlaybackPosition position = this.player.playlist.findPosition(msec);
         if (position.segmentIndex == this.player.playlist.getCurrentIndex()) {
-            this.player.videoView.seekTo((long) position.offsetMillis);
+            this.player.videoView.seekTo(position.offsetMillis);
             return;
         }
         this.player.playlist.setCurrentIndex(position.segmentIndex);
         this.player.mediaController.setBaseTime(this.player.playlist.getElapsedMillis());
         this.player.videoView.setVideoPath(this.player.playlist.getCurrentSegment().url);
-        this.player.videoView.seekTo((long) position.offsetMillis);
+        this.player.videoView.seekTo(position.offsetMillis);
         if (this.player.isNetworkStream && this.player.bufferingView != null) {
             this.player.bufferingText.setText(this.player.getLoadingText() + "0%");
             this.player.bufferingView.setVisibility(View.VISIBLE);

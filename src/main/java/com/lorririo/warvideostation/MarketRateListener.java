@@ -21,7 +21,7 @@ class MarketRateListener implements DialogInterface.OnClickListener {
             this.main.startActivity(new Intent("android.intent.action.VIEW", uri));
             App.getSettings().setHaopingTips(true);
         } catch (Exception e) {
-            CommonUtils.showToast((int) R.string.msg_no_market);
+            CommonUtils.showToast(R.string.msg_no_market);
             App.getSettings().setHaopingTips(false);
         }
     }

@@ -45,7 +45,7 @@ class PlayerControlClickListener implements View.OnClickListener {
                     this.player.videoView.seekTo(this.player.lastUpdateTime);
                     this.player.lastUpdateTime = 0;
                     this.player.running = false;
-                    CommonUtils.showToast((int) R.string.msg_stop_recall_video);
+                    CommonUtils.showToast(R.string.msg_stop_recall_video);
                 } else if (!this.player.running) {
                     this.player.running = true;
                     this.player.lastUpdateTime = this.player.videoView.getCurrentPosition();
@@ -57,7 +57,7 @@ class PlayerControlClickListener implements View.OnClickListener {
                     }
                     this.player.setPlaybackSpeedIndex(0);
                     this.player.scheduleDelayedResume();
-                    CommonUtils.showToast((int) R.string.msg_recall_video);
+                    CommonUtils.showToast(R.string.msg_recall_video);
                 }
             }
         } else if (v.getId() == R.id.button_toggle_danmaku) {
@@ -68,14 +68,14 @@ class PlayerControlClickListener implements View.OnClickListener {
                     this.player.danmakuToggleButton.setSelected(false);
                     this.player.danmakuSettingsButton.setVisibility(View.GONE);
                     this.player.danmakuController.update(this.player.danmakuEnabled, this.player.getDanmakuId(), this.player.getDanmakuTime(), isRetainLocked);
-                    CommonUtils.showToast((int) R.string.msg_danmaku_disabled);
+                    CommonUtils.showToast(R.string.msg_danmaku_disabled);
                     App.getSettings().setDanmakuSwitch(false);
                 } else {
                     this.player.danmakuEnabled = true;
                     this.player.danmakuToggleButton.setSelected(true);
                     this.player.danmakuSettingsButton.setVisibility(View.VISIBLE);
                     this.player.danmakuController.update(this.player.danmakuEnabled, this.player.getDanmakuId(), this.player.getDanmakuTime(), isRetainLocked);
-                    CommonUtils.showToast((int) R.string.msg_danmaku_enabled);
+                    CommonUtils.showToast(R.string.msg_danmaku_enabled);
                     App.getSettings().setDanmakuSwitch(true);
                 }
             }
@@ -103,20 +103,20 @@ class PlayerControlClickListener implements View.OnClickListener {
             if (this.player.danmakuInput != null && this.player.danmakuController != null) {
                 String text = this.player.danmakuInput.getText().toString().trim();
                 if (TextUtils.isEmpty(text)) {
-                    CommonUtils.showToast((int) R.string.msg_empty_input_not_allowed);
+                    CommonUtils.showToast(R.string.msg_empty_input_not_allowed);
                 } else if (CommonUtils.getNetworkState() < 0) {
-                    CommonUtils.showToast((int) R.string.text_net_error);
+                    CommonUtils.showToast(R.string.text_net_error);
                 } else {
                     this.player.hideKeyboard();
                     this.player.resumePlayback();
                     this.player.danmakuInput.setText("");
                     this.player.danmakuController.add(this.player.getDanmakuId(), text, 600 + this.player.getDanmakuTime());
-                    CommonUtils.showToast((int) R.string.msg_danmaku_sent);
+                    CommonUtils.showToast(R.string.msg_danmaku_sent);
                 }
             }
         } else if (v.getId() == R.id.button_cast && this.player.panelController != null) {
             if (DeviceRegistry.getInstance().getDevices().size() == 0) {
-                CommonUtils.showToast((int) R.string.msg_no_device);
+                CommonUtils.showToast(R.string.msg_no_device);
             } else if (this.player.panelController.isShowing()) {
                 this.player.panelController.hide();
             } else {
