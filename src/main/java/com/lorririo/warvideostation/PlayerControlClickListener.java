@@ -16,7 +16,7 @@ class PlayerControlClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        boolean isRetainLocked;
+        boolean wasPlaying;
         boolean pauseOnUi;
         if (v.getId() == R.id.button_close) {
             this.player.finish();
@@ -62,19 +62,19 @@ class PlayerControlClickListener implements View.OnClickListener {
             }
         } else if (v.getId() == R.id.button_toggle_danmaku) {
             if (!(this.player.videoView == null || this.player.danmakuController == null)) {
-                isRetainLocked = this.player.videoView.isPlaying();
+                wasPlaying = this.player.videoView.isPlaying();
                 if (this.player.danmakuEnabled) {
                     this.player.danmakuEnabled = false;
                     this.player.danmakuToggleButton.setSelected(false);
                     this.player.danmakuSettingsButton.setVisibility(View.GONE);
-                    this.player.danmakuController.update(this.player.danmakuEnabled, this.player.getDanmakuId(), this.player.getDanmakuTime(), isRetainLocked);
+                    this.player.danmakuController.update(this.player.danmakuEnabled, this.player.getDanmakuId(), this.player.getDanmakuTime(), wasPlaying);
                     CommonUtils.showToast(R.string.msg_danmaku_disabled);
                     App.getSettings().setDanmakuSwitch(false);
                 } else {
                     this.player.danmakuEnabled = true;
                     this.player.danmakuToggleButton.setSelected(true);
                     this.player.danmakuSettingsButton.setVisibility(View.VISIBLE);
-                    this.player.danmakuController.update(this.player.danmakuEnabled, this.player.getDanmakuId(), this.player.getDanmakuTime(), isRetainLocked);
+                    this.player.danmakuController.update(this.player.danmakuEnabled, this.player.getDanmakuId(), this.player.getDanmakuTime(), wasPlaying);
                     CommonUtils.showToast(R.string.msg_danmaku_enabled);
                     App.getSettings().setDanmakuSwitch(true);
                 }
