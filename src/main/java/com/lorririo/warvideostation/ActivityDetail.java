@@ -72,7 +72,7 @@ public class ActivityDetail extends BaseActivity {
 	boolean pendingFavorite;
 	boolean pendingComment;
 	
-	EditText keywordInput;
+	EditText commentInput;
 	
 	private ImageLoader imageLoader;
 
@@ -251,7 +251,7 @@ public class ActivityDetail extends BaseActivity {
 	// 判断输入内容是否为空
 	void sendComment(String token) {
 		// Blank input after trimming shows an error and starts no task.
-		String content = keywordInput.getText().toString().trim();
+		String content = commentInput.getText().toString().trim();
 		if(content == null || content.length() == 0) {
 			CommonUtils.showToast(R.string.error_keyword);
 		} else {
@@ -357,7 +357,7 @@ public class ActivityDetail extends BaseActivity {
 		Button sendButton = (Button) findViewById(R.id.buy_button);
 		sendButton.setOnClickListener(onSendClickListener);
 		
-		keywordInput = (EditText) findViewById(R.id.keyword_edit);
+		commentInput = (EditText) findViewById(R.id.keyword_edit);
 		// The keyboard is hidden 300 ms after the views are set up.
 		new Handler().postDelayed(new HideKeyboardTask(this), 300);
 		View headerView = getLayoutInflater().inflate(R.layout.header_play, null);

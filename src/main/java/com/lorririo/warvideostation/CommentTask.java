@@ -26,7 +26,7 @@ class CommentTask extends DialogAsyncTask {
 		super.dismissDialog(result);
 		if (result == ResultStatus.SUCCESS) {
 			detail.replyId = null;
-			detail.keywordInput.setText("");
+			detail.commentInput.setText("");
 			CommonUtils.showToast(R.string.response_success);
 		} else if (result == ResultStatus.EXCEPTION) {
 			if (errorCode == 130030400)

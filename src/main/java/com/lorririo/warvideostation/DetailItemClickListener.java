@@ -16,10 +16,10 @@ class DetailItemClickListener implements AdapterView.OnItemClickListener {
       String vkName = detail.items.get(position).getPlayer().getName();
       String vkContent = detail.items.get(position).getNickname();
       detail.replyId = detail.items.get(position).getUserName();
-      detail.keywordInput.requestFocus();
-      detail.keywordInput.setText("//@" + vkName + ":" + vkContent);
-      detail.keywordInput.setSelection(0);
-      detail.showKeyboard(detail.keywordInput);
+      detail.commentInput.requestFocus();
+      detail.commentInput.setText("//@" + vkName + ":" + vkContent);
+      detail.commentInput.setSelection(0);
+      detail.showKeyboard(detail.commentInput);
     } else {
       detail.listView.startLoadingMore();
     }
