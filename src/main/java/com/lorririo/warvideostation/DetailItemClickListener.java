@@ -13,11 +13,11 @@ class DetailItemClickListener implements AdapterView.OnItemClickListener {
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     if (position < detail.items.size()) {
-      String vkName = detail.items.get(position).getPlayer().getName();
-      String vkContent = detail.items.get(position).getNickname();
+      String authorName = detail.items.get(position).getPlayer().getName();
+      String commentText = detail.items.get(position).getNickname();
       detail.replyId = detail.items.get(position).getUserName();
       detail.commentInput.requestFocus();
-      detail.commentInput.setText("//@" + vkName + ":" + vkContent);
+      detail.commentInput.setText("//@" + authorName + ":" + commentText);
       detail.commentInput.setSelection(0);
       detail.showKeyboard(detail.commentInput);
     } else {
