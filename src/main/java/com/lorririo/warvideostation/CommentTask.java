@@ -10,15 +10,15 @@ import com.lorririo.config.RemoteConfig;
 import org.json.JSONObject;
 
 class CommentTask extends DialogAsyncTask {
-	public CommentTask(final ActivityDetail detail, String content, String id) {
+	public CommentTask(final ActivityDetail detail, String content, String token) {
 		super(detail);
 		this.detail = detail;
 		this.content = content;
-		this.id = id;
+		this.token = token;
 	}
 
 	final ActivityDetail detail;
-	private String content, id;
+	private String content, token;
 	private int errorCode;
 
 	@Override
@@ -46,7 +46,7 @@ class CommentTask extends DialogAsyncTask {
 
 	@Override
 	protected ResultStatus computeResult(Object... params) {
-		String data = String.format(RemoteConfig.getPostCommentParams(), id, detail.video.getId(), Uri.encode(content));
+		String data = String.format(RemoteConfig.getPostCommentParams(), token, detail.video.getId(), Uri.encode(content));
 		ResultStatus status;
 		String result;
 		if (content.contains("//@") && !TextUtils.isEmpty(detail.replyId)) {
