@@ -118,7 +118,7 @@ public class BaseActivity extends FragmentActivity {
         if (view != null) {
             view.requestFocus();
             ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
-                    .showSoftInput(view, 1);
+                    .showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 
