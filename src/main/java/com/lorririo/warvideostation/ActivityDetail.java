@@ -63,16 +63,16 @@ public class ActivityDetail extends BaseActivity {
 
 	int pageSize = 0;
 	
-	private int vipLevel = 0;
+	private int viewCount = 0;
 	
-	String token = null;
+	String replyId = null;
 
 	boolean loading = false;
 	
 	boolean pendingFavorite;
-	boolean pendingPlay;
+	boolean pendingComment;
 	
-	EditText keywordInput;
+	EditText commentInput;
 	
 	private ImageLoader imageLoader;
 
@@ -81,11 +81,11 @@ public class ActivityDetail extends BaseActivity {
 	 */
 	ResultStatus loadState;
 
-	private View.OnClickListener onSecondClickListener = new DownloadClickListener(this);
+	private View.OnClickListener onFavoriteClickListener = new FavoriteClickListener(this);
 
 	private PullToRefreshListView.OnRefreshListener refreshListener = new DetailRefreshListener(this);
 	
-	private View.OnClickListener onTitleClickListener = new ReloadClickListener(this);
+	private View.OnClickListener onPlayClickListener = new PlayClickListener(this);
 
 	/**
 	 * One value per quality button, in order: standard, high, super. 0 means not loaded yet; a
@@ -158,7 +158,7 @@ public class ActivityDetail extends BaseActivity {
 		}
 		
 		// The positive slot only dismisses; the negative slot leads to earning points.
-		builder.setPositiveButton("取消", new DismissDialogListener2(this));
+		builder.setPositiveButton("取消", new CoinDialogCancelListener(this));
 		builder.setNegativeButton("去赚积分", new OfferWallClickListener(this));
 		builder.create().show();
 	}
@@ -175,11 +175,11 @@ public class ActivityDetail extends BaseActivity {
 		}
 	}
 
-	private View.OnClickListener onThirdClickListener = new ShareClickListener(this);
+	private View.OnClickListener onShareClickListener = new ShareClickListener(this);
 
-	private View.OnClickListener onHeaderClickListener = new OpenVideoClickListener(this);
+	private View.OnClickListener onUploaderClickListener = new OpenVideoClickListener(this);
 
-	private View.OnClickListener onBuyClickListener = new LoginClickListener(this);
+	private View.OnClickListener onSendClickListener = new SendCommentClickListener(this);
 
 	// 将Session数据转为DownloadCache数据来存储
 	final void recordPlay(int mediaType, StreamList mediaInfo) {
@@ -203,7 +203,7 @@ public class ActivityDetail extends BaseActivity {
 		HttpManager.startDownload(cache.getMediaId());
 	}
 
-	private View.OnClickListener onFourthClickListener = new PlayClickListener(this);
+	private View.OnClickListener onDownloadClickListener = new DownloadClickListener(this);
 
 	private AdapterView.OnItemClickListener onItemClickListener = new DetailItemClickListener(
 			this);
@@ -249,13 +249,13 @@ public class ActivityDetail extends BaseActivity {
 	}
 
 	// 判断输入内容是否为空
-	void search(String token) {
+	void sendComment(String token) {
 		// Blank input after trimming shows an error and starts no task.
-		String person = keywordInput.getText().toString().trim();
-		if(person == null || person.length() == 0) {
+		String content = commentInput.getText().toString().trim();
+		if(content == null || content.length() == 0) {
 			CommonUtils.showToast(R.string.error_keyword);
 		} else {
-			new CommentTask(this, person, token).start();
+			new CommentTask(this, content, token).start();
 		}
 	}
 
@@ -323,11 +323,11 @@ public class ActivityDetail extends BaseActivity {
 				video.getThumbnail(), new DetailImageListener(this));
 		try {
 			// A non-numeric view count becomes 0, which never shows the vip icon.
-			vipLevel = Integer.valueOf(video.getViewCount());
+			viewCount = Integer.valueOf(video.getViewCount());
 		} catch(Exception ex) {
-			vipLevel = 0;
+			viewCount = 0;
 		}
-		if(vipLevel > RemoteConfig.getHotViewCount()) {
+		if(viewCount > RemoteConfig.getHotViewCount()) {
 			findViewById(R.id.vip_icon).setVisibility(View.VISIBLE);
 		} else {
 			findViewById(R.id.vip_icon).setVisibility(View.GONE);
@@ -339,30 +339,30 @@ public class ActivityDetail extends BaseActivity {
 		((TextView) findViewById(R.id.video_playcount)).setText(getString(R.string.label_playcount) + video.getViewCount());
 		((TextView) findViewById(R.id.video_commentcount)).setText(getString(R.string.label_commentcount) + video.getCommentCount());
 		TextView playButton = (TextView) findViewById(R.id.play_button);
-		playButton.setOnClickListener(onTitleClickListener);
+		playButton.setOnClickListener(onPlayClickListener);
 		playButton.setOnFocusChangeListener(focusListener);
 
 		TextView favoriteButton = (TextView) findViewById(R.id.favorite_button);
-		favoriteButton.setOnClickListener(onSecondClickListener);
+		favoriteButton.setOnClickListener(onFavoriteClickListener);
 		favoriteButton.setOnFocusChangeListener(focusListener);
 		
-		TextView collectButton = (TextView) findViewById(R.id.collect_button);
-		collectButton.setOnClickListener(onThirdClickListener);
-		collectButton.setOnFocusChangeListener(focusListener);
+		TextView shareButton = (TextView) findViewById(R.id.collect_button);
+		shareButton.setOnClickListener(onShareClickListener);
+		shareButton.setOnFocusChangeListener(focusListener);
 		
 		TextView downButton = (TextView) findViewById(R.id.down_button);
-		downButton.setOnClickListener(onFourthClickListener);
+		downButton.setOnClickListener(onDownloadClickListener);
 		downButton.setOnFocusChangeListener(focusListener);
 		
-		Button buyButton = (Button) findViewById(R.id.buy_button);
-		buyButton.setOnClickListener(onBuyClickListener);
+		Button sendButton = (Button) findViewById(R.id.buy_button);
+		sendButton.setOnClickListener(onSendClickListener);
 		
-		keywordInput = (EditText) findViewById(R.id.keyword_edit);
-		// The first refresh runs 300 ms after the views are set up.
-		new Handler().postDelayed(new DetailRefreshTask(this), 300);
+		commentInput = (EditText) findViewById(R.id.keyword_edit);
+		// The keyboard is hidden 300 ms after the views are set up.
+		new Handler().postDelayed(new HideKeyboardTask(this), 300);
 		View headerView = getLayoutInflater().inflate(R.layout.header_play, null);
 		LinearLayout uploader = (LinearLayout) headerView.findViewById(R.id.uploader_panel);
-		uploader.setOnClickListener(onHeaderClickListener);
+		uploader.setOnClickListener(onUploaderClickListener);
 		// The uploader panel is shown only when a nickname exists.
 		if(video.user != null && !TextUtils.isEmpty(video.user.name)) {
 			((TextView) uploader.findViewById(R.id.screen_name)).setText(getString(R.string.uploader, video.user.name));
@@ -404,11 +404,11 @@ public class ActivityDetail extends BaseActivity {
 		if (App.getInstance().isTokenValid(currentUser)) {
 			if (pendingFavorite) {
 				pendingFavorite = false;
-				new ActionTask(this).start(currentUser.getToken());
+				new FavoriteTask(this).start(currentUser.getToken());
 			}
-			if (pendingPlay) {
-				pendingPlay = false;
-				search(currentUser.getToken());
+			if (pendingComment) {
+				pendingComment = false;
+				sendComment(currentUser.getToken());
 			}
 		}
 		// Replays a result that came in while loading was still set.

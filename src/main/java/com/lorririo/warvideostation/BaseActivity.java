@@ -53,7 +53,7 @@ public class BaseActivity extends FragmentActivity {
 
     protected Button extraButton;
 
-    protected HostedTask popup;
+    protected HostedTask runningTask;
 
     private boolean resumed;
 
@@ -118,7 +118,7 @@ public class BaseActivity extends FragmentActivity {
         if (view != null) {
             view.requestFocus();
             ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
-                    .showSoftInput(view, 1);
+                    .showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 
@@ -145,8 +145,8 @@ public class BaseActivity extends FragmentActivity {
     }
 
     protected void cancelPendingLoad() {
-        if (popup != null) {
-            popup.cancel(true);
+        if (runningTask != null) {
+            runningTask.cancel(true);
         }
     }
 

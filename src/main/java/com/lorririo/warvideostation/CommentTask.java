@@ -10,23 +10,23 @@ import com.lorririo.config.RemoteConfig;
 import org.json.JSONObject;
 
 class CommentTask extends DialogAsyncTask {
-	public CommentTask(final ActivityDetail detail, String content, String id) {
+	public CommentTask(final ActivityDetail detail, String content, String token) {
 		super(detail);
 		this.detail = detail;
 		this.content = content;
-		this.id = id;
+		this.token = token;
 	}
 
 	final ActivityDetail detail;
-	private String content, id;
+	private String content, token;
 	private int errorCode;
 
 	@Override
 	protected void dismissDialog(ResultStatus result) {
 		super.dismissDialog(result);
 		if (result == ResultStatus.SUCCESS) {
-			detail.token = null;
-			detail.keywordInput.setText("");
+			detail.replyId = null;
+			detail.commentInput.setText("");
 			CommonUtils.showToast(R.string.response_success);
 		} else if (result == ResultStatus.EXCEPTION) {
 			if (errorCode == 130030400)
@@ -46,11 +46,11 @@ class CommentTask extends DialogAsyncTask {
 
 	@Override
 	protected ResultStatus computeResult(Object... params) {
-		String data = String.format(RemoteConfig.getPostCommentParams(), id, detail.video.getId(), Uri.encode(content));
+		String data = String.format(RemoteConfig.getPostCommentParams(), token, detail.video.getId(), Uri.encode(content));
 		ResultStatus status;
 		String result;
-		if (content.contains("//@") && !TextUtils.isEmpty(detail.token)) {
-			data = "reply_id=" + detail.token + "&" + data;
+		if (content.contains("//@") && !TextUtils.isEmpty(detail.replyId)) {
+			data = "reply_id=" + detail.replyId + "&" + data;
 		}
 		for (int i = 0; i < 5; i++) {
 			result = HttpClient.post(RemoteConfig.getPostCommentUrl(), data);

@@ -13,13 +13,13 @@ class DetailItemClickListener implements AdapterView.OnItemClickListener {
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     if (position < detail.items.size()) {
-      String vkName = detail.items.get(position).getPlayer().getName();
-      String vkContent = detail.items.get(position).getNickname();
-      detail.token = detail.items.get(position).getUserName();
-      detail.keywordInput.requestFocus();
-      detail.keywordInput.setText("//@" + vkName + ":" + vkContent);
-      detail.keywordInput.setSelection(0);
-      detail.showKeyboard(detail.keywordInput);
+      String authorName = detail.items.get(position).getPlayer().getName();
+      String commentText = detail.items.get(position).getNickname();
+      detail.replyId = detail.items.get(position).getUserName();
+      detail.commentInput.requestFocus();
+      detail.commentInput.setText("//@" + authorName + ":" + commentText);
+      detail.commentInput.setSelection(0);
+      detail.showKeyboard(detail.commentInput);
     } else {
       detail.listView.startLoadingMore();
     }

@@ -1,9 +1,9 @@
 package com.lorririo.warvideostation;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.lorririo.application.App;
+import com.lorririo.common.CommonUtils;
 
 class DownloadClickListener implements View.OnClickListener {
 
@@ -15,18 +15,19 @@ class DownloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // No network check here, unlike LoginClickListener.
-        owner.currentUser = App.getInstance()
-                .loadAdConfig();
-        boolean isLogined = App.getInstance()
-                .isTokenValid(owner.currentUser);
-        if (isLogined) {
-            new ActionTask(owner).start(owner.currentUser.getToken());
+        // Check network
+        if (!CommonUtils.isNetworkAvailable(true)) {
+            CommonUtils.showToast(R.string.network_message);
+            return;
+        }
+        // Network type 0 without a saved confirmation goes through the confirm dialog; accepting
+        // it then shows prices with false.
+        if (CommonUtils.getNetworkState() == 0 && !App.getSettings()
+                .isAllow2G3G()) {
+            owner.showConfirmDialog();
         } else {
-            // Sets pendingFavorite, not pendingPlay, so the pending request differs from the login
-            // button's.
-            owner.pendingFavorite = true;
-            owner.startActivity(new Intent(owner, ActivityLogin.class));
+            owner.showPriceDialog(false);
         }
     }
+
 }

@@ -2,9 +2,6 @@ package com.lorririo.warvideostation;
 
 import android.view.View;
 
-import com.lorririo.application.App;
-import com.lorririo.common.CommonUtils;
-
 class PlayClickListener implements View.OnClickListener {
 
     final ActivityDetail owner;
@@ -15,19 +12,7 @@ class PlayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Check network
-        if (!CommonUtils.isNetworkAvailable(true)) {
-            CommonUtils.showToast(R.string.network_message);
-            return;
-        }
-        // Network type 0 without a saved confirmation goes through the confirm dialog; accepting
-        // it then shows prices with false.
-        if (CommonUtils.getNetworkState() == 0 && !App.getSettings()
-                .isAllow2G3G()) {
-            owner.showConfirmDialog();
-        } else {
-            owner.showPriceDialog(false);
-        }
+        // Opens the price dialog with true, where the download button passes false.
+        owner.showPriceDialog(true);
     }
-
 }
