@@ -21,7 +21,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 
 	private static long lastNotifyTime = 0;
 	
-	private static synchronized void resumePausedTasks(){
+	private static synchronized void cancelDownloads(){
 		List<CacheEntry> list = CacheManager.getInstance().getEntries();
 		for (CacheEntry cacheEntry : list) {
 			if(cacheEntry.getState() == 1
@@ -32,7 +32,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 		}
 	}
 	
-	private static synchronized void pauseActiveTasks(){
+	private static synchronized void startDownloads(){
 		List<CacheEntry> list = CacheManager.getInstance().getEntries();
 		for (CacheEntry cacheEntry : list) {
 			if(cacheEntry.getState() == 0
@@ -110,9 +110,9 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 			}else{
 				int state = CommonUtils.getNetworkState();
 				if(state > 0){
-					pauseActiveTasks();
+					startDownloads();
 				}else if(state == 0 && !App.getSettings().isAllow2G3G()){
-					resumePausedTasks();
+					cancelDownloads();
 				}	
 			}
 		}

@@ -14,7 +14,7 @@ import java.util.List;
 
 public class LocalReceiver extends BroadcastReceiver {
 
-	private void pauseActiveTasks(){
+	private void startDownloads(){
 		List<CacheEntry> list = CacheManager.getInstance().getEntries();
 		for (CacheEntry cacheEntry : list) {
 			if(cacheEntry.getState() == 0
@@ -33,7 +33,7 @@ public class LocalReceiver extends BroadcastReceiver {
 			int state = CommonUtils.getNetworkState();
 			if(state > 0){
 				DownloadTimer.getInstance().refresh();
-				pauseActiveTasks();
+				startDownloads();
 			}
 		}
 	}
