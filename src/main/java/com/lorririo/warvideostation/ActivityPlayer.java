@@ -141,7 +141,7 @@ public class ActivityPlayer extends Activity implements
     boolean danmakuEnabled = false;     
 	private BroadcastReceiver batteryReceiver = new BatteryReceiver(ActivityPlayer.this);        
 
-	private ItemSelectionListener panelListener = new PlaybackEndListener(this)  ;
+	private ItemSelectionListener panelListener = new DeviceSelectedListener(this)  ;
 	
     private AdapterView.OnItemClickListener episodeClickListener = new PlaylistItemClickListener(this);
     

@@ -2,10 +2,10 @@ package com.lorririo.warvideostation;
 
 import com.cyberlink.engine.ItemSelectionListener;
 
-class PlaybackEndListener implements ItemSelectionListener {
+class DeviceSelectedListener implements ItemSelectionListener {
     final ActivityPlayer player;
 
-    PlaybackEndListener(ActivityPlayer activityPlayer) {
+    DeviceSelectedListener(ActivityPlayer activityPlayer) {
         this.player = activityPlayer;
     }
 
