@@ -256,7 +256,7 @@ public class VideoListFragment extends Fragment implements View.OnClickListener
 		addMatchTab( pages );
 
 		pager = (ViewPager) view.findViewById( R.id.view_pager );
-		pager.setOnPageChangeListener( new PageChangeListener2( this ) );
+		pager.setOnPageChangeListener( new DownloadTabChangeListener( this ) );
 		pager.setAdapter( new PagerViewAdapter( pages ) );
 
 		// 回调

@@ -2,10 +2,10 @@ package com.lorririo.warvideostation;
 
 import android.support.v4.view.ViewPager;
 
-class PageChangeListener2 implements ViewPager.OnPageChangeListener {
+class DownloadTabChangeListener implements ViewPager.OnPageChangeListener {
 	final VideoListFragment fragment;
 
-	PageChangeListener2(VideoListFragment fragment) {
+	DownloadTabChangeListener(VideoListFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}
