@@ -97,7 +97,7 @@ public class ActivityPlayerExtern extends Activity implements MediaPlayer.OnBuff
     volatile boolean isPaused;
     ImageView statusIcon;
     long startTime;
-    int bufferPercent = 100;
+    int batteryLevel = 100;
 
     private BroadcastReceiver batteryReceiver = new ExternBatteryReceiver(this);
 

@@ -71,7 +71,7 @@ public class ActivityPlayerZhibo extends Activity implements MediaPlayer.OnBuffe
     int videoLayoutMode = 1;
     private float brightnessLevel = -1;
     private int startVolume = -1;
-    int bufferPercent = 100;
+    int batteryLevel = 100;
     private Button replayButton;
     /**
      * Intent extra key. The launcher must supply a serializable MediaRecord under it, because

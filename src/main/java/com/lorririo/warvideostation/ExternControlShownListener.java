@@ -17,13 +17,13 @@ class ExternControlShownListener implements MediaController.OnShownListener {
         activity.bottomBar.setVisibility(View.VISIBLE);
         activity.topBar.setVisibility(View.VISIBLE);
         activity.timeText.setText(activity.getCurrentTime());
-        if (activity.bufferPercent > 90) {
+        if (activity.batteryLevel > 90) {
             activity.statusIcon.setImageResource(R.drawable.status_buffer_completed);
-        } else if (activity.bufferPercent > 60) {
+        } else if (activity.batteryLevel > 60) {
             activity.statusIcon.setImageResource(R.drawable.status_buffer_60);
-        } else if (activity.bufferPercent > 40) {
+        } else if (activity.batteryLevel > 40) {
             activity.statusIcon.setImageResource(R.drawable.status_buffer_40);
-        } else if (activity.bufferPercent > 10) {
+        } else if (activity.batteryLevel > 10) {
             activity.statusIcon.setImageResource(R.drawable.status_buffer_10);
         } else {
             activity.statusIcon.setImageResource(R.drawable.status_buffering);

@@ -20,7 +20,7 @@ class ZhiboBatteryReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
         if (scale > 0) {
-            activity.bufferPercent = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, scale) * 100 / scale;
+            activity.batteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, scale) * 100 / scale;
         }
     }
 }
