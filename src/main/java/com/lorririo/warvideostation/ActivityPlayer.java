@@ -88,7 +88,7 @@ public class ActivityPlayer extends Activity implements
     //标记当前播放的是否为网络流
     boolean isNetworkStream = false;
      
-    ImageView thumbnail;
+    ImageView batteryIcon;
     ListView episodeList;
     SlidingDrawer episodeDrawer;
     EpisodeNumberAdapter episodeAdapter;
@@ -682,7 +682,7 @@ public class ActivityPlayer extends Activity implements
 	    // 系统时钟
 	    clockText = (TextView) findViewById(R.id.time_text);
 	    clockText.setText(getClockText());
-	    thumbnail = (ImageView) findViewById(R.id.thumbnail_image);
+	    batteryIcon = (ImageView) findViewById(R.id.thumbnail_image);
 	    //播放速度调节面板
 	    speedLayout = (LinearLayout) findViewById(R.id.speed_layout);
 	    //控制按钮

@@ -19,15 +19,15 @@ class ControllerShownListener implements MediaController.OnShownListener {
         this.player.controlBar.setVisibility(View.VISIBLE);
         this.player.clockText.setText(this.player.getClockText());
         if (this.player.batteryLevel > 90) {
-            this.player.thumbnail.setImageResource(R.drawable.battery_100);
+            this.player.batteryIcon.setImageResource(R.drawable.battery_100);
         } else if (this.player.batteryLevel > 60) {
-            this.player.thumbnail.setImageResource(R.drawable.battery_75);
+            this.player.batteryIcon.setImageResource(R.drawable.battery_75);
         } else if (this.player.batteryLevel > 40) {
-            this.player.thumbnail.setImageResource(R.drawable.battery_50);
+            this.player.batteryIcon.setImageResource(R.drawable.battery_50);
         } else if (this.player.batteryLevel > 10) {
-            this.player.thumbnail.setImageResource(R.drawable.battery_25);
+            this.player.batteryIcon.setImageResource(R.drawable.battery_25);
         } else {
-            this.player.thumbnail.setImageResource(R.drawable.battery_0);
+            this.player.batteryIcon.setImageResource(R.drawable.battery_0);
         }
         if ((this.player.playlist.getTotalMillis() == 0 || App.getSettings().isPlayMultiSetting()) && this.player.playlist.getSegments().size() > 1) {
             this.player.episodeDrawer.setVisibility(View.VISIBLE);
