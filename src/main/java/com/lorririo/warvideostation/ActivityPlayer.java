@@ -95,8 +95,8 @@ public class ActivityPlayer extends Activity implements
     RelativeLayout controlBar;
     LinearLayout speedLayout;
     private TextView speedText;
-    private ImageView danmakuIcon;
-    ImageButton screenModeButton;
+    private ImageView castButton;
+    ImageButton lockButton;
     VideoView videoView;
     MediaController mediaController;
     DanmakuController danmakuController;
@@ -115,13 +115,13 @@ public class ActivityPlayer extends Activity implements
     private ImageView gestureBarFill;
     private TextView titleText;
     private ImageButton backButton;
-    private ImageButton previousButton;
-    private ImageButton nextButton;
-    private ImageButton sendButton;
+    private ImageButton speedDownButton;
+    private ImageButton speedUpButton;
+    private ImageButton closeInputButton;
     private Button sendDanmakuButton;
     TextView clockText;
     private AudioManager audioManager;    
-    private Button lockButton;
+    private Button recallButton;
     int screenWidth;
     int screenHeight;
 
@@ -686,21 +686,21 @@ public class ActivityPlayer extends Activity implements
 	    //播放速度调节面板
 	    speedLayout = (LinearLayout) findViewById(R.id.speed_layout);
 	    //控制按钮
-	    previousButton = (ImageButton) findViewById(R.id.button_speed_down);
-	    previousButton.setOnClickListener(clickListener);
+	    speedDownButton = (ImageButton) findViewById(R.id.button_speed_down);
+	    speedDownButton.setOnClickListener(clickListener);
 
-	    nextButton = (ImageButton) findViewById(R.id.button_speed_up);
-	    nextButton.setOnClickListener(clickListener);
+	    speedUpButton = (ImageButton) findViewById(R.id.button_speed_up);
+	    speedUpButton.setOnClickListener(clickListener);
  
 	    speedText = (TextView) findViewById(R.id.speed_text);
 	    speedText.setText(speedPrefix + speedOptions[speedIndex]);
 	    
-	    danmakuIcon = (ImageView) findViewById(R.id.button_cast);
-	    danmakuIcon.setOnClickListener(clickListener);
+	    castButton = (ImageView) findViewById(R.id.button_cast);
+	    castButton.setOnClickListener(clickListener);
 	    
-	    // 画面 缩放 按钮
-	    screenModeButton = (ImageButton) findViewById(R.id.button_unlock);
-	    screenModeButton.setOnClickListener(clickListener);
+	    // 锁屏 按钮
+	    lockButton = (ImageButton) findViewById(R.id.button_unlock);
+	    lockButton.setOnClickListener(clickListener);
 	    // 弹幕　开
 	    danmakuToggleButton = (Button) findViewById(R.id.button_toggle_danmaku);
 	    danmakuToggleButton.setVisibility(View.VISIBLE);
@@ -710,8 +710,8 @@ public class ActivityPlayer extends Activity implements
 	    danmakuSettingsButton.setOnClickListener(clickListener);
 	    // 结束面板
 	    finishPanel = (RelativeLayout) findViewById(R.id.finish_panel);
-	    sendButton = (ImageButton) findViewById(R.id.button_back);
-	    sendButton.setOnClickListener(clickListener);
+	    closeInputButton = (ImageButton) findViewById(R.id.button_back);
+	    closeInputButton.setOnClickListener(clickListener);
 	    danmakuInput = (EditText) findViewById(R.id.danmaku_input);
 
 	    sendDanmakuButton = (Button) findViewById(R.id.button_send);
@@ -724,9 +724,9 @@ public class ActivityPlayer extends Activity implements
 	        danmakuSettingsButton.setVisibility(View.VISIBLE);
 	    } 
 	        
-	    lockButton = (Button)findViewById(R.id.button_recall);
-	    lockButton.setOnClickListener(clickListener);
-	    lockButton.setVisibility(View.VISIBLE);
+	    recallButton = (Button)findViewById(R.id.button_recall);
+	    recallButton.setOnClickListener(clickListener);
+	    recallButton.setVisibility(View.VISIBLE);
 	        
 	    DeviceListAdapter adapter = new DeviceListAdapter(this, DeviceRegistry.getInstance().getDevices());
 	    panelController = new DlnaView(findViewById(R.id.dmr_panel), findViewById(R.id.dmr_panel_mask), adapter);

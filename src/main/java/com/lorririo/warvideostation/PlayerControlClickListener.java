@@ -23,11 +23,11 @@ class PlayerControlClickListener implements View.OnClickListener {
         } else if (v.getId() == R.id.button_unlock) {
             if (this.player.backDisabled) {
                 this.player.backDisabled = false;
-                this.player.screenModeButton.setImageResource(R.drawable.ic_event_black_24dp);
+                this.player.lockButton.setImageResource(R.drawable.ic_event_black_24dp);
                 CommonUtils.showToast(R.string.msg_screen_unlocked);
             } else {
                 this.player.backDisabled = true;
-                this.player.screenModeButton.setImageResource(R.drawable.ic_event_blue_24dp);
+                this.player.lockButton.setImageResource(R.drawable.ic_event_blue_24dp);
                 CommonUtils.showToast(R.string.msg_screen_locked);
             }
         } else if (v.getId() == R.id.button_speed_up) {
