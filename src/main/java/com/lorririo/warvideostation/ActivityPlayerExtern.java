@@ -62,11 +62,11 @@ public class ActivityPlayerExtern extends Activity implements MediaPlayer.OnBuff
     private TextView titleText;
     TextView timeText;
     LinearLayout bottomBar;
-    private ImageButton rewindButton;
-    private ImageButton forwardButton;
+    private ImageButton speedDownButton;
+    private ImageButton speedUpButton;
     private TextView speedText;
-    private ImageView lockButton;
-    ImageButton screenButton;
+    private ImageView backSeekButton;
+    ImageButton lockButton;
     VideoView videoView;
     private MediaController mediaController;
     private GestureDetector gestureDetector;
@@ -361,20 +361,20 @@ public class ActivityPlayerExtern extends Activity implements MediaPlayer.OnBuff
 
         bottomBar = (LinearLayout) findViewById(R.id.player_bottom_container);
 
-        rewindButton = (ImageButton) findViewById(R.id.control_speed_down);
-        rewindButton.setOnClickListener(clickListener);
+        speedDownButton = (ImageButton) findViewById(R.id.control_speed_down);
+        speedDownButton.setOnClickListener(clickListener);
 
-        forwardButton = (ImageButton) findViewById(R.id.control_speed_up);
-        forwardButton.setOnClickListener(clickListener);
+        speedUpButton = (ImageButton) findViewById(R.id.control_speed_up);
+        speedUpButton.setOnClickListener(clickListener);
 
         speedText = (TextView) findViewById(R.id.player_speed_text);
         speedText.setText(speedPrefix + speedOptions[speedIndex]);
 
-        lockButton = (ImageView) findViewById(R.id.menu_backseek);
-        lockButton.setOnClickListener(clickListener);
+        backSeekButton = (ImageView) findViewById(R.id.menu_backseek);
+        backSeekButton.setOnClickListener(clickListener);
 
-        screenButton = (ImageButton) findViewById(R.id.menu_lockscreen);
-        screenButton.setOnClickListener(clickListener);
+        lockButton = (ImageButton) findViewById(R.id.menu_lockscreen);
+        lockButton.setOnClickListener(clickListener);
 
         mediaController = new MediaController(this);
         mediaController.setOnShownListener(shownListener);

@@ -19,11 +19,11 @@ class ExternControlClickListener implements View.OnClickListener {
         } else if (v.getId() == R.id.menu_lockscreen) {
             if (activity.backPressLocked) {
                 activity.backPressLocked = false;
-                activity.screenButton.setImageResource(R.drawable.button_unlocked);
+                activity.lockButton.setImageResource(R.drawable.button_unlocked);
                 CommonUtils.showToast(R.string.msg_screen_unlocked);
             } else {
                 activity.backPressLocked = true;
-                activity.screenButton.setImageResource(R.drawable.button_locked);
+                activity.lockButton.setImageResource(R.drawable.button_locked);
                 CommonUtils.showToast(R.string.msg_screen_locked);
             }
         } else if (v.getId() == R.id.control_speed_up) {
