@@ -192,7 +192,7 @@ public class ActivityPlayerExtern extends Activity implements MediaPlayer.OnBuff
         gestureBar.setLayoutParams(params);
     }
 
-    final void hideOverlayLater() {
+    final void scheduleSeekBackCheck() {
         // Posted on this activity's handler, so the task runs on the UI thread 500 ms later.
         handler.postDelayed(new SeekBackTimerTask(this), 500);
     }

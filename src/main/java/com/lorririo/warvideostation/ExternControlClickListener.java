@@ -51,7 +51,7 @@ class ExternControlClickListener implements View.OnClickListener {
                         activity.videoView.seekTo(activity.startTime - 10000);
                     }
                     activity.changeSpeed(0);// 静止播放
-                    activity.hideOverlayLater();
+                    activity.scheduleSeekBackCheck();
                     CommonUtils.showToast(R.string.video_timeshift_pause);
                 }
             }

@@ -24,7 +24,7 @@ class SeekBackTimerTask implements Runnable {
                 // 提示消息
                 CommonUtils.showToast(R.string.video_timeshift_recover);
             } else {
-                activity.hideOverlayLater();
+                activity.scheduleSeekBackCheck();
             }
         }
     }
