@@ -380,8 +380,8 @@ public class ActivityPlayer extends Activity implements
         }
 	}
 	
-	final void scheduleDelayedResume() {
-		handler.postDelayed(new SleepTimerTask(ActivityPlayer.this), 500);
+	final void scheduleRecallCheck() {
+		handler.postDelayed(new RecallCheckTask(ActivityPlayer.this), 500);
 	}
     
     private Handler handler = new Handler();

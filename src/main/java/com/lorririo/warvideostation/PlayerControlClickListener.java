@@ -56,7 +56,7 @@ class PlayerControlClickListener implements View.OnClickListener {
                         this.player.videoView.seekTo(this.player.lastUpdateTime - 10000);
                     }
                     this.player.setPlaybackSpeedIndex(0);
-                    this.player.scheduleDelayedResume();
+                    this.player.scheduleRecallCheck();
                     CommonUtils.showToast((int) R.string.msg_recall_video);
                 }
             }

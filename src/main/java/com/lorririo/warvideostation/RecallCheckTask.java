@@ -2,10 +2,10 @@ package com.lorririo.warvideostation;
 
 import com.lorririo.common.CommonUtils;
 
-class SleepTimerTask implements Runnable {
+class RecallCheckTask implements Runnable {
 	final ActivityPlayer player;
 	
-	SleepTimerTask(ActivityPlayer player) {
+	RecallCheckTask(ActivityPlayer player) {
 		this.player = player;
 	}
 
@@ -25,7 +25,7 @@ class SleepTimerTask implements Runnable {
             	CommonUtils.showToast(R.string.video_timeshift_recover);
             } else {
                 //否则继续下一次定时检查
-            	player.scheduleDelayedResume();
+            	player.scheduleRecallCheck();
             }
         }
     }
