@@ -72,7 +72,7 @@ public class ActivityPlayerZhibo extends Activity implements MediaPlayer.OnBuffe
     private float brightnessLevel = -1;
     private int startVolume = -1;
     int batteryLevel = 100;
-    private Button replayButton;
+    private Button connectDeviceButton;
     /**
      * Intent extra key. The launcher must supply a serializable MediaRecord under it, because
      * onCreate dereferences it without a null check.
@@ -275,10 +275,10 @@ public class ActivityPlayerZhibo extends Activity implements MediaPlayer.OnBuffe
 
         statusIcon = (ImageView) findViewById(R.id.player_battery_icon);
 
-        replayButton = (Button) findViewById(R.id.menu_connect_device);
-        replayButton.setOnClickListener(clickListener);
-        // The replay button is always shown in this player.
-        replayButton.setVisibility(View.VISIBLE);
+        connectDeviceButton = (Button) findViewById(R.id.menu_connect_device);
+        connectDeviceButton.setOnClickListener(clickListener);
+        // The connect-device button is always shown in this player.
+        connectDeviceButton.setVisibility(View.VISIBLE);
 
         // The adapter is built from the registry's device list at creation. onResume refreshes the
         // chooser each time.
