@@ -33,11 +33,11 @@ class VideoListAdapter extends ArrayAdapter<CacheEntry> implements
 	private ViewHolder2 holder;
 	final VideoListFragment fragment;
 
-	public VideoListAdapter(VideoListFragment focusedActivity, Context context,
+	public VideoListAdapter(VideoListFragment fragment, Context context,
 			int textViewResourceId, List<CacheEntry> objects,
 			ListView listView) {
 		super(context, textViewResourceId, objects);
-		this.fragment = focusedActivity;
+		this.fragment = fragment;
 		// This pixel size is passed to buildThumbnailUrl for every row's cover.
 		imageSize = context.getResources().getDimensionPixelSize(
 				R.dimen.video_list_item_width);
@@ -83,10 +83,10 @@ class VideoListAdapter extends ArrayAdapter<CacheEntry> implements
 				R.string.download_video_date);
 		holder.dateView.setText(dateString + date);
 
-		String size = CommonUtils.formatDuration(items.get(position).getFileName());
-		String sizeString = App.getInstance().getString(
+		String duration = CommonUtils.formatDuration(items.get(position).getFileName());
+		String durationLabel = App.getInstance().getString(
 				R.string.download_video_size);
-		holder.sizeView.setText(sizeString + size);
+		holder.sizeView.setText(durationLabel + duration);
 
 		// Bytes are turned into megabytes of 1,000,000: 2,500,000 bytes shows as 2.5.
 		float downloaded = items.get(position).getDownloadedBytes() / 1000000f;
@@ -172,20 +172,20 @@ class VideoListAdapter extends ArrayAdapter<CacheEntry> implements
 			// Playback starts only once getCurrentSegment is non-zero. Otherwise the user is told
 			// to wait.
 			if (items.get(index).getCurrentSegment() != 0) {
-				Playlist music = new Playlist();
-				music.setUrl(items.get(index).getMediaId());
-				music.setTitle(items.get(index).getUrl());
-				music.setQuality(items.get(index).getQuality());
+				Playlist playlist = new Playlist();
+				playlist.setUrl(items.get(index).getMediaId());
+				playlist.setTitle(items.get(index).getUrl());
+				playlist.setQuality(items.get(index).getQuality());
 				// Each StreamSegment becomes a Segment with the same url and seconds, in list
 				// order.
 				for (StreamSegment item : items.get(index).getSegments().getStreams()) {
-					music.getSegments().add(
+					playlist.getSegments().add(
 							new Segment(item.getUrl(), item.getSeconds()));
 				}
 
 				Intent intent = new Intent(fragment.getActivity(),
 						ActivityPlayer.class);
-				intent.putExtra(ActivityPlayer.EXTRA_PLAY_INFO, music);
+				intent.putExtra(ActivityPlayer.EXTRA_PLAY_INFO, playlist);
 				fragment.startActivity(intent);
 			} else {
 				CommonUtils.showToast(R.string.downloading_tip_waiting);
