@@ -7,10 +7,10 @@ class DialogRefreshListener implements View.OnClickListener {
 	final VideoListFragment fragment;
 	private final Dialog dialog;
 
-	DialogRefreshListener(VideoListFragment focusedActivity, Dialog pd) {
+	DialogRefreshListener(VideoListFragment fragment, Dialog dialog) {
 		super();
-		this.fragment = focusedActivity;
-		this.dialog = pd;
+		this.fragment = fragment;
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -14,10 +14,10 @@ class DownloadClearListener implements View.OnClickListener {
 	final VideoListFragment fragment;
 	private final Dialog dialog;
 
-	DownloadClearListener(VideoListFragment focusedActivity, Dialog pd) {
+	DownloadClearListener(VideoListFragment fragment, Dialog dialog) {
 		super();
-		this.fragment = focusedActivity;
-		this.dialog = pd;
+		this.fragment = fragment;
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -11,9 +11,9 @@ import com.lorririo.common.ImageLoadCallback;
 class ListImageCallback implements ImageLoadCallback {
 	final VideoListAdapter adapter;
 
-	ListImageCallback(VideoListAdapter focusedActivity) {
+	ListImageCallback(VideoListAdapter adapter) {
 		super();
-		this.adapter = focusedActivity;
+		this.adapter = adapter;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ class ZhiboConnectTask implements Runnable {
     
     final ZhiboConnectListener listener;
 
-    ZhiboConnectTask(ZhiboConnectListener activity) {
-        this.listener = activity;
+    ZhiboConnectTask(ZhiboConnectListener listener) {
+        this.listener = listener;
     }
 
     @Override
