@@ -161,8 +161,8 @@ public class VideoListFragment extends Fragment implements View.OnClickListener
 				matchVideos.add( entry );
 		}
 
-		// Both lists are sorted with the same TitleComparator after every rebuild.
-		TitleComparator comparator = new TitleComparator( this );
+		// Both lists are sorted with the same NewestFirstComparator after every rebuild.
+		NewestFirstComparator comparator = new NewestFirstComparator( this );
 		Collections.sort( gamerVideos, comparator );
 		Collections.sort( matchVideos, comparator );
 	}
