@@ -113,7 +113,7 @@ public class ActivityPlayerExtern extends Activity implements MediaPlayer.OnBuff
         // not guard the call.
         if (Build.VERSION.SDK_INT >= 14) {
             WindowManager.LayoutParams attribs = getWindow().getAttributes();
-            attribs.systemUiVisibility = 1;
+            attribs.systemUiVisibility = View.SYSTEM_UI_FLAG_LOW_PROFILE;
             getWindow().setAttributes(attribs);
         }
     }

@@ -93,7 +93,7 @@ public class ActivityPlayerZhibo extends Activity implements MediaPlayer.OnBuffe
     private void hideSystemUi() {
         if (Build.VERSION.SDK_INT >= 14) {
             WindowManager.LayoutParams attribs = getWindow().getAttributes();
-            attribs.systemUiVisibility = 1;
+            attribs.systemUiVisibility = View.SYSTEM_UI_FLAG_LOW_PROFILE;
             getWindow().setAttributes(attribs);
         }
     }
