@@ -77,7 +77,7 @@ public class ActivityPlayer extends Activity implements
     private long seekPosition;
     // 播放速度选项
     private String speedPrefix = "x";
-    long lastUpdateTime;
+    long recallPosition;
     private long lastBackTime = 0;
     private long lastSaveTime = 0;
     // 本次滑动是否已经快进或快退
@@ -127,7 +127,7 @@ public class ActivityPlayer extends Activity implements
 
 	private GestureDetector gestureDetector;
     volatile boolean backDisabled;
-    volatile boolean running;
+    volatile boolean recalling;
 	private final int defaultSeekMillis = 10000;
     private float[] speedOptions = new float[] {
             0.5f, 0.8f, 1.0f, 1.2f, 1.5f, 2.0f

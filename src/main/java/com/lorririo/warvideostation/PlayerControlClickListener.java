@@ -40,20 +40,20 @@ class PlayerControlClickListener implements View.OnClickListener {
             }
         } else if (v.getId() == R.id.button_recall) {
             if (this.player.videoView != null && this.player.videoView.getCurrentPosition() > 0) {
-                if (this.player.running && this.player.videoView.getCurrentPosition() < this.player.lastUpdateTime) {
+                if (this.player.recalling && this.player.videoView.getCurrentPosition() < this.player.recallPosition) {
                     this.player.setPlaybackSpeedIndex(2);
-                    this.player.videoView.seekTo(this.player.lastUpdateTime);
-                    this.player.lastUpdateTime = 0;
-                    this.player.running = false;
+                    this.player.videoView.seekTo(this.player.recallPosition);
+                    this.player.recallPosition = 0;
+                    this.player.recalling = false;
                     CommonUtils.showToast((int) R.string.msg_stop_recall_video);
-                } else if (!this.player.running) {
-                    this.player.running = true;
-                    this.player.lastUpdateTime = this.player.videoView.getCurrentPosition();
+                } else if (!this.player.recalling) {
+                    this.player.recalling = true;
+                    this.player.recallPosition = this.player.videoView.getCurrentPosition();
                     // replay the last ten seconds
-                    if (this.player.lastUpdateTime <= 10000) {
+                    if (this.player.recallPosition <= 10000) {
                         this.player.videoView.seekTo(0);
                     } else {
-                        this.player.videoView.seekTo(this.player.lastUpdateTime - 10000);
+                        this.player.videoView.seekTo(this.player.recallPosition - 10000);
                     }
                     this.player.setPlaybackSpeedIndex(0);
                     this.player.scheduleRecallCheck();

@@ -11,14 +11,14 @@ class RecallCheckTask implements Runnable {
 
     @Override
     public void run() {
-        if(player.videoView != null && player.running) {
+        if(player.videoView != null && player.recalling) {
             long currentTime = player.videoView.getCurrentPosition();
             //视频播放当前时间大于直播经过时间
-            if(currentTime >= player.lastUpdateTime) {
+            if(currentTime >= player.recallPosition) {
             	//停止定时更新时间
-            	player.lastUpdateTime = 0;
+            	player.recallPosition = 0;
             	//归零
-                player.running = false;
+                player.recalling = false;
             	//恢复直播播放
             	player.setPlaybackSpeedIndex(2);
             	//提示消息
