@@ -159,7 +159,7 @@ public class ActivityPlayer extends Activity implements
     private int getRecordedIndex(String url, int quality) {
          // The key url_quality holds the last segment index. A missing key gives 0, the first
          // segment.
-         return getSharedPreferences("player_record", 0).getInt(url + "_"
+         return getSharedPreferences("player_record", MODE_PRIVATE).getInt(url + "_"
                     + quality, 0);
     }
         
@@ -167,7 +167,7 @@ public class ActivityPlayer extends Activity implements
      * 从缓存中读取上一次播放的时间戳
      */
     private long getSavedPosition(String url) {
-         return getSharedPreferences("player_record", 0).getLong(url, 0);
+         return getSharedPreferences("player_record", MODE_PRIVATE).getLong(url, 0);
     }
         
     @TargetApi(14)
@@ -235,18 +235,18 @@ public class ActivityPlayer extends Activity implements
     }
         
     private void saveRecordedIndex(String url, int quality, int lastIndex) {
-        getSharedPreferences("player_record", 0).edit()
+        getSharedPreferences("player_record", MODE_PRIVATE).edit()
                       .putInt(url + "_" + quality, lastIndex).commit();
     }        
         
     private void saveEpisodePosition(String url, int quality, long lastPosition) {
-        getSharedPreferences("player_record", 0).edit()
+        getSharedPreferences("player_record", MODE_PRIVATE).edit()
                       .putLong(url + "_" + quality + "_position", lastPosition)
                       .commit();
     }
         
     private void savePosition(String url, long lastPosition) {
-        getSharedPreferences("player_record", 0).edit()
+        getSharedPreferences("player_record", MODE_PRIVATE).edit()
                       .putLong(url, lastPosition).commit();
     }
         
@@ -254,7 +254,7 @@ public class ActivityPlayer extends Activity implements
      * 从缓存中读取上一次播放的时间戳
      */
     private long getEpisodePosition(String url, int index) {
-         return getSharedPreferences("player_record", 0).getLong(url + "_"
+         return getSharedPreferences("player_record", MODE_PRIVATE).getLong(url + "_"
                        + index + "_position", 0);
     }
         
@@ -356,7 +356,7 @@ public class ActivityPlayer extends Activity implements
 	 * absolute position.
 	 */
 	private void clearRecord(String url, int quality) {
-		SharedPreferences prefs = getSharedPreferences("player_record", 0);
+		SharedPreferences prefs = getSharedPreferences("player_record", MODE_PRIVATE);
 		prefs.edit().remove(url + "_" + quality + "_position").commit();
 		prefs.edit().remove(url + "_" + quality).commit();
 		prefs.edit().remove(url).commit();
