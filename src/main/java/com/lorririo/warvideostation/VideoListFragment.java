@@ -181,8 +181,8 @@ public class VideoListFragment extends Fragment implements View.OnClickListener
 		Button clearCache = (Button) layout.findViewById( R.id.clear_all_cache );
 		clearCache.setOnClickListener( new DownloadClearListener( this, dialog ) );
 
-		Button findPlay = (Button) layout.findViewById( R.id.download_refresh );
-		findPlay.setOnClickListener( new DialogRefreshListener( this, dialog ) );
+		Button countButton = (Button) layout.findViewById( R.id.download_refresh );
+		countButton.setOnClickListener( new DialogRefreshListener( this, dialog ) );
 
 		// 设置对话框
 		android.view.WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
@@ -223,8 +223,8 @@ public class VideoListFragment extends Fragment implements View.OnClickListener
 		cancelBtn.setOnClickListener( new DismissDialogListener( this, dialog ) );
 
 		// 确认
-		Button delBtn = (Button) view.findViewById( R.id.confirm );
-		delBtn.setOnClickListener( new ConfirmCountListener( this, dialog ) );
+		Button confirmButton = (Button) view.findViewById( R.id.confirm );
+		confirmButton.setOnClickListener( new ConfirmCountListener( this, dialog ) );
 
 		dialog.setCanceledOnTouchOutside( false );
 		dialog.setContentView( view );
