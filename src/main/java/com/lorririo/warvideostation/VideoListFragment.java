@@ -182,7 +182,7 @@ public class VideoListFragment extends Fragment implements View.OnClickListener
 		clearCache.setOnClickListener( new DownloadClearListener( this, dialog ) );
 
 		Button countButton = (Button) layout.findViewById( R.id.download_refresh );
-		countButton.setOnClickListener( new DialogRefreshListener( this, dialog ) );
+		countButton.setOnClickListener( new ShowCountDialogListener( this, dialog ) );
 
 		// 设置对话框
 		android.view.WindowManager.LayoutParams params = dialog.getWindow().getAttributes();

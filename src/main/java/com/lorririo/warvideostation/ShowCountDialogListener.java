@@ -3,11 +3,11 @@ package com.lorririo.warvideostation;
 import android.app.Dialog;
 import android.view.View;
 
-class DialogRefreshListener implements View.OnClickListener {
+class ShowCountDialogListener implements View.OnClickListener {
 	final VideoListFragment fragment;
 	private final Dialog dialog;
 
-	DialogRefreshListener(VideoListFragment fragment, Dialog dialog) {
+	ShowCountDialogListener(VideoListFragment fragment, Dialog dialog) {
 		super();
 		this.fragment = fragment;
 		this.dialog = dialog;
