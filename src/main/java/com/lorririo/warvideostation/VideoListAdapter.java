@@ -105,7 +105,7 @@ class VideoListAdapter extends ArrayAdapter<CacheEntry> implements
 		String imageUrl = RemoteConfig.buildThumbnailUrl(items.get(position)
 				.getCoverUrl(), 0, imageSize);
 		holder.iconView.setTag(imageUrl);
-		fragment.updater.display(holder.iconView, imageUrl, imageCallback);
+		fragment.imageLoader.display(holder.iconView, imageUrl, imageCallback);
 
 		// Quality 1 and 2 get a label. Any other value hides the label.
 		if (items.get(position).getQuality() == 1

@@ -61,7 +61,7 @@ public class VideoListFragment extends Fragment implements View.OnClickListener
 	private ViewPager pager;
 	private ListView gamerList;
 	private ListView matchList;
-	ImageLoader updater;
+	ImageLoader imageLoader;
 	VideoListAdapter gamerAdapter;
 	VideoListAdapter matchAdapter;
 
@@ -233,7 +233,7 @@ public class VideoListFragment extends Fragment implements View.OnClickListener
 
 	protected void initViews( View view )
 	{
-		updater = new ImageLoader();
+		imageLoader = new ImageLoader();
 
 		// 缓存大小
 		sizePrefix = getString( R.string.view_cache_size_text );
@@ -294,9 +294,9 @@ public class VideoListFragment extends Fragment implements View.OnClickListener
 	@Override
 	public void onDestroy()
 	{
-		// updater is still null if onCreateView never ran initViews.
-		if ( updater != null )
-			updater.release();
+		// imageLoader is still null if onCreateView never ran initViews.
+		if ( imageLoader != null )
+			imageLoader.release();
 		super.onDestroy();
 	}
 
