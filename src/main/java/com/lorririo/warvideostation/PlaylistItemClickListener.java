@@ -3,8 +3,6 @@ package com.lorririo.warvideostation;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lorririo.data.Segment;
-
 class PlaylistItemClickListener implements AdapterView.OnItemClickListener {
     final ActivityPlayer player;
 
@@ -17,7 +15,7 @@ class PlaylistItemClickListener implements AdapterView.OnItemClickListener {
         if (this.player.playlist.getCurrentIndex() != position) {
             this.player.playlist.setCurrentIndex(position);
             if (this.player.canContinuePlaying()) {
-                if (this.player.danmakuController != null && ((Segment) this.player.playlist.getSegments().get(0)).duration == 0) {
+                if (this.player.danmakuController != null && this.player.playlist.getSegments().get(0).duration == 0) {
                     this.player.danmakuController.clear();
                 }
                 this.player.videoView.setVideoPath(this.player.playlist.getCurrentSegment().url);
