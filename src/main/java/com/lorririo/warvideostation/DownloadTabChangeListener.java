@@ -22,9 +22,9 @@ class DownloadTabChangeListener implements ViewPager.OnPageChangeListener {
 	 * Page 0 marks gamerTabButton selected. Every other page marks matchTabButton selected.
 	 */
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// The selected tab's button is made unclickable, so only the other tab can be tapped.
-		if (arg0 == 0) {
+		if (position == 0) {
 			fragment.matchTabButton.setClickable(true);
 			fragment.matchTabButton.setSelected(false);
 			fragment.gamerTabButton.setClickable(false);
