@@ -19,9 +19,9 @@ public class PagerViewAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void destroyItem(ViewGroup arg0, int arg1, Object arg2) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		// Removes the same view that instantiateItem added, so the page can be added again later.
-		arg0.removeView(pages.get(arg1));
+		container.removeView(pages.get(position));
 	}
 
 	@Override
@@ -30,14 +30,14 @@ public class PagerViewAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public Object instantiateItem(ViewGroup arg0, int arg1) {
-		arg0.addView(pages.get(arg1));
+	public Object instantiateItem(ViewGroup container, int position) {
+		container.addView(pages.get(position));
 
-		return pages.get(arg1);
+		return pages.get(position);
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return (arg1!=null && arg1.equals(arg0));
+	public boolean isViewFromObject(View view, Object object) {
+		return (object!=null && object.equals(view));
 	}
 }
