@@ -77,7 +77,7 @@ public class ActivityPlayer extends Activity implements
     private long seekPosition;
     // 播放速度选项
     private String speedPrefix = "x";
-    long lastUpdateTime;
+    long recallPosition;
     private long lastBackTime = 0;
     private long lastSaveTime = 0;
     // 本次滑动是否已经快进或快退
@@ -88,15 +88,15 @@ public class ActivityPlayer extends Activity implements
     //标记当前播放的是否为网络流
     boolean isNetworkStream = false;
      
-    ImageView thumbnail;
+    ImageView batteryIcon;
     ListView episodeList;
     SlidingDrawer episodeDrawer;
     EpisodeNumberAdapter episodeAdapter;
     RelativeLayout controlBar;
     LinearLayout speedLayout;
     private TextView speedText;
-    private ImageView danmakuIcon;
-    ImageButton screenModeButton;
+    private ImageView castButton;
+    ImageButton lockButton;
     VideoView videoView;
     MediaController mediaController;
     DanmakuController danmakuController;
@@ -115,19 +115,19 @@ public class ActivityPlayer extends Activity implements
     private ImageView gestureBarFill;
     private TextView titleText;
     private ImageButton backButton;
-    private ImageButton previousButton;
-    private ImageButton nextButton;
-    private ImageButton sendButton;
+    private ImageButton speedDownButton;
+    private ImageButton speedUpButton;
+    private ImageButton closeInputButton;
     private Button sendDanmakuButton;
     TextView clockText;
     private AudioManager audioManager;    
-    private Button lockButton;
+    private Button recallButton;
     int screenWidth;
     int screenHeight;
 
 	private GestureDetector gestureDetector;
     volatile boolean backDisabled;
-    volatile boolean running;
+    volatile boolean recalling;
 	private final int defaultSeekMillis = 10000;
     private float[] speedOptions = new float[] {
             0.5f, 0.8f, 1.0f, 1.2f, 1.5f, 2.0f
@@ -141,7 +141,7 @@ public class ActivityPlayer extends Activity implements
     boolean danmakuEnabled = false;     
 	private BroadcastReceiver batteryReceiver = new BatteryReceiver(ActivityPlayer.this);        
 
-	private ItemSelectionListener panelListener = new PlaybackEndListener(this)  ;
+	private ItemSelectionListener panelListener = new DeviceSelectedListener(this)  ;
 	
     private AdapterView.OnItemClickListener episodeClickListener = new PlaylistItemClickListener(this);
     
@@ -159,7 +159,7 @@ public class ActivityPlayer extends Activity implements
     private int getRecordedIndex(String url, int quality) {
          // The key url_quality holds the last segment index. A missing key gives 0, the first
          // segment.
-         return getSharedPreferences("player_record", 0).getInt(url + "_"
+         return getSharedPreferences("player_record", MODE_PRIVATE).getInt(url + "_"
                     + quality, 0);
     }
         
@@ -167,7 +167,7 @@ public class ActivityPlayer extends Activity implements
      * 从缓存中读取上一次播放的时间戳
      */
     private long getSavedPosition(String url) {
-         return getSharedPreferences("player_record", 0).getLong(url, 0);
+         return getSharedPreferences("player_record", MODE_PRIVATE).getLong(url, 0);
     }
         
     @TargetApi(14)
@@ -235,18 +235,18 @@ public class ActivityPlayer extends Activity implements
     }
         
     private void saveRecordedIndex(String url, int quality, int lastIndex) {
-        getSharedPreferences("player_record", 0).edit()
+        getSharedPreferences("player_record", MODE_PRIVATE).edit()
                       .putInt(url + "_" + quality, lastIndex).commit();
     }        
         
     private void saveEpisodePosition(String url, int quality, long lastPosition) {
-        getSharedPreferences("player_record", 0).edit()
+        getSharedPreferences("player_record", MODE_PRIVATE).edit()
                       .putLong(url + "_" + quality + "_position", lastPosition)
                       .commit();
     }
         
     private void savePosition(String url, long lastPosition) {
-        getSharedPreferences("player_record", 0).edit()
+        getSharedPreferences("player_record", MODE_PRIVATE).edit()
                       .putLong(url, lastPosition).commit();
     }
         
@@ -254,7 +254,7 @@ public class ActivityPlayer extends Activity implements
      * 从缓存中读取上一次播放的时间戳
      */
     private long getEpisodePosition(String url, int index) {
-         return getSharedPreferences("player_record", 0).getLong(url + "_"
+         return getSharedPreferences("player_record", MODE_PRIVATE).getLong(url + "_"
                        + index + "_position", 0);
     }
         
@@ -356,7 +356,7 @@ public class ActivityPlayer extends Activity implements
 	 * absolute position.
 	 */
 	private void clearRecord(String url, int quality) {
-		SharedPreferences prefs = getSharedPreferences("player_record", 0);
+		SharedPreferences prefs = getSharedPreferences("player_record", MODE_PRIVATE);
 		prefs.edit().remove(url + "_" + quality + "_position").commit();
 		prefs.edit().remove(url + "_" + quality).commit();
 		prefs.edit().remove(url).commit();
@@ -380,8 +380,8 @@ public class ActivityPlayer extends Activity implements
         }
 	}
 	
-	final void scheduleDelayedResume() {
-		handler.postDelayed(new SleepTimerTask(ActivityPlayer.this), 500);
+	final void scheduleRecallCheck() {
+		handler.postDelayed(new RecallCheckTask(ActivityPlayer.this), 500);
 	}
     
     private Handler handler = new Handler();
@@ -682,25 +682,25 @@ public class ActivityPlayer extends Activity implements
 	    // 系统时钟
 	    clockText = (TextView) findViewById(R.id.time_text);
 	    clockText.setText(getClockText());
-	    thumbnail = (ImageView) findViewById(R.id.thumbnail_image);
+	    batteryIcon = (ImageView) findViewById(R.id.thumbnail_image);
 	    //播放速度调节面板
 	    speedLayout = (LinearLayout) findViewById(R.id.speed_layout);
 	    //控制按钮
-	    previousButton = (ImageButton) findViewById(R.id.button_speed_down);
-	    previousButton.setOnClickListener(clickListener);
+	    speedDownButton = (ImageButton) findViewById(R.id.button_speed_down);
+	    speedDownButton.setOnClickListener(clickListener);
 
-	    nextButton = (ImageButton) findViewById(R.id.button_speed_up);
-	    nextButton.setOnClickListener(clickListener);
+	    speedUpButton = (ImageButton) findViewById(R.id.button_speed_up);
+	    speedUpButton.setOnClickListener(clickListener);
  
 	    speedText = (TextView) findViewById(R.id.speed_text);
 	    speedText.setText(speedPrefix + speedOptions[speedIndex]);
 	    
-	    danmakuIcon = (ImageView) findViewById(R.id.button_cast);
-	    danmakuIcon.setOnClickListener(clickListener);
+	    castButton = (ImageView) findViewById(R.id.button_cast);
+	    castButton.setOnClickListener(clickListener);
 	    
-	    // 画面 缩放 按钮
-	    screenModeButton = (ImageButton) findViewById(R.id.button_unlock);
-	    screenModeButton.setOnClickListener(clickListener);
+	    // 锁屏 按钮
+	    lockButton = (ImageButton) findViewById(R.id.button_unlock);
+	    lockButton.setOnClickListener(clickListener);
 	    // 弹幕　开
 	    danmakuToggleButton = (Button) findViewById(R.id.button_toggle_danmaku);
 	    danmakuToggleButton.setVisibility(View.VISIBLE);
@@ -710,8 +710,8 @@ public class ActivityPlayer extends Activity implements
 	    danmakuSettingsButton.setOnClickListener(clickListener);
 	    // 结束面板
 	    finishPanel = (RelativeLayout) findViewById(R.id.finish_panel);
-	    sendButton = (ImageButton) findViewById(R.id.button_back);
-	    sendButton.setOnClickListener(clickListener);
+	    closeInputButton = (ImageButton) findViewById(R.id.button_back);
+	    closeInputButton.setOnClickListener(clickListener);
 	    danmakuInput = (EditText) findViewById(R.id.danmaku_input);
 
 	    sendDanmakuButton = (Button) findViewById(R.id.button_send);
@@ -724,9 +724,9 @@ public class ActivityPlayer extends Activity implements
 	        danmakuSettingsButton.setVisibility(View.VISIBLE);
 	    } 
 	        
-	    lockButton = (Button)findViewById(R.id.button_recall);
-	    lockButton.setOnClickListener(clickListener);
-	    lockButton.setVisibility(View.VISIBLE);
+	    recallButton = (Button)findViewById(R.id.button_recall);
+	    recallButton.setOnClickListener(clickListener);
+	    recallButton.setVisibility(View.VISIBLE);
 	        
 	    DeviceListAdapter adapter = new DeviceListAdapter(this, DeviceRegistry.getInstance().getDevices());
 	    panelController = new DlnaView(findViewById(R.id.dmr_panel), findViewById(R.id.dmr_panel_mask), adapter);

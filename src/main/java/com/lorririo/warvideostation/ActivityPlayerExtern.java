@@ -62,11 +62,11 @@ public class ActivityPlayerExtern extends Activity implements MediaPlayer.OnBuff
     private TextView titleText;
     TextView timeText;
     LinearLayout bottomBar;
-    private ImageButton rewindButton;
-    private ImageButton forwardButton;
+    private ImageButton speedDownButton;
+    private ImageButton speedUpButton;
     private TextView speedText;
-    private ImageView lockButton;
-    ImageButton screenButton;
+    private ImageView backSeekButton;
+    ImageButton lockButton;
     VideoView videoView;
     private MediaController mediaController;
     private GestureDetector gestureDetector;
@@ -97,7 +97,7 @@ public class ActivityPlayerExtern extends Activity implements MediaPlayer.OnBuff
     volatile boolean isPaused;
     ImageView statusIcon;
     long startTime;
-    int bufferPercent = 100;
+    int batteryLevel = 100;
 
     private BroadcastReceiver batteryReceiver = new ExternBatteryReceiver(this);
 
@@ -113,7 +113,7 @@ public class ActivityPlayerExtern extends Activity implements MediaPlayer.OnBuff
         // not guard the call.
         if (Build.VERSION.SDK_INT >= 14) {
             WindowManager.LayoutParams attribs = getWindow().getAttributes();
-            attribs.systemUiVisibility = 1;
+            attribs.systemUiVisibility = View.SYSTEM_UI_FLAG_LOW_PROFILE;
             getWindow().setAttributes(attribs);
         }
     }
@@ -192,7 +192,7 @@ public class ActivityPlayerExtern extends Activity implements MediaPlayer.OnBuff
         gestureBar.setLayoutParams(params);
     }
 
-    final void hideOverlayLater() {
+    final void scheduleSeekBackCheck() {
         // Posted on this activity's handler, so the task runs on the UI thread 500 ms later.
         handler.postDelayed(new SeekBackTimerTask(this), 500);
     }
@@ -361,20 +361,20 @@ public class ActivityPlayerExtern extends Activity implements MediaPlayer.OnBuff
 
         bottomBar = (LinearLayout) findViewById(R.id.player_bottom_container);
 
-        rewindButton = (ImageButton) findViewById(R.id.control_speed_down);
-        rewindButton.setOnClickListener(clickListener);
+        speedDownButton = (ImageButton) findViewById(R.id.control_speed_down);
+        speedDownButton.setOnClickListener(clickListener);
 
-        forwardButton = (ImageButton) findViewById(R.id.control_speed_up);
-        forwardButton.setOnClickListener(clickListener);
+        speedUpButton = (ImageButton) findViewById(R.id.control_speed_up);
+        speedUpButton.setOnClickListener(clickListener);
 
         speedText = (TextView) findViewById(R.id.player_speed_text);
         speedText.setText(speedPrefix + speedOptions[speedIndex]);
 
-        lockButton = (ImageView) findViewById(R.id.menu_backseek);
-        lockButton.setOnClickListener(clickListener);
+        backSeekButton = (ImageView) findViewById(R.id.menu_backseek);
+        backSeekButton.setOnClickListener(clickListener);
 
-        screenButton = (ImageButton) findViewById(R.id.menu_lockscreen);
-        screenButton.setOnClickListener(clickListener);
+        lockButton = (ImageButton) findViewById(R.id.menu_lockscreen);
+        lockButton.setOnClickListener(clickListener);
 
         mediaController = new MediaController(this);
         mediaController.setOnShownListener(shownListener);

@@ -71,8 +71,8 @@ public class ActivityPlayerZhibo extends Activity implements MediaPlayer.OnBuffe
     int videoLayoutMode = 1;
     private float brightnessLevel = -1;
     private int startVolume = -1;
-    int bufferPercent = 100;
-    private Button replayButton;
+    int batteryLevel = 100;
+    private Button connectDeviceButton;
     /**
      * Intent extra key. The launcher must supply a serializable MediaRecord under it, because
      * onCreate dereferences it without a null check.
@@ -93,7 +93,7 @@ public class ActivityPlayerZhibo extends Activity implements MediaPlayer.OnBuffe
     private void hideSystemUi() {
         if (Build.VERSION.SDK_INT >= 14) {
             WindowManager.LayoutParams attribs = getWindow().getAttributes();
-            attribs.systemUiVisibility = 1;
+            attribs.systemUiVisibility = View.SYSTEM_UI_FLAG_LOW_PROFILE;
             getWindow().setAttributes(attribs);
         }
     }
@@ -275,10 +275,10 @@ public class ActivityPlayerZhibo extends Activity implements MediaPlayer.OnBuffe
 
         statusIcon = (ImageView) findViewById(R.id.player_battery_icon);
 
-        replayButton = (Button) findViewById(R.id.menu_connect_device);
-        replayButton.setOnClickListener(clickListener);
-        // The replay button is always shown in this player.
-        replayButton.setVisibility(View.VISIBLE);
+        connectDeviceButton = (Button) findViewById(R.id.menu_connect_device);
+        connectDeviceButton.setOnClickListener(clickListener);
+        // The connect-device button is always shown in this player.
+        connectDeviceButton.setVisibility(View.VISIBLE);
 
         // The adapter is built from the registry's device list at creation. onResume refreshes the
         // chooser each time.

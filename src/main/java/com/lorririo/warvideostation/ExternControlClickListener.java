@@ -19,11 +19,11 @@ class ExternControlClickListener implements View.OnClickListener {
         } else if (v.getId() == R.id.menu_lockscreen) {
             if (activity.backPressLocked) {
                 activity.backPressLocked = false;
-                activity.screenButton.setImageResource(R.drawable.button_unlocked);
+                activity.lockButton.setImageResource(R.drawable.button_unlocked);
                 CommonUtils.showToast(R.string.msg_screen_unlocked);
             } else {
                 activity.backPressLocked = true;
-                activity.screenButton.setImageResource(R.drawable.button_locked);
+                activity.lockButton.setImageResource(R.drawable.button_locked);
                 CommonUtils.showToast(R.string.msg_screen_locked);
             }
         } else if (v.getId() == R.id.control_speed_up) {
@@ -51,7 +51,7 @@ class ExternControlClickListener implements View.OnClickListener {
                         activity.videoView.seekTo(activity.startTime - 10000);
                     }
                     activity.changeSpeed(0);// 静止播放
-                    activity.hideOverlayLater();
+                    activity.scheduleSeekBackCheck();
                     CommonUtils.showToast(R.string.video_timeshift_pause);
                 }
             }

@@ -23,11 +23,11 @@ class PlayerControlClickListener implements View.OnClickListener {
         } else if (v.getId() == R.id.button_unlock) {
             if (this.player.backDisabled) {
                 this.player.backDisabled = false;
-                this.player.screenModeButton.setImageResource(R.drawable.ic_event_black_24dp);
+                this.player.lockButton.setImageResource(R.drawable.ic_event_black_24dp);
                 CommonUtils.showToast(R.string.msg_screen_unlocked);
             } else {
                 this.player.backDisabled = true;
-                this.player.screenModeButton.setImageResource(R.drawable.ic_event_blue_24dp);
+                this.player.lockButton.setImageResource(R.drawable.ic_event_blue_24dp);
                 CommonUtils.showToast(R.string.msg_screen_locked);
             }
         } else if (v.getId() == R.id.button_speed_up) {
@@ -40,23 +40,23 @@ class PlayerControlClickListener implements View.OnClickListener {
             }
         } else if (v.getId() == R.id.button_recall) {
             if (this.player.videoView != null && this.player.videoView.getCurrentPosition() > 0) {
-                if (this.player.running && this.player.videoView.getCurrentPosition() < this.player.lastUpdateTime) {
+                if (this.player.recalling && this.player.videoView.getCurrentPosition() < this.player.recallPosition) {
                     this.player.setPlaybackSpeedIndex(2);
-                    this.player.videoView.seekTo(this.player.lastUpdateTime);
-                    this.player.lastUpdateTime = 0;
-                    this.player.running = false;
+                    this.player.videoView.seekTo(this.player.recallPosition);
+                    this.player.recallPosition = 0;
+                    this.player.recalling = false;
                     CommonUtils.showToast(R.string.msg_stop_recall_video);
-                } else if (!this.player.running) {
-                    this.player.running = true;
-                    this.player.lastUpdateTime = this.player.videoView.getCurrentPosition();
+                } else if (!this.player.recalling) {
+                    this.player.recalling = true;
+                    this.player.recallPosition = this.player.videoView.getCurrentPosition();
                     // replay the last ten seconds
-                    if (this.player.lastUpdateTime <= 10000) {
+                    if (this.player.recallPosition <= 10000) {
                         this.player.videoView.seekTo(0);
                     } else {
-                        this.player.videoView.seekTo(this.player.lastUpdateTime - 10000);
+                        this.player.videoView.seekTo(this.player.recallPosition - 10000);
                     }
                     this.player.setPlaybackSpeedIndex(0);
-                    this.player.scheduleDelayedResume();
+                    this.player.scheduleRecallCheck();
                     CommonUtils.showToast(R.string.msg_recall_video);
                 }
             }

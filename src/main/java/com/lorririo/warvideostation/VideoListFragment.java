@@ -61,7 +61,7 @@ public class VideoListFragment extends Fragment implements View.OnClickListener
 	private ViewPager pager;
 	private ListView gamerList;
 	private ListView matchList;
-	ImageLoader updater;
+	ImageLoader imageLoader;
 	VideoListAdapter gamerAdapter;
 	VideoListAdapter matchAdapter;
 
@@ -161,8 +161,8 @@ public class VideoListFragment extends Fragment implements View.OnClickListener
 				matchVideos.add( entry );
 		}
 
-		// Both lists are sorted with the same TitleComparator after every rebuild.
-		TitleComparator comparator = new TitleComparator( this );
+		// Both lists are sorted with the same NewestFirstComparator after every rebuild.
+		NewestFirstComparator comparator = new NewestFirstComparator( this );
 		Collections.sort( gamerVideos, comparator );
 		Collections.sort( matchVideos, comparator );
 	}
@@ -181,8 +181,8 @@ public class VideoListFragment extends Fragment implements View.OnClickListener
 		Button clearCache = (Button) layout.findViewById( R.id.clear_all_cache );
 		clearCache.setOnClickListener( new DownloadClearListener( this, dialog ) );
 
-		Button findPlay = (Button) layout.findViewById( R.id.download_refresh );
-		findPlay.setOnClickListener( new DialogRefreshListener( this, dialog ) );
+		Button countButton = (Button) layout.findViewById( R.id.download_refresh );
+		countButton.setOnClickListener( new ShowCountDialogListener( this, dialog ) );
 
 		// 设置对话框
 		android.view.WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
@@ -223,8 +223,8 @@ public class VideoListFragment extends Fragment implements View.OnClickListener
 		cancelBtn.setOnClickListener( new DismissDialogListener( this, dialog ) );
 
 		// 确认
-		Button delBtn = (Button) view.findViewById( R.id.confirm );
-		delBtn.setOnClickListener( new ConfirmCountListener( this, dialog ) );
+		Button confirmButton = (Button) view.findViewById( R.id.confirm );
+		confirmButton.setOnClickListener( new ConfirmCountListener( this, dialog ) );
 
 		dialog.setCanceledOnTouchOutside( false );
 		dialog.setContentView( view );
@@ -233,7 +233,7 @@ public class VideoListFragment extends Fragment implements View.OnClickListener
 
 	protected void initViews( View view )
 	{
-		updater = new ImageLoader();
+		imageLoader = new ImageLoader();
 
 		// 缓存大小
 		sizePrefix = getString( R.string.view_cache_size_text );
@@ -256,7 +256,7 @@ public class VideoListFragment extends Fragment implements View.OnClickListener
 		addMatchTab( pages );
 
 		pager = (ViewPager) view.findViewById( R.id.view_pager );
-		pager.setOnPageChangeListener( new PageChangeListener2( this ) );
+		pager.setOnPageChangeListener( new DownloadTabChangeListener( this ) );
 		pager.setAdapter( new PagerViewAdapter( pages ) );
 
 		// 回调
@@ -294,9 +294,9 @@ public class VideoListFragment extends Fragment implements View.OnClickListener
 	@Override
 	public void onDestroy()
 	{
-		// updater is still null if onCreateView never ran initViews.
-		if ( updater != null )
-			updater.release();
+		// imageLoader is still null if onCreateView never ran initViews.
+		if ( imageLoader != null )
+			imageLoader.release();
 		super.onDestroy();
 	}
 

@@ -3,14 +3,14 @@ package com.lorririo.warvideostation;
 import android.app.Dialog;
 import android.view.View;
 
-class DialogRefreshListener implements View.OnClickListener {
+class ShowCountDialogListener implements View.OnClickListener {
 	final VideoListFragment fragment;
 	private final Dialog dialog;
 
-	DialogRefreshListener(VideoListFragment focusedActivity, Dialog pd) {
+	ShowCountDialogListener(VideoListFragment fragment, Dialog dialog) {
 		super();
-		this.fragment = focusedActivity;
-		this.dialog = pd;
+		this.fragment = fragment;
+		this.dialog = dialog;
 	}
 
 	@Override

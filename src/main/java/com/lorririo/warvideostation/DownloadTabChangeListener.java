@@ -2,10 +2,10 @@ package com.lorririo.warvideostation;
 
 import android.support.v4.view.ViewPager;
 
-class PageChangeListener2 implements ViewPager.OnPageChangeListener {
+class DownloadTabChangeListener implements ViewPager.OnPageChangeListener {
 	final VideoListFragment fragment;
 
-	PageChangeListener2(VideoListFragment fragment) {
+	DownloadTabChangeListener(VideoListFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}
@@ -22,9 +22,9 @@ class PageChangeListener2 implements ViewPager.OnPageChangeListener {
 	 * Page 0 marks gamerTabButton selected. Every other page marks matchTabButton selected.
 	 */
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// The selected tab's button is made unclickable, so only the other tab can be tapped.
-		if (arg0 == 0) {
+		if (position == 0) {
 			fragment.matchTabButton.setClickable(true);
 			fragment.matchTabButton.setSelected(false);
 			fragment.gamerTabButton.setClickable(false);
