@@ -8,18 +8,18 @@ import com.lorririo.config.RemoteConfig;
 
 class TalkPostTask extends DialogAsyncTask {
 
-	private String videoId;
+	private String token;
 	private String content;
 
 	final ActivityTalking activity;
 	
-	public TalkPostTask(ActivityTalking activity, String content, String v) {
+	public TalkPostTask(ActivityTalking activity, String content, String token) {
 		super(activity);
 
 		this.activity = activity;
 		
 		this.content = content;
-		this.videoId = v;
+		this.token = token;
 	}
 
 	@Override
@@ -45,8 +45,8 @@ class TalkPostTask extends DialogAsyncTask {
 
 		String result;
 
-		// Format arguments are in this order: videoId, key, content.
-		body = String.format(RemoteConfig.getConfig13(), videoId, key, content);
+		// Format arguments are in this order: token, key, content.
+		body = String.format(RemoteConfig.getConfig13(), token, key, content);
 
 		// A reply needs both the "//@" marker, as built by TalkAdapter.onClick, and a non-empty
 		// keyword; otherwise the post is sent plain.
