@@ -24,7 +24,7 @@ public class ActivityTalking extends BaseActivity implements
 	
 	List<SessionInfo> items;
 	int page = 0, previousCount = 0;
-	String keyword = null;
+	String replyId = null;
 	EditText inputBox; 
 	ResultStatus lastResult;
 	boolean needRefresh = false;
@@ -94,10 +94,10 @@ public class ActivityTalking extends BaseActivity implements
 	}
 
 	@Override
-	public void onResult(String user, String message) {
-		if (TextUtils.isEmpty(user) || TextUtils.isEmpty(message))
+	public void onResult(String commentId, String message) {
+		if (TextUtils.isEmpty(commentId) || TextUtils.isEmpty(message))
 			return;
-		keyword = user;
+		replyId = commentId;
 		inputBox.requestFocus();
 		inputBox.setText(message);
 		inputBox.setSelection(0);

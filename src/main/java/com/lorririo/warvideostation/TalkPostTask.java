@@ -28,7 +28,7 @@ class TalkPostTask extends DialogAsyncTask {
 
 		if (result == ResultStatus.SUCCESS) {
 			// Cleared so the next post is not sent as a reply.
-			activity.keyword = null;
+			activity.replyId = null;
 			activity.inputBox.setText("");
 
 			CommonUtils.showToast(R.string.toast_post_ok);
@@ -49,10 +49,10 @@ class TalkPostTask extends DialogAsyncTask {
 		body = String.format(RemoteConfig.getConfig13(), token, key, content);
 
 		// A reply needs both the "//@" marker, as built by TalkAdapter.onClick, and a non-empty
-		// keyword; otherwise the post is sent plain.
+		// replyId; otherwise the post is sent plain.
 		if (content.contains("//@")) {
-			if (!TextUtils.isEmpty(activity.keyword)) {
-				body = "reply_id=" + activity.keyword + "&" + body;
+			if (!TextUtils.isEmpty(activity.replyId)) {
+				body = "reply_id=" + activity.replyId + "&" + body;
 			}
 		}
 
