@@ -62,7 +62,7 @@ public class ActivityTalking extends BaseActivity implements
 		}
 	}
 	
-	private void search(String token){
+	private void postComment(String token){
 		String text = inputBox.getText().toString().trim();
 		if(TextUtils.isEmpty(text)){
 			CommonUtils.showToast(R.string.req_tips);
@@ -115,7 +115,7 @@ public class ActivityTalking extends BaseActivity implements
 			}
 			currentAccount = App.getInstance().loadAdConfig();
 			if(App.getInstance().isTokenValid(currentAccount))
-				search(currentAccount.getToken());
+				postComment(currentAccount.getToken());
 			else{
 				pendingLogin = true;
 				Intent intent = new Intent(this, ActivityLogin.class);
@@ -150,7 +150,7 @@ public class ActivityTalking extends BaseActivity implements
 			pendingLogin = false;
 			currentAccount = App.getInstance().loadAdConfig();
 			if(App.getInstance().isTokenValid(currentAccount))
-				search(currentAccount.getToken());
+				postComment(currentAccount.getToken());
 			else
 				CommonUtils.showToast(R.string.login_error);
 		}
