@@ -27,9 +27,9 @@ public class ActivitySug extends BaseActivity implements View.OnClickListener, A
     List<ProgramEntry> sugItems;
 
     String token;
-    EditText searchInput;
+    EditText commentInput;
 
-    private Button searchButton;
+    private Button submitButton;
     private TextView emptyView;
     private PullToRefreshListView listView;
 
@@ -91,15 +91,15 @@ public class ActivitySug extends BaseActivity implements View.OnClickListener, A
         showBanner();
         titleText.setText(R.string.comment_title);
         firstButton.setVisibility(View.VISIBLE);
-        searchButton = (Button)findViewById(R.id.comment_submit);
-        searchButton.setText(R.string.comment_submit);
-        searchButton.setVisibility(View.VISIBLE);
-        searchButton.setOnClickListener(this);
+        submitButton = (Button)findViewById(R.id.comment_submit);
+        submitButton.setText(R.string.comment_submit);
+        submitButton.setVisibility(View.VISIBLE);
+        submitButton.setOnClickListener(this);
 
         // The token is sent with each submitted text.
         token = getIntent().getStringExtra("intent_token");
         emptyView = (TextView)findViewById(R.id.empty_view);
-        searchInput = (EditText)findViewById(R.id.comment_input);
+        commentInput = (EditText)findViewById(R.id.comment_input);
         sugItems = new ArrayList<ProgramEntry>();
 
         listView = (PullToRefreshListView)findViewById(R.id.comment_list_view);
@@ -119,7 +119,7 @@ public class ActivitySug extends BaseActivity implements View.OnClickListener, A
         {
             hideKeyboard();
             // The text is not trimmed, so input of only spaces is submitted.
-            String suggestion = searchInput.getText().toString();
+            String suggestion = commentInput.getText().toString();
 
             if (suggestion == null || suggestion.length() == 0)
             {

@@ -19,7 +19,7 @@ class SugSubmitTask extends DialogAsyncTask {
 		super.dismissDialog(result);
 		
 		if (result == ResultStatus.SUCCESS) {
-			activity.searchInput.setText("");
+			activity.commentInput.setText("");
 			CommonUtils.showToast(R.string.toast_submit_success);
 		} else {
 			CommonUtils.showToast(R.string.toast_failed_network);
