@@ -72,17 +72,17 @@ public class ActivitySubscribe extends BaseActivity implements AdapterView.OnIte
     }
 
     String currentDate;
-    List<KeyValue> dateItems;
+    List<KeyValue> speakers;
 
-    private void loadDates()
+    private void loadSpeakers()
     {
-        dateItems = new ArrayList<KeyValue>();
+        speakers = new ArrayList<KeyValue>();
         // Source type 2 takes the primary key and value lists; every other type takes the
         // secondary ones.
         if (App.getInstance().getSourceType() == 2)
-            dateItems.addAll(buildItems(App.getWarContent().getStormSpeakerUrls(), App.getWarContent().getStormYoukuUrls()));
+            speakers.addAll(buildItems(App.getWarContent().getStormSpeakerUrls(), App.getWarContent().getStormYoukuUrls()));
         else
-            dateItems.addAll(buildItems(App.getWarContent().getSc2SpeakerUrls(), App.getWarContent().getSc2YoukuUrls()));
+            speakers.addAll(buildItems(App.getWarContent().getSc2SpeakerUrls(), App.getWarContent().getSc2YoukuUrls()));
         // currentDate is a yyyy-MM-dd string in the default locale, compared against the menu
         // choice.
         currentDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(System.currentTimeMillis()));
@@ -95,7 +95,7 @@ public class ActivitySubscribe extends BaseActivity implements AdapterView.OnIte
         titleText.setText(R.string.subscribe_title);
         firstButton.setVisibility(View.VISIBLE);
 
-        loadDates();
+        loadSpeakers();
         loader = new ImageLoader();
         fetchedItems = new ArrayList<VideoInfo>();
 

@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads videos for each entry in dateItems and keeps only those published on currentDate.
+ * Loads videos for each entry in speakers and keeps only those published on currentDate.
  */
 class SubscribeLoadTask extends DialogAsyncTask {
 	final ActivitySubscribe activity;
@@ -111,25 +111,25 @@ class SubscribeLoadTask extends DialogAsyncTask {
 	@Override
 	protected ResultStatus computeResult(Object... params) {
 
-		for (int i = 0; i < activity.dateItems.size(); i++) {
+		for (int i = 0; i < activity.speakers.size(); i++) {
 			
-			// Cancellation is checked only between dates; a date already started runs to the end.
+			// Cancellation is checked only between speakers; a speaker already started runs to the end.
 			if(isCancelled())
 				break;
 			
 			Message msg = ActivitySubscribe.updateHandler.obtainMessage();
-			// 1-based progress: for 4 dates this sends 1/4 through 4/4, each before its date is
+			// 1-based progress: for 4 speakers this sends 1/4 through 4/4, each before its speaker is
 			// fetched.
 			msg.arg1 = i+1;
-			msg.arg2 = activity.dateItems.size();
+			msg.arg2 = activity.speakers.size();
 			ActivitySubscribe.updateHandler.sendMessage(msg);
 			
 			String c = RemoteConfig.getConfig0();
-			// A date that fails on every host is skipped. The task still returns SUCCESS.
-			if(!fetchVideos(c, activity.dateItems.get(i).getValue() + "&page=1")) {
+			// A speaker that fails on every host is skipped. The task still returns SUCCESS.
+			if(!fetchVideos(c, activity.speakers.get(i).getValue() + "&page=1")) {
 				for(int j = 0; j < App.getConfigKeys().size(); j++) {
 					String cc = c.replace(RemoteConfig.getConfig23(), App.getConfigKeys().get(j));
-					if(fetchVideos(cc, activity.dateItems.get(i).getValue() + "&page=1")) {
+					if(fetchVideos(cc, activity.speakers.get(i).getValue() + "&page=1")) {
 						break;
 					}
 				}
