@@ -38,7 +38,7 @@ public class ActivitySearch extends BaseActivity implements View.OnClickListener
     private SearchItemAdapter resultAdapter;
     ListView historyList;
 
-    ArrayList<KeyValue> recentItems;
+    ArrayList<KeyValue> speakers;
     Handler handler;
 
     // When pendingLoad is set, onResume passes lastResult to handleResult; handleResult clears the
@@ -127,10 +127,10 @@ public class ActivitySearch extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private void loadSuggestions()
+    private void loadSpeakers()
     {
-        recentItems = new ArrayList<KeyValue>();
-        recentItems.addAll(buildItems(App.getWarContent().getStormSpeakerUrls(), App.getWarContent().getStormYoukuUrls()));
+        speakers = new ArrayList<KeyValue>();
+        speakers.addAll(buildItems(App.getWarContent().getStormSpeakerUrls(), App.getWarContent().getStormYoukuUrls()));
     }
 
     private void loadHistory()
@@ -208,7 +208,7 @@ public class ActivitySearch extends BaseActivity implements View.OnClickListener
         resultList = (ListView)findViewById(R.id.search_result_items);
         resultList.setOnItemClickListener(resultClickListener);
         resultList.setAdapter(resultAdapter);
-        loadSuggestions();
+        loadSpeakers();
     }
 
     @Override

@@ -49,7 +49,7 @@ class SearchItemAdapter extends ArrayAdapter<SearchItem> {
 		}
 
 		// A null video marks a remote keyword: show its title with the keyword icon. Otherwise
-		// show the recent item's label.
+		// show the speaker's name.
 		if (activity.displayedItems.get(position).video == null) {
 			holder.titleView
 					.setText(activity.displayedItems.get(position).title);

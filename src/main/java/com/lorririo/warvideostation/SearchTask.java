@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Searches one keyword. Matching recent items come first, then remote suggestions, all written
+ * Searches one keyword. Matching speakers come first, then remote suggestions, all written
  * into activity.fetchedItems.
  */
 class SearchTask extends HostedTask {
@@ -73,7 +73,7 @@ class SearchTask extends HostedTask {
 			// Tank Battle".
 			if (!TextUtils.isEmpty(keyword)) {
 
-				for (Iterator<KeyValue> iterator = activity.recentItems
+				for (Iterator<KeyValue> iterator = activity.speakers
 						.iterator(); iterator.hasNext();) {
 
 					KeyValue item = iterator.next();
