@@ -8,10 +8,10 @@ class VideoPageLoadTask extends HostedTask
 {
     final ActivityVideo videoActivity;
 
-    VideoPageLoadTask(ActivityVideo paramActivityVideo)
+    VideoPageLoadTask(ActivityVideo videoActivity)
     {
-        super(paramActivityVideo);
-        this.videoActivity = paramActivityVideo;
+        super(videoActivity);
+        this.videoActivity = videoActivity;
     }
 
     @Override
@@ -23,38 +23,37 @@ class VideoPageLoadTask extends HostedTask
     }
 
     @Override
-    protected void onResult(ResultStatus paramResultStatus)
+    protected void onResult(ResultStatus result)
     {
         // The result is handled at once only while the activity is resumed. Otherwise it is kept
         // in lastResult, with needRefresh set for the activity to pick up later.
         if (this.videoActivity.isActivityResumed())
         {
-            this.videoActivity.handleLoadResult(paramResultStatus);
+            this.videoActivity.handleLoadResult(result);
             return;
         }
-        this.videoActivity.lastResult = paramResultStatus;
+        this.videoActivity.lastResult = result;
         this.videoActivity.needRefresh = true;
     }
 
     @Override
-    protected ResultStatus compute(Object[] paramArrayOfObject)
+    protected ResultStatus compute(Object[] params)
     {
         int i = 0;
-        ActivityVideo localActivityVideo = this.videoActivity;
         // The page number advances before the request and stays advanced even when every host
         // fails, e.g. page 2 becomes 3 and the query gets "&page=3".
-        localActivityVideo.page = (1 + localActivityVideo.page);
-        String str1 = "&page=" + this.videoActivity.page;
-        String str2 = RemoteConfig.getVideoListUrl();
-        if (!DataManager.getInstance().loadUserVideos(str2, this.videoActivity.youkuName + str1))
+        this.videoActivity.page = (1 + this.videoActivity.page);
+        String pageParam = "&page=" + this.videoActivity.page;
+        String url = RemoteConfig.getVideoListUrl();
+        if (!DataManager.getInstance().loadUserVideos(url, this.videoActivity.youkuName + pageParam))
         {
             // retry the request against each alternative host
             while (i < App.getConfigKeys().size())
             {
                 // Each try replaces the primary host with one config key, and the first success
                 // returns. With an empty key list, the primary failure alone gives FAILED.
-                String str3 = str2.replace(RemoteConfig.getPrimaryHost(), (CharSequence)App.getConfigKeys().get(i));
-                if (DataManager.getInstance().loadUserVideos(str3, this.videoActivity.youkuName + str1)) {
+                String mirrorUrl = url.replace(RemoteConfig.getPrimaryHost(), App.getConfigKeys().get(i));
+                if (DataManager.getInstance().loadUserVideos(mirrorUrl, this.videoActivity.youkuName + pageParam)) {
                     return ResultStatus.SUCCESS;
                 }
                 i++;
