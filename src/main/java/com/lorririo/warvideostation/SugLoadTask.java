@@ -34,9 +34,9 @@ class SugLoadTask extends HostedTask {
 
 		// loadUserComments codes: 1 is success, 2 maps to EXCEPTION, and any other value is
 		// FAILED.
-		if (result == 1) {
+		if (result == DataManager.RESULT_OK) {
 			return ResultStatus.SUCCESS;
-		} else if (result == 2) {
+		} else if (result == DataManager.RESULT_REFUSED) {
 			return ResultStatus.EXCEPTION;
 		} else {
 			return ResultStatus.FAILED;

@@ -38,12 +38,12 @@ class TalkLoadTask extends HostedTask {
 		String c = RemoteConfig.getConfig1();
 		
 		int result = DataManager.getInstance().loadHotComments(c, key, activity.page);
-		if(result == 1) {
+		if(result == DataManager.RESULT_OK) {
 			return ResultStatus.SUCCESS;
 		}
 		// Code 2 stops at once and returns EXCEPTION; only other failure codes go on to the
 		// substituted URLs.
-		if(result == 2) {
+		if(result == DataManager.RESULT_REFUSED) {
 			return ResultStatus.EXCEPTION;
 		}
 		
@@ -52,10 +52,10 @@ class TalkLoadTask extends HostedTask {
 		for(int i = 0; i < App.getConfigKeys().size(); i++) {
 			String c2 = c.replace(RemoteConfig.getConfig23(), App.getConfigKeys().get(i));
 			result = DataManager.getInstance().loadHotComments(c2, key, activity.page);
-			if(result == 1) {
+			if(result == DataManager.RESULT_OK) {
 				return ResultStatus.SUCCESS;
 			}
-			if(result == 2) {
+			if(result == DataManager.RESULT_REFUSED) {
 				return ResultStatus.EXCEPTION;
 			}
 		}
