@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.io.Serializable;
-
 class SearchResultItemClickListener implements AdapterView.OnItemClickListener {
 	final ActivitySearchResult activity;
 	
@@ -21,7 +19,7 @@ class SearchResultItemClickListener implements AdapterView.OnItemClickListener {
 		if (position < activity.items.size()) {
 			Intent intent = new Intent(activity, ActivityDetail.class);
 			intent.putExtra(ActivityDetail.EXTRA_VIDEO,
-					(Serializable) activity.items.get(position));
+					activity.items.get(position));
 			activity.startActivity(intent);
 		} else {
 			activity.listView.startLoadingMore();

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.io.Serializable;
-
 class ShowItemClickListener implements AdapterView.OnItemClickListener {
 	final ActivityShow activity;
 	
@@ -20,7 +18,7 @@ class ShowItemClickListener implements AdapterView.OnItemClickListener {
 		if (position < activity.items.size()) {
 			Intent intent = new Intent(activity, ActivityDetail.class);
 			intent.putExtra(ActivityDetail.EXTRA_VIDEO,
-					(Serializable) activity.items.get(position));
+					activity.items.get(position));
 			activity.startActivity(intent);
 		} else {
 			activity.listView.startLoadingMore();
