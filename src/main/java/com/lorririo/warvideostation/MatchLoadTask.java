@@ -36,10 +36,10 @@ class MatchLoadTask extends HostedTask {
 	protected ResultStatus compute(Object... args) {
 		activity.page += 1;
 		String id = String.valueOf(activity.matchId);
-		String c = RemoteConfig.getConfig25();
-		boolean loaded = DataManager.getInstance().loadSearchVideos(c, id, activity.page);
+		String url = RemoteConfig.getConfig25();
+		boolean loaded = DataManager.getInstance().loadSearchVideos(url, id, activity.page);
 		for (int i = 0; !loaded && i < App.getConfigKeys().size(); i++) {
-			loaded = DataManager.getInstance().loadSearchVideos(c.replace(RemoteConfig.getConfig23(), App.getConfigKeys().get(i)), id, activity.page);
+			loaded = DataManager.getInstance().loadSearchVideos(url.replace(RemoteConfig.getConfig23(), App.getConfigKeys().get(i)), id, activity.page);
 		}
 		activity.pendingMatches.clear();
 		if (loaded)

@@ -37,11 +37,11 @@ class SearchResultLoadTask extends HostedTask {
 	@Override
 	protected ResultStatus compute(Object... args) {
 		
-		String k = null;
+		String encodedKeyword = null;
 		
 		try {
 			// Encoding failure returns before page is incremented.
-			k = URLEncoder.encode(activity.keyword, "utf-8");
+			encodedKeyword = URLEncoder.encode(activity.keyword, "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 			return ResultStatus.FAILED;
@@ -49,13 +49,13 @@ class SearchResultLoadTask extends HostedTask {
 		
 		// Incremented before the request, so after a refresh (page 0) this asks for page 1.
 		activity.page += 1;
-		String c = RemoteConfig.getConfig8();
+		String url = RemoteConfig.getConfig8();
 		// Primary getConfig8() URL first, then with the getConfig23() text replaced by each config
 		// key; the first success returns.
-		if(!DataManager.getInstance().loadTagVideos(c, k, activity.page, activity.sortValues[activity.sortIndex])) {
+		if(!DataManager.getInstance().loadTagVideos(url, encodedKeyword, activity.page, activity.sortValues[activity.sortIndex])) {
 			for(int i = 0; i < App.getConfigKeys().size(); i++) {
-				String cc = c.replace(RemoteConfig.getConfig23(), App.getConfigKeys().get(i));
-				if(DataManager.getInstance().loadTagVideos(cc, k, activity.page, activity.sortValues[activity.sortIndex])) {
+				String mirrorUrl = url.replace(RemoteConfig.getConfig23(), App.getConfigKeys().get(i));
+				if(DataManager.getInstance().loadTagVideos(mirrorUrl, encodedKeyword, activity.page, activity.sortValues[activity.sortIndex])) {
 					return ResultStatus.SUCCESS;
 				}
 			}

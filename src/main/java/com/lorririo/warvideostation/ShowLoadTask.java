@@ -34,13 +34,13 @@ class ShowLoadTask extends HostedTask {
 	protected ResultStatus compute(Object... args) {
 		// Incremented before loading: page 0 becomes 1.
 		activity.page += 1;
-		String c = RemoteConfig.getConfig25();
+		String url = RemoteConfig.getConfig25();
 		// Primary getConfig25() URL first, then each config-key substitution of the getConfig23()
 		// text; the first success wins.
-		if(!DataManager.getInstance().loadSearchVideos(c, activity.showId, activity.page)) {
+		if(!DataManager.getInstance().loadSearchVideos(url, activity.showId, activity.page)) {
 			for(int i = 0; i < App.getConfigKeys().size(); i++) {
-				String cc = c.replace(RemoteConfig.getConfig23(), App.getConfigKeys().get(i));
-				if(DataManager.getInstance().loadSearchVideos(cc, activity.showId, activity.page)) {
+				String mirrorUrl = url.replace(RemoteConfig.getConfig23(), App.getConfigKeys().get(i));
+				if(DataManager.getInstance().loadSearchVideos(mirrorUrl, activity.showId, activity.page)) {
 					return ResultStatus.SUCCESS;
 				}
 			}

@@ -124,12 +124,12 @@ class SubscribeLoadTask extends DialogAsyncTask {
 			msg.arg2 = activity.speakers.size();
 			ActivitySubscribe.updateHandler.sendMessage(msg);
 			
-			String c = RemoteConfig.getConfig0();
+			String url = RemoteConfig.getConfig0();
 			// A speaker that fails on every host is skipped. The task still returns SUCCESS.
-			if(!fetchVideos(c, activity.speakers.get(i).getValue() + "&page=1")) {
+			if(!fetchVideos(url, activity.speakers.get(i).getValue() + "&page=1")) {
 				for(int j = 0; j < App.getConfigKeys().size(); j++) {
-					String cc = c.replace(RemoteConfig.getConfig23(), App.getConfigKeys().get(j));
-					if(fetchVideos(cc, activity.speakers.get(i).getValue() + "&page=1")) {
+					String mirrorUrl = url.replace(RemoteConfig.getConfig23(), App.getConfigKeys().get(j));
+					if(fetchVideos(mirrorUrl, activity.speakers.get(i).getValue() + "&page=1")) {
 						break;
 					}
 				}

@@ -35,9 +35,9 @@ class TalkLoadTask extends HostedTask {
 		// Incremented before loading: page 0 becomes 1.
 		activity.page += 1;
 		String key = RemoteConfig.getApiKey();
-		String c = RemoteConfig.getConfig1();
+		String url = RemoteConfig.getConfig1();
 		
-		int result = DataManager.getInstance().loadHotComments(c, key, activity.page);
+		int result = DataManager.getInstance().loadHotComments(url, key, activity.page);
 		if(result == DataManager.RESULT_OK) {
 			return ResultStatus.SUCCESS;
 		}
@@ -50,8 +50,8 @@ class TalkLoadTask extends HostedTask {
 		// Retries with the getConfig23() text replaced by each config key, using the same code
 		// mapping.
 		for(int i = 0; i < App.getConfigKeys().size(); i++) {
-			String c2 = c.replace(RemoteConfig.getConfig23(), App.getConfigKeys().get(i));
-			result = DataManager.getInstance().loadHotComments(c2, key, activity.page);
+			String mirrorUrl = url.replace(RemoteConfig.getConfig23(), App.getConfigKeys().get(i));
+			result = DataManager.getInstance().loadHotComments(mirrorUrl, key, activity.page);
 			if(result == DataManager.RESULT_OK) {
 				return ResultStatus.SUCCESS;
 			}
