@@ -45,8 +45,8 @@ public class LscsSelectorFragment extends Fragment {
 		// built on it.
 		SpeakerStorage.refreshSpeakers("LSCSSelector", items, selected);
 		adapter = new SpeakerAdapter(getActivity(), R.layout.list_item_speaker, selected, items, "LSCSSelector");	
-		ListView listview1 = (ListView) root.findViewById(R.id.lscs_selector_listview);
-		listview1.setAdapter(adapter);
+		ListView listView = (ListView) root.findViewById(R.id.lscs_selector_listview);
+		listView.setAdapter(adapter);
 	}
 
 	@Override
