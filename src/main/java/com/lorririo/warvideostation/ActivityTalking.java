@@ -24,7 +24,7 @@ public class ActivityTalking extends BaseActivity implements
 	
 	List<SessionInfo> items;
 	int page = 0, previousCount = 0;
-	String keyword = null;
+	String replyId = null;
 	EditText inputBox; 
 	ResultStatus lastResult;
 	boolean needRefresh = false;
@@ -62,7 +62,7 @@ public class ActivityTalking extends BaseActivity implements
 		}
 	}
 	
-	private void search(String token){
+	private void postComment(String token){
 		String text = inputBox.getText().toString().trim();
 		if(TextUtils.isEmpty(text)){
 			CommonUtils.showToast(R.string.req_tips);
@@ -94,10 +94,10 @@ public class ActivityTalking extends BaseActivity implements
 	}
 
 	@Override
-	public void onResult(String user, String message) {
-		if (TextUtils.isEmpty(user) || TextUtils.isEmpty(message))
+	public void onResult(String commentId, String message) {
+		if (TextUtils.isEmpty(commentId) || TextUtils.isEmpty(message))
 			return;
-		keyword = user;
+		replyId = commentId;
 		inputBox.requestFocus();
 		inputBox.setText(message);
 		inputBox.setSelection(0);
@@ -115,7 +115,7 @@ public class ActivityTalking extends BaseActivity implements
 			}
 			currentAccount = App.getInstance().loadAdConfig();
 			if(App.getInstance().isTokenValid(currentAccount))
-				search(currentAccount.getToken());
+				postComment(currentAccount.getToken());
 			else{
 				pendingLogin = true;
 				Intent intent = new Intent(this, ActivityLogin.class);
@@ -150,7 +150,7 @@ public class ActivityTalking extends BaseActivity implements
 			pendingLogin = false;
 			currentAccount = App.getInstance().loadAdConfig();
 			if(App.getInstance().isTokenValid(currentAccount))
-				search(currentAccount.getToken());
+				postComment(currentAccount.getToken());
 			else
 				CommonUtils.showToast(R.string.login_error);
 		}

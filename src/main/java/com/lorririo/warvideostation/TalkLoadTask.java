@@ -35,27 +35,27 @@ class TalkLoadTask extends HostedTask {
 		// Incremented before loading: page 0 becomes 1.
 		activity.page += 1;
 		String key = RemoteConfig.getApiKey();
-		String c = RemoteConfig.getFeedbackListUrl();
+		String url = RemoteConfig.getFeedbackListUrl();
 		
-		int result = DataManager.getInstance().loadHotComments(c, key, activity.page);
-		if(result == 1) {
+		int result = DataManager.getInstance().loadHotComments(url, key, activity.page);
+		if(result == DataManager.RESULT_OK) {
 			return ResultStatus.SUCCESS;
 		}
 		// Code 2 stops at once and returns EXCEPTION; only other failure codes go on to the
 		// substituted URLs.
-		if(result == 2) {
+		if(result == DataManager.RESULT_REFUSED) {
 			return ResultStatus.EXCEPTION;
 		}
 		
 		// Retries with the getServerHost() text replaced by each mirror host, using the same code
 		// mapping.
 		for(int i = 0; i < App.getMirrorHosts().size(); i++) {
-			String c2 = c.replace(RemoteConfig.getServerHost(), App.getMirrorHosts().get(i));
-			result = DataManager.getInstance().loadHotComments(c2, key, activity.page);
-			if(result == 1) {
+			String mirrorUrl = url.replace(RemoteConfig.getServerHost(), App.getMirrorHosts().get(i));
+			result = DataManager.getInstance().loadHotComments(mirrorUrl, key, activity.page);
+			if(result == DataManager.RESULT_OK) {
 				return ResultStatus.SUCCESS;
 			}
-			if(result == 2) {
+			if(result == DataManager.RESULT_REFUSED) {
 				return ResultStatus.EXCEPTION;
 			}
 		}

@@ -8,18 +8,18 @@ import com.lorririo.config.RemoteConfig;
 
 class TalkPostTask extends DialogAsyncTask {
 
-	private String videoId;
+	private String token;
 	private String content;
 
 	final ActivityTalking activity;
 	
-	public TalkPostTask(ActivityTalking activity, String content, String v) {
+	public TalkPostTask(ActivityTalking activity, String content, String token) {
 		super(activity);
 
 		this.activity = activity;
 		
 		this.content = content;
-		this.videoId = v;
+		this.token = token;
 	}
 
 	@Override
@@ -28,7 +28,7 @@ class TalkPostTask extends DialogAsyncTask {
 
 		if (result == ResultStatus.SUCCESS) {
 			// Cleared so the next post is not sent as a reply.
-			activity.keyword = null;
+			activity.replyId = null;
 			activity.inputBox.setText("");
 
 			CommonUtils.showToast(R.string.toast_post_ok);
@@ -45,14 +45,14 @@ class TalkPostTask extends DialogAsyncTask {
 
 		String result;
 
-		// Format arguments are in this order: videoId, key, content.
-		body = String.format(RemoteConfig.getFeedbackPostParams(), videoId, key, content);
+		// Format arguments are in this order: token, key, content.
+		body = String.format(RemoteConfig.getFeedbackPostParams(), token, key, content);
 
 		// A reply needs both the "//@" marker, as built by TalkAdapter.onClick, and a non-empty
-		// keyword; otherwise the post is sent plain.
+		// replyId; otherwise the post is sent plain.
 		if (content.contains("//@")) {
-			if (!TextUtils.isEmpty(activity.keyword)) {
-				body = "reply_id=" + activity.keyword + "&" + body;
+			if (!TextUtils.isEmpty(activity.replyId)) {
+				body = "reply_id=" + activity.replyId + "&" + body;
 			}
 		}
 
