@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class ActivityHistory extends BaseActivity implements View.OnClickListener {
     VideoListAdapter2 adapter;
     List<VideoInfo> videos = new ArrayList<VideoInfo>();
-    private ImageLoader sessionManager;
+    private ImageLoader imageLoader;
     private ListView listView;
 
     private AdapterView.OnItemClickListener itemClickListener = new HistoryItemClickListener(this);
@@ -198,11 +198,11 @@ public class ActivityHistory extends BaseActivity implements View.OnClickListene
         clearButton.setVisibility(View.VISIBLE);
         clearButton.setOnClickListener(this);
 
-        sessionManager = new ImageLoader();
+        imageLoader = new ImageLoader();
         listView = (ListView) findViewById(R.id.listview);
         // The adapter gets this same list instance, so entries added to videos appear through it.
         // Keep the field pointing at this list.
-        adapter = new VideoListAdapter2(this, R.layout.item_video_2line, videos, listView, sessionManager);
+        adapter = new VideoListAdapter2(this, R.layout.item_video_2line, videos, listView, imageLoader);
         listView.setOnItemClickListener(itemClickListener);
         listView.setOnItemLongClickListener(itemLongClickListener);
 
@@ -234,8 +234,8 @@ public class ActivityHistory extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onDestroy() {
-        // sessionManager is created in initViews and released here.
-        sessionManager.release();
+        // imageLoader is created in initViews and released here.
+        imageLoader.release();
         videos.clear();
         super.onDestroy();
     }
