@@ -2,12 +2,12 @@ package com.lorririo.warvideostation;
 
 class AboutItem{
 	String title;
-	String url;
+	String packageName;
 	final ActivityAbout owner;
 	
-	public AboutItem(ActivityAbout owner, String title, String url){
+	public AboutItem(ActivityAbout owner, String title, String packageName){
 		this.owner = owner;
 		this.title = title;
-		this.url = url;
+		this.packageName = packageName;
 	}
 }

@@ -70,9 +70,7 @@ public class ActivityAbout extends BaseActivity implements
 		// 不显示当前应用自身
 		for (int i = 0; i < appEntries.size(); i++) {
 			AboutItem entry = appEntries.get(i);
-			// The url field holds a package name, so it can be matched against this app's own
-			// package.
-			if (entry.url.equals(getPackageName())) {
+			if (entry.packageName.equals(getPackageName())) {
 				// Breaking right after the removal means the shifted indices are never read.
 				appEntries.remove(i);
 				break;
@@ -97,11 +95,11 @@ public class ActivityAbout extends BaseActivity implements
 			// ActivityNotFoundException. The web page for the same package id is then opened
 			// instead.
 			try {
-				Uri uri = Uri.parse("market://details?id=" + item.url);
+				Uri uri = Uri.parse("market://details?id=" + item.packageName);
 				Intent intent= new Intent(Intent.ACTION_VIEW,uri);
 				startActivity(intent);
 			} catch (Exception ex) {
-				Uri uri = Uri.parse("http://www.appchina.com/app/" + item.url);
+				Uri uri = Uri.parse("http://www.appchina.com/app/" + item.packageName);
 				Intent intent= new Intent(Intent.ACTION_VIEW,uri);
 				startActivity(intent);
 			}
