@@ -180,9 +180,9 @@ public class UserTabFragment extends Fragment implements View.OnClickListener {
 		logoutButton = (Button) contentView.findViewById(R.id.user_logout);
 		logoutButton.setOnClickListener(this);
 
-		Button btn1 = (Button) contentView
+		Button loginButton = (Button) contentView
 				.findViewById(R.id.user_weibo_login_btn);
-		btn1.setOnClickListener(this);
+		loginButton.setOnClickListener(this);
 
 		offerWallEntry = contentView.findViewById(R.id.user_show_offer_wall);
 		offerWallEntry.setOnClickListener(this);
