@@ -224,9 +224,9 @@ public class UserTabFragment extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) 
+	public void onClick(View v) 
 	{
-		if (arg0.getId() == R.id.user_weibo_login_btn) 
+		if (v.getId() == R.id.user_weibo_login_btn) 
 		{
 			// A negative network state stops network-dependent entries with a toast instead.
 			if (CommonUtils.getNetworkState() < 0) {
@@ -236,14 +236,14 @@ public class UserTabFragment extends Fragment implements View.OnClickListener {
 				Intent intent = new Intent(getActivity(), ActivityLogin.class);
 				startActivity(intent);
 			}
-		} else if (arg0.getId() == R.id.user_logout) {
+		} else if (v.getId() == R.id.user_logout) {
 			showLogoutDialog(getActivity());
-		} else if (arg0.getId() == R.id.user_show_offer_wall) {
+		} else if (v.getId() == R.id.user_show_offer_wall) {
 			NccOfferWallAPI.open(getActivity(), null);
-		} else if (arg0.getId() == R.id.user_history) {
+		} else if (v.getId() == R.id.user_history) {
 			Intent intent = new Intent(getActivity(), ActivityHistory.class);
 			startActivity(intent);
-		} else if (arg0.getId() == R.id.user_favorite) 
+		} else if (v.getId() == R.id.user_favorite) 
 		{
 			if (CommonUtils.getNetworkState() < 0) {
 				CommonUtils.showToast(R.string.network_runtime_error);
@@ -260,25 +260,25 @@ public class UserTabFragment extends Fragment implements View.OnClickListener {
 					CommonUtils.showToast(R.string.user_favorite_error);
 				}
 			}
-		} else if (arg0.getId() == R.id.user_subscribe) 
+		} else if (v.getId() == R.id.user_subscribe) 
 		{
 			Intent intent = new Intent(getActivity(), ActivitySubscribe.class);
 			startActivity(intent);		
-		}else if (arg0.getId() == R.id.user_settings) 
+		}else if (v.getId() == R.id.user_settings) 
 		{
 			Intent intent = new Intent(getActivity(), ActivitySetting.class);
 			startActivity(intent);
-		} else if (arg0.getId() == R.id.user_about) {
+		} else if (v.getId() == R.id.user_about) {
 			Intent intent = new Intent(getActivity(), ActivityAbout.class);
 			startActivity(intent);
-		} else if (arg0.getId() == R.id.user_tieba) {
+		} else if (v.getId() == R.id.user_tieba) {
 			if (CommonUtils.getNetworkState() < 0) {
 				CommonUtils.showToast(R.string.network_runtime_error);
 			} else {
 				Intent intent = new Intent(getActivity(), ActivityTieba.class);
 				startActivity(intent);
 			}
-		} else if (arg0.getId() == R.id.user_suggestion) {
+		} else if (v.getId() == R.id.user_suggestion) {
 			if (CommonUtils.getNetworkState() < 0) {
 				CommonUtils.showToast(R.string.network_runtime_error);
 			} else {
@@ -290,7 +290,7 @@ public class UserTabFragment extends Fragment implements View.OnClickListener {
 					CommonUtils.showToast(R.string.user_favorite_error);
 				}
 			}
-		} else if (arg0.getId() == R.id.user_update) 
+		} else if (v.getId() == R.id.user_update) 
 		{
 			if (CommonUtils.getNetworkState() < 0) 
 			{
@@ -305,7 +305,7 @@ public class UserTabFragment extends Fragment implements View.OnClickListener {
 				UmengUpdateAgent
 						.setUpdateListener(new UpdateResultListener(this));
 			}
-		} else if (arg0.getId() == R.id.user_rate) {
+		} else if (v.getId() == R.id.user_rate) {
 			if (CommonUtils.getNetworkState() < 0) {
 				CommonUtils.showToast(R.string.network_runtime_error);
 			} else {
