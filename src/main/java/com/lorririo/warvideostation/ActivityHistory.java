@@ -81,20 +81,20 @@ public class ActivityHistory extends BaseActivity implements View.OnClickListene
             int length = jsonArray.length();
 
             for (int i = 0; i < length; i++) {
-                JSONObject jsonObject2 = (JSONObject) jsonArray.opt(i);
+                JSONObject videoObject = (JSONObject) jsonArray.opt(i);
                 VideoInfo video = new VideoInfo();
-                video.setId(jsonObject2.getString("id"));
-                video.setTitle(jsonObject2.optString("title", null));
-                video.setThumbnail(jsonObject2.optString("thumbnail", null));
-                video.setDuration(jsonObject2.optString("duration", null));
-                video.setViewCount(jsonObject2.optString("view_count", null));
-                video.setCommentCount(jsonObject2.optString("comment_count", null));
-                video.setUpCount(jsonObject2.optString("up_count", null));
-                video.setDownCount(jsonObject2.optString("down_count", null));
-                video.setPublished(jsonObject2.optString("published", null));
+                video.setId(videoObject.getString("id"));
+                video.setTitle(videoObject.optString("title", null));
+                video.setThumbnail(videoObject.optString("thumbnail", null));
+                video.setDuration(videoObject.optString("duration", null));
+                video.setViewCount(videoObject.optString("view_count", null));
+                video.setCommentCount(videoObject.optString("comment_count", null));
+                video.setUpCount(videoObject.optString("up_count", null));
+                video.setDownCount(videoObject.optString("down_count", null));
+                video.setPublished(videoObject.optString("published", null));
                 // "user" is optional, so video.user stays unset when it is absent.
-                if (jsonObject2.has("user")) {
-                    JSONObject user = jsonObject2.getJSONObject("user");
+                if (videoObject.has("user")) {
+                    JSONObject user = videoObject.getJSONObject("user");
                     video.user = new UserInfo2();
                     video.user.id = user.getString("id");
                     video.user.name = user.getString("name");
@@ -121,26 +121,26 @@ public class ActivityHistory extends BaseActivity implements View.OnClickListene
             JSONObject root = new JSONObject();
             JSONArray arr = new JSONArray();
             for (int i = 0; i < videos.size(); i++) {
-                JSONObject jsonObject2 = new JSONObject();
-                jsonObject2.put("id", videos.get(i).getId());
-                jsonObject2.put("title", videos.get(i).getTitle());
-                jsonObject2.put("thumbnail", videos.get(i).getThumbnail());
-                jsonObject2.put("duration", videos.get(i).getDuration());
-                jsonObject2.put("view_count", videos.get(i).getViewCount());
-                jsonObject2.put("comment_count", videos.get(i).getCommentCount());
-                jsonObject2.put("up_count", videos.get(i).getUpCount());
-                jsonObject2.put("down_count", videos.get(i).getDownCount());
-                jsonObject2.put("published", videos.get(i).getPublished());
+                JSONObject videoObject = new JSONObject();
+                videoObject.put("id", videos.get(i).getId());
+                videoObject.put("title", videos.get(i).getTitle());
+                videoObject.put("thumbnail", videos.get(i).getThumbnail());
+                videoObject.put("duration", videos.get(i).getDuration());
+                videoObject.put("view_count", videos.get(i).getViewCount());
+                videoObject.put("comment_count", videos.get(i).getCommentCount());
+                videoObject.put("up_count", videos.get(i).getUpCount());
+                videoObject.put("down_count", videos.get(i).getDownCount());
+                videoObject.put("published", videos.get(i).getPublished());
                 if (videos.get(i).user != null) {
                     JSONObject user = new JSONObject();
                     user.put("id", videos.get(i).user.id);
                     user.put("name", videos.get(i).user.name);
                     user.put("link", videos.get(i).user.link);
-                    jsonObject2.put("user", user);
+                    videoObject.put("user", user);
                 }
 
                 // Since i counts up from 0, putting at index i adds entries in list order.
-                arr.put(i, jsonObject2);
+                arr.put(i, videoObject);
             }
 
             root.put("videos", arr);
