@@ -38,7 +38,7 @@ public class ActivityHistory extends BaseActivity implements View.OnClickListene
      */
     public static void addToHistory(VideoInfo videoInfo) {
         // execute in worker thread anyway.
-        new Thread(new RefreshRunnable(videoInfo)).start();
+        new Thread(new SaveHistoryRunnable(videoInfo)).start();
     }
 
     /**

@@ -2,10 +2,10 @@ package com.lorririo.warvideostation;
 
 import com.lorririo.data.VideoInfo;
 
-class RefreshRunnable implements Runnable {
+class SaveHistoryRunnable implements Runnable {
     private final VideoInfo source;
 
-    RefreshRunnable(VideoInfo video) {
+    SaveHistoryRunnable(VideoInfo video) {
         this.source = video;
     }
 
