@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.io.Serializable;
-
 class HistoryItemClickListener implements AdapterView.OnItemClickListener {
     final ActivityHistory history;
 
@@ -17,7 +15,7 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (position < history.videos.size()) {
             Intent intent = new Intent(history, ActivityDetail.class);
-            intent.putExtra(ActivityDetail.EXTRA_VIDEO, (Serializable) history.videos.get(position));
+            intent.putExtra(ActivityDetail.EXTRA_VIDEO, history.videos.get(position));
             history.startActivity(intent);
         }
     }
