@@ -22,8 +22,8 @@ class FavoriteItemLongClickListener implements AdapterView.OnItemLongClickListen
 		// The footer row has no item, so returning false leaves the long press unconsumed.
 		if (index < activity.items.size()) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            String title = App.getInstance().getString(R.string.delete_confirm_tips, activity.items.get(index).getTitle());
-            builder.setMessage(title);
+            String message = App.getInstance().getString(R.string.delete_confirm_tips, activity.items.get(index).getTitle());
+            builder.setMessage(message);
             builder.setNegativeButton(R.string.cancel, new FavoriteDeleteCancelListener(this));
             builder.setPositiveButton(R.string.delete, new FavoriteDeleteConfirmListener(this, index));
             builder.show();
