@@ -130,17 +130,17 @@ public class UserTabFragment extends Fragment implements View.OnClickListener {
 	 */
 	private boolean restoreSession() 
 	{
-		boolean flag = false;
+		boolean restored = false;
 		String info = App.getSettings().getLoginUserInfo();
 		if (!TextUtils.isEmpty(info)) {
 			try {
 				DataManager.getInstance().parseUserInfo(info);
-				flag = true;
+				restored = true;
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
-		return flag;
+		return restored;
 	}
 
 	/**
