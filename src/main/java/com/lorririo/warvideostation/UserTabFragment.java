@@ -94,7 +94,7 @@ public class UserTabFragment extends Fragment implements View.OnClickListener {
 	private void showLogoutDialog(Context context) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setMessage(R.string.logout_message);
-		builder.setNegativeButton("取消", new CancelClickListener(this));
+		builder.setNegativeButton("取消", new LogoutCancelListener(this));
 		builder.setPositiveButton("确定",  new LogoutClickListener(this));
 		builder.create().show();
 	}

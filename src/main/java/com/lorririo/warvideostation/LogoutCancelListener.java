@@ -2,10 +2,10 @@ package com.lorririo.warvideostation;
 
 import android.content.DialogInterface;
 
-class CancelClickListener implements DialogInterface.OnClickListener {
+class LogoutCancelListener implements DialogInterface.OnClickListener {
 	final UserTabFragment fragment;
 
-	CancelClickListener(UserTabFragment fragment) {
+	LogoutCancelListener(UserTabFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}
