@@ -55,7 +55,7 @@ public class ActivityAlbums extends BaseActivity implements ViewPager.OnPageChan
 		downloadButton = (TextView) findViewById(R.id.download_button);
 		downloadButton.setOnClickListener(this);
 		viewPager = (ViewPager) findViewById(R.id.albums_pager);
-		HeroVideoPagerAdapter adapter = new HeroVideoPagerAdapter(this,
+		AlbumPagerAdapter adapter = new AlbumPagerAdapter(this,
 				getSupportFragmentManager(), albums.getCategories());
 		viewPager.setAdapter(adapter);
 		viewPager.setOnPageChangeListener(this);

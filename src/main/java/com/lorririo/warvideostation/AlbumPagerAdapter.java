@@ -12,12 +12,12 @@ import java.util.List;
 /**
  * One image page per MediaInfo, in list order.
  */
-class HeroVideoPagerAdapter extends FragmentPagerAdapter {
+class AlbumPagerAdapter extends FragmentPagerAdapter {
 
 	final ActivityAlbums activity;
 	private List<Fragment> fragments = new ArrayList<Fragment>();
 
-	public HeroVideoPagerAdapter(ActivityAlbums activity, FragmentManager fragmentManager, List<MediaInfo> items) {
+	public AlbumPagerAdapter(ActivityAlbums activity, FragmentManager fragmentManager, List<MediaInfo> items) {
 		super(fragmentManager);
 		this.activity = activity;
 		for (MediaInfo item : items) {

@@ -19,7 +19,7 @@ import java.util.List;
  * Grid of heroes that JsonParser parses for one category. Tapping a hero opens its detail screen.
  */
 public class CategoryHeroFragment extends PageTrackFragment implements AdapterView.OnItemClickListener {
-	private boolean loaded;
+	private boolean reloadPending;
 	private String category;
 	private List<ChannelInfo> heroes;
 	private HeroGridAdapter adapter;
@@ -59,7 +59,7 @@ public class CategoryHeroFragment extends PageTrackFragment implements AdapterVi
 	 */
 	private void reloadHeroes() {
 
-		loaded = false;
+		reloadPending = false;
 		heroes.clear();
 		heroes.addAll(JsonParser.parseCategories(category));
 		adapter.notifyDataSetChanged();
@@ -84,14 +84,14 @@ public class CategoryHeroFragment extends PageTrackFragment implements AdapterVi
 	}
 
 	/**
-	 * When not resumed, the reload is deferred: loaded marks it pending for onResume.
+	 * When not resumed, the reload is deferred: reloadPending keeps it for onResume.
 	 */
 	public void refreshIfVisible() {
 
 		if (isResumed()) {
 			reloadHeroes();
 		} else {
-			loaded = true;
+			reloadPending = true;
 		}
 	}
 
@@ -125,7 +125,7 @@ public class CategoryHeroFragment extends PageTrackFragment implements AdapterVi
 	public void onResume() {
 		super.onResume();
 		// Applies a reload that was requested while the fragment was not resumed.
-		if (loaded) {
+		if (reloadPending) {
 			reloadHeroes();
 		}
 		updateProgressVisibility();
