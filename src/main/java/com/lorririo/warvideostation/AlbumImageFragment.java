@@ -16,12 +16,12 @@ public class AlbumImageFragment extends Fragment implements View.OnClickListener
 	 * The value is stored under "albumUrl" and becomes the image source handed to
 	 * AlbumBitmapLoader.
 	 */
-	public static AlbumImageFragment newInstance(String porgramName) {
+	public static AlbumImageFragment newInstance(String albumUrl) {
 
 		AlbumImageFragment imageFragment = new AlbumImageFragment();
 
 		Bundle args = new Bundle();
-		args.putString("albumUrl", porgramName);
+		args.putString("albumUrl", albumUrl);
 		imageFragment.setArguments(args);
 		return imageFragment;
 	}
