@@ -20,7 +20,7 @@ public class ActivityAlbums extends BaseActivity implements ViewPager.OnPageChan
 
 	private TextView indexText;
 
-	private TextView titleText2;
+	private TextView captionText;
 
 	private TextView downloadButton;
 
@@ -38,7 +38,7 @@ public class ActivityAlbums extends BaseActivity implements ViewPager.OnPageChan
 			int total = albums.getCategories().size();
 			// The counter is one-based, e.g. position 0 of 5 shows "1/5".
 			indexText.setText((position + 1) + "/" + total);
-			titleText2.setText(albums.getCategories().get(position).icon);
+			captionText.setText(albums.getCategories().get(position).icon);
 		}
 	}
 
@@ -51,7 +51,7 @@ public class ActivityAlbums extends BaseActivity implements ViewPager.OnPageChan
 		albums = (CategoryList) getIntent().getSerializableExtra("albums");
 		
 		indexText = (TextView) findViewById(R.id.index_text);
-		titleText2 = (TextView) findViewById(R.id.active_name);
+		captionText = (TextView) findViewById(R.id.active_name);
 		downloadButton = (TextView) findViewById(R.id.download_button);
 		downloadButton.setOnClickListener(this);
 		viewPager = (ViewPager) findViewById(R.id.albums_pager);
