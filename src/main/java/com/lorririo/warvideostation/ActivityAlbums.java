@@ -91,9 +91,9 @@ public class ActivityAlbums extends BaseActivity implements ViewPager.OnPageChan
 					CommonUtils.showToast(R.string.network_unavailable);
 					return;
 				}
-				List<MediaInfo> covers = albums.getCategories();
+				List<MediaInfo> pictures = albums.getCategories();
 				// The task receives the picture URL of the page currently shown.
-				new ImageDownloadTask(this, covers.get(currentPosition).cover).start();
+				new ImageDownloadTask(this, pictures.get(currentPosition).cover).start();
 			}
 		}
 	}
