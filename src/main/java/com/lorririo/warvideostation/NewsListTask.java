@@ -54,17 +54,17 @@ class NewsListTask extends FragmentLoadTask {
         // the bracket enables this parse.
         if (raw.contains("\"headerline\":[")) {
             rawArr = rawObj.getJSONArray("headerline");
-            MediaInfo2 category2;
+            MediaInfo2 headline;
             for (int i = 0; i < rawArr.length(); ++i) {
                 rawItem = (JSONObject) rawArr.opt(i);
-                category2 = new MediaInfo2();
-                category2.description = rawItem.getString("artId");
-                category2.category = rawItem.getString("commentSum");
-                category2.id = rawItem.getString("commentUrl");
-                category2.title = rawItem.getString("id");
-                category2.coverUrl = rawItem.getString("photo");
-                category2.url = rawItem.getString("weight");
-                holder.getMediaList().add(category2);
+                headline = new MediaInfo2();
+                headline.description = rawItem.getString("artId");
+                headline.category = rawItem.getString("commentSum");
+                headline.id = rawItem.getString("commentUrl");
+                headline.title = rawItem.getString("id");
+                headline.coverUrl = rawItem.getString("photo");
+                headline.url = rawItem.getString("weight");
+                holder.getMediaList().add(headline);
             }
         }
     }
