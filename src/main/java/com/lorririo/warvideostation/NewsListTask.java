@@ -33,22 +33,22 @@ class NewsListTask extends FragmentLoadTask {
         JSONObject rawObj = new JSONObject(raw);
         JSONArray rawArr = rawObj.getJSONArray("data");
         JSONObject rawItem;
-        MediaItem category;
+        MediaItem item;
         for (int i = 0; i < rawArr.length(); ++i) {
             rawItem = (JSONObject) rawArr.opt(i);
-            category = new MediaItem();
-            category.artId = rawItem.getString("artId");
-            category.commentSum = rawItem.getString("commentSum");
-            category.commentUrl = rawItem.getString("commentUrl");
-            category.content = rawItem.getString("content");
-            category.hasVideo = rawItem.getInt("hasVideo");
-            category.id = rawItem.getString("id");
-            category.photo = rawItem.getString("photo");
-            category.readCount = rawItem.getInt("readCount");
-            category.time = rawItem.getString("time");
-            category.title = rawItem.getString("title");
-            category.weight = rawItem.getString("weight");
-            holder.getSections().add(category);
+            item = new MediaItem();
+            item.artId = rawItem.getString("artId");
+            item.commentSum = rawItem.getString("commentSum");
+            item.commentUrl = rawItem.getString("commentUrl");
+            item.content = rawItem.getString("content");
+            item.hasVideo = rawItem.getInt("hasVideo");
+            item.id = rawItem.getString("id");
+            item.photo = rawItem.getString("photo");
+            item.readCount = rawItem.getInt("readCount");
+            item.time = rawItem.getString("time");
+            item.title = rawItem.getString("title");
+            item.weight = rawItem.getString("weight");
+            holder.getSections().add(item);
         }
         // The check is on the raw text. Only the exact form "headerline":[ with no space before
         // the bracket enables this parse.
