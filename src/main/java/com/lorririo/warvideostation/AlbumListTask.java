@@ -37,17 +37,17 @@ class AlbumListTask extends ProgressDialogTask {
         JSONObject rawObj = new JSONObject(raw);
         JSONArray rawArr = rawObj.getJSONArray("pictures");
         JSONObject rawItem;
-        MediaInfo category;
+        MediaInfo picture;
         for (int i = 0; i < rawArr.length(); ++i) {
             rawItem = (JSONObject) rawArr.opt(i);
-            category = new MediaInfo();
-            category.info = rawItem.getString("fileHeight");
-            category.intro = rawItem.getString("fileWidth");
-            category.icon = rawItem.getString("picDesc");
-            category.path = rawItem.getString("picId");
-            category.packname = rawItem.getString("source");
-            category.cover = rawItem.getString("url");
-            albums.getCategories().add(category);
+            picture = new MediaInfo();
+            picture.info = rawItem.getString("fileHeight");
+            picture.intro = rawItem.getString("fileWidth");
+            picture.icon = rawItem.getString("picDesc");
+            picture.path = rawItem.getString("picId");
+            picture.packname = rawItem.getString("source");
+            picture.cover = rawItem.getString("url");
+            albums.getCategories().add(picture);
         }
     }
 
