@@ -31,20 +31,20 @@ class GalleryListTask extends FragmentLoadTask {
         owner.repository.getBanners().clear();
         JSONArray rawArr = rawObj.getJSONArray("data");
         JSONObject rawItem;
-        Banner category;
+        Banner gallery;
         for (int i = 0; i < rawArr.length(); ++i) {
             rawItem = (JSONObject) rawArr.opt(i);
-            category = new Banner();
-            category.commentCount = rawItem.getString("commentCount");
-            category.coverHeight = rawItem.getString("coverHeight");
-            category.coverUrl = rawItem.getString("coverUrl");
-            category.coverWidth = rawItem.getString("coverWidth");
-            category.created = rawItem.getString("created");
-            category.galleryId = rawItem.getString("galleryId");
-            category.picsum = rawItem.getString("picsum");
-            category.title = rawItem.getString("title");
-            category.updated = rawItem.getString("updated");
-            owner.repository.getBanners().add(category);
+            gallery = new Banner();
+            gallery.commentCount = rawItem.getString("commentCount");
+            gallery.coverHeight = rawItem.getString("coverHeight");
+            gallery.coverUrl = rawItem.getString("coverUrl");
+            gallery.coverWidth = rawItem.getString("coverWidth");
+            gallery.created = rawItem.getString("created");
+            gallery.galleryId = rawItem.getString("galleryId");
+            gallery.picsum = rawItem.getString("picsum");
+            gallery.title = rawItem.getString("title");
+            gallery.updated = rawItem.getString("updated");
+            owner.repository.getBanners().add(gallery);
         }
     }
 
