@@ -43,55 +43,55 @@ public class HeroEquipFragment extends PageTrackFragment
     {
       ArrayList<EquipInfoItem> items = new ArrayList();
 
-      EquipInfoItem localEquipInfoItem1 = new EquipInfoItem(this);
-      localEquipInfoItem1.title = getString(R.string.equip_start_attr);
-      localEquipInfoItem1.value = this.equipBean.startValue;
-      localEquipInfoItem1.detail = this.equipBean.startDetail;
-      localEquipInfoItem1.hero = this.heroName;
+      EquipInfoItem startItem = new EquipInfoItem(this);
+      startItem.title = getString(R.string.equip_start_attr);
+      startItem.value = this.equipBean.startValue;
+      startItem.detail = this.equipBean.startDetail;
+      startItem.hero = this.heroName;
       // itemIds is read as fixed slices: [0,11), [12,23) and [24,end). Characters 11 and 23 are
       // never used. E.g. a 30-character string gives 11, 11 and 6 characters.
       if((this.equipBean.itemIds != null) && (this.equipBean.itemIds.length() > 11)) {
-        localEquipInfoItem1.subtitle = this.equipBean.itemIds.substring(0, 11);
+        startItem.subtitle = this.equipBean.itemIds.substring(0, 11);
       } else {
-        localEquipInfoItem1.subtitle = null;
+        startItem.subtitle = null;
       }
-      items.add(localEquipInfoItem1);
+      items.add(startItem);
 
-      EquipInfoItem localEquipInfoItem2 = new EquipInfoItem(this);
-      localEquipInfoItem2.title = getString(R.string.equip_item_attr);
-      localEquipInfoItem2.value = this.equipBean.bootValue;
-      localEquipInfoItem2.detail = this.equipBean.bootDetail;
-      localEquipInfoItem2.hero = this.heroName;
+      EquipInfoItem bootItem = new EquipInfoItem(this);
+      bootItem.title = getString(R.string.equip_item_attr);
+      bootItem.value = this.equipBean.bootValue;
+      bootItem.detail = this.equipBean.bootDetail;
+      bootItem.hero = this.heroName;
       // The second slice requires more than 23 characters, so a string of exactly 23 leaves this
       // row without ids.
       if((this.equipBean.itemIds != null) && (this.equipBean.itemIds.length() > 23)) {
-        localEquipInfoItem2.subtitle = this.equipBean.itemIds.substring(12, 23);
+        bootItem.subtitle = this.equipBean.itemIds.substring(12, 23);
       } else {
-        localEquipInfoItem2.subtitle = null;
+        bootItem.subtitle = null;
       }
-      items.add(localEquipInfoItem2);
+      items.add(bootItem);
 
-      EquipInfoItem localEquipInfoItem3 = new EquipInfoItem(this);
-      localEquipInfoItem3.title = getString(R.string.hero_attr, new Object[] { this.equipBean.tenetName });
-      localEquipInfoItem3.value = this.equipBean.tenetValue;
-      localEquipInfoItem3.detail = this.equipBean.tenetDetail;
-      localEquipInfoItem3.hero = this.heroName;
+      EquipInfoItem tenetItem = new EquipInfoItem(this);
+      tenetItem.title = getString(R.string.hero_attr, new Object[] { this.equipBean.tenetName });
+      tenetItem.value = this.equipBean.tenetValue;
+      tenetItem.detail = this.equipBean.tenetDetail;
+      tenetItem.hero = this.heroName;
       // The third slice needs at least 25 characters and runs to the end of the string.
       if((this.equipBean.itemIds != null) && (this.equipBean.itemIds.length() > 24)) {
-        localEquipInfoItem3.subtitle = this.equipBean.itemIds.substring(24);
+        tenetItem.subtitle = this.equipBean.itemIds.substring(24);
       } else {
-        localEquipInfoItem3.subtitle = null;
+        tenetItem.subtitle = null;
       }
-      items.add(localEquipInfoItem3);
+      items.add(tenetItem);
 
-      EquipInfoItem localEquipInfoItem4 = new EquipInfoItem(this);
-      localEquipInfoItem4.title = getString(R.string.camp_attr, new Object[] { this.equipBean.campName });
-      localEquipInfoItem4.value = this.equipBean.campValue;
-      localEquipInfoItem4.detail = this.equipBean.campDetail;
-      localEquipInfoItem4.hero = this.heroName;
+      EquipInfoItem campItem = new EquipInfoItem(this);
+      campItem.title = getString(R.string.camp_attr, new Object[] { this.equipBean.campName });
+      campItem.value = this.equipBean.campValue;
+      campItem.detail = this.equipBean.campDetail;
+      campItem.hero = this.heroName;
       // The camp row never carries item ids.
-      localEquipInfoItem4.subtitle = null;
-      items.add(localEquipInfoItem4);
+      campItem.subtitle = null;
+      items.add(campItem);
 
       // PageTrackFragment builds the content view only once, so items holds exactly the four views
       // matching the four entries above.
