@@ -97,7 +97,7 @@ public class HeroEquipFragment extends PageTrackFragment
       // matching the four entries above.
       for (int i = 0; i < this.items.size(); i++) {
         this.items.get(i)
-                .bind((EquipInfoItem)items.get(i));
+                .bind(items.get(i));
       }
       MainEquipInfo localMainEquip = new MainEquipInfo(this);
       localMainEquip.value = this.equipBean.mainValue;
