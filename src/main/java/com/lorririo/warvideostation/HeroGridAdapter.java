@@ -67,14 +67,14 @@ public class HeroGridAdapter extends ArrayAdapter<ChannelInfo>
 
     // The icon URL ends with the hero's enName plus a fixed size suffix, e.g. enName "Foo" yields
     // a path ending "Foo_120x120.jpg".
-    StringBuilder localStringBuilder = new StringBuilder(iconUrl((this.heroes.get(paramInt)).enName));
+    String url = iconUrl((this.heroes.get(paramInt)).enName);
 
     // The placeholder and URL tag are set before loading. A recycled cell's old tag is replaced,
     // so a late image for the previous hero matches no view.
     this.viewHolder.icon.setImageResource(R.drawable.image_loading);
-    this.viewHolder.icon.setTag(localStringBuilder.toString());
+    this.viewHolder.icon.setTag(url);
 
-    this.fragment.imageLoader.display(this.viewHolder.icon, localStringBuilder.toString(), this.imageCallback);
+    this.fragment.imageLoader.display(this.viewHolder.icon, url, this.imageCallback);
     return convertView;
   }
 }
