@@ -64,9 +64,9 @@ class ImageDownloadTask extends DialogAsyncTask {
     protected void dismissDialog(ResultStatus result) {
         super.dismissDialog(result);
         if (result == ResultStatus.SUCCESS) {
-            CommonUtils.showToast((CharSequence) this.albums.getString(R.string.msg_image_saved_as, new Object[]{StoragePaths.albumsPath + this.fileName + ".jpg"}));
+            CommonUtils.showToast(this.albums.getString(R.string.msg_image_saved_as, new Object[]{StoragePaths.albumsPath + this.fileName + ".jpg"}));
         } else {
-            CommonUtils.showToast((int) R.string.msg_image_save_failed);
+            CommonUtils.showToast(R.string.msg_image_save_failed);
         }
     }
 
