@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.GridView;
 
 import com.lorririo.common.CommonUtils;
 import com.lorririo.common.ImageLoader;
@@ -89,8 +90,8 @@ public class NewsAlbumFragment extends PageTrackFragment implements AdapterView.
         refreshView.getGridView().setOnItemClickListener(this);
         refreshView.getGridView().setAdapter(adapter);
         refreshView.getGridView().setSelector(R.color.grid_selector);
-        // 2 is GridView.STRETCH_COLUMN_WIDTH, so the two columns share the spare width.
-        refreshView.getGridView().setStretchMode(2);
+        // The two columns share the spare width.
+        refreshView.getGridView().setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
         refreshView.getGridView().setGravity(Gravity.CENTER);
         refreshView.getGridView().setNumColumns(2);
         refreshView.setOnRefreshListener(this);
