@@ -28,6 +28,6 @@ class NewsPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return this.fragments == null ? null : (Fragment) this.fragments.get(position);
+        return this.fragments == null ? null : this.fragments.get(position);
     }
 }
