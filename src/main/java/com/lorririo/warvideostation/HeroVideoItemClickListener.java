@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.io.Serializable;
-
 class HeroVideoItemClickListener implements AdapterView.OnItemClickListener {
 
 	final ActivityHeroVideo activity;
@@ -20,7 +18,7 @@ class HeroVideoItemClickListener implements AdapterView.OnItemClickListener {
 		// details.
 		if (index < activity.items.size()) {
 			Intent intent = new Intent(activity, ActivityDetail.class);
-			intent.putExtra(ActivityDetail.EXTRA_VIDEO, (Serializable)activity.items.get(index));
+			intent.putExtra(ActivityDetail.EXTRA_VIDEO, activity.items.get(index));
 			activity.startActivity(intent);
 		} else {
 			activity.listView.startLoadingMore();
