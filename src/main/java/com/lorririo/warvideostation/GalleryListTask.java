@@ -31,20 +31,20 @@ class GalleryListTask extends FragmentLoadTask {
         owner.repository.getAlbums().clear();
         JSONArray rawArr = rawObj.getJSONArray("data");
         JSONObject rawItem;
-        Album category;
+        Album album;
         for (int i = 0; i < rawArr.length(); ++i) {
             rawItem = (JSONObject) rawArr.opt(i);
-            category = new Album();
-            category.commentCount = rawItem.getString("commentCount");
-            category.coverHeight = rawItem.getString("coverHeight");
-            category.coverUrl = rawItem.getString("coverUrl");
-            category.coverWidth = rawItem.getString("coverWidth");
-            category.created = rawItem.getString("created");
-            category.galleryId = rawItem.getString("galleryId");
-            category.picsum = rawItem.getString("picsum");
-            category.title = rawItem.getString("title");
-            category.updated = rawItem.getString("updated");
-            owner.repository.getAlbums().add(category);
+            album = new Album();
+            album.commentCount = rawItem.getString("commentCount");
+            album.coverHeight = rawItem.getString("coverHeight");
+            album.coverUrl = rawItem.getString("coverUrl");
+            album.coverWidth = rawItem.getString("coverWidth");
+            album.created = rawItem.getString("created");
+            album.galleryId = rawItem.getString("galleryId");
+            album.picsum = rawItem.getString("picsum");
+            album.title = rawItem.getString("title");
+            album.updated = rawItem.getString("updated");
+            owner.repository.getAlbums().add(album);
         }
     }
 

@@ -33,38 +33,38 @@ class NewsListTask extends FragmentLoadTask {
         JSONObject rawObj = new JSONObject(raw);
         JSONArray rawArr = rawObj.getJSONArray("data");
         JSONObject rawItem;
-        MediaItem category;
+        MediaItem item;
         for (int i = 0; i < rawArr.length(); ++i) {
             rawItem = (JSONObject) rawArr.opt(i);
-            category = new MediaItem();
-            category.artId = rawItem.getString("artId");
-            category.commentSum = rawItem.getString("commentSum");
-            category.commentUrl = rawItem.getString("commentUrl");
-            category.content = rawItem.getString("content");
-            category.hasVideo = rawItem.getInt("hasVideo");
-            category.id = rawItem.getString("id");
-            category.photo = rawItem.getString("photo");
-            category.readCount = rawItem.getInt("readCount");
-            category.time = rawItem.getString("time");
-            category.title = rawItem.getString("title");
-            category.weight = rawItem.getString("weight");
-            holder.getSections().add(category);
+            item = new MediaItem();
+            item.artId = rawItem.getString("artId");
+            item.commentSum = rawItem.getString("commentSum");
+            item.commentUrl = rawItem.getString("commentUrl");
+            item.content = rawItem.getString("content");
+            item.hasVideo = rawItem.getInt("hasVideo");
+            item.id = rawItem.getString("id");
+            item.photo = rawItem.getString("photo");
+            item.readCount = rawItem.getInt("readCount");
+            item.time = rawItem.getString("time");
+            item.title = rawItem.getString("title");
+            item.weight = rawItem.getString("weight");
+            holder.getSections().add(item);
         }
         // The check is on the raw text. Only the exact form "headerline":[ with no space before
         // the bracket enables this parse.
         if (raw.contains("\"headerline\":[")) {
             rawArr = rawObj.getJSONArray("headerline");
-            NewsHeadline category2;
+            NewsHeadline headline;
             for (int i = 0; i < rawArr.length(); ++i) {
                 rawItem = (JSONObject) rawArr.opt(i);
-                category2 = new NewsHeadline();
-                category2.artId = rawItem.getString("artId");
-                category2.commentSum = rawItem.getString("commentSum");
-                category2.commentUrl = rawItem.getString("commentUrl");
-                category2.id = rawItem.getString("id");
-                category2.photo = rawItem.getString("photo");
-                category2.weight = rawItem.getString("weight");
-                holder.getHeadlines().add(category2);
+                headline = new NewsHeadline();
+                headline.artId = rawItem.getString("artId");
+                headline.commentSum = rawItem.getString("commentSum");
+                headline.commentUrl = rawItem.getString("commentUrl");
+                headline.id = rawItem.getString("id");
+                headline.photo = rawItem.getString("photo");
+                headline.weight = rawItem.getString("weight");
+                holder.getHeadlines().add(headline);
             }
         }
     }
