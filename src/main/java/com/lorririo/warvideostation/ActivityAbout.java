@@ -50,7 +50,7 @@ public class ActivityAbout extends BaseActivity implements
 		super.initViews();
 		showBanner();
 		titleText.setText(R.string.title_about_us);
-		firstButton.setVisibility(View.VISIBLE);
+		headerBackButton.setVisibility(View.VISIBLE);
 		TextView versionText = (TextView) findViewById(R.id.version_text);
 		versionText.setText(String.format(getString(R.string.version_format), getString(R.string.app_name), getVersionName()));
 		layouts.add((RelativeLayout) findViewById(R.id.first_layout));

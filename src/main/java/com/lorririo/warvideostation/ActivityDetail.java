@@ -315,7 +315,7 @@ public class ActivityDetail extends BaseActivity {
 		showBanner();
 		AdServices.loadPoints();
 		titleText.setText(R.string.title_video_detail);
-		firstButton.setVisibility(View.VISIBLE);
+		headerBackButton.setVisibility(View.VISIBLE);
 		imageLoader = new ImageLoader();
 		video = (VideoInfo) getIntent().getSerializableExtra(EXTRA_VIDEO);
 		coverView = (ImageView) findViewById(R.id.cover_image);

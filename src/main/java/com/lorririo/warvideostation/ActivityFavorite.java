@@ -75,7 +75,7 @@ public class ActivityFavorite extends BaseActivity {
 		super.initViews();
 		showBanner();
 		titleText.setText(R.string.title_favorite);
-		firstButton.setVisibility(View.VISIBLE);
+		headerBackButton.setVisibility(View.VISIBLE);
 		imageLoader = new ImageLoader();
 		items = new ArrayList<VideoInfo>();
 		token = getIntent().getStringExtra("intent_token");

@@ -40,7 +40,7 @@ public class ActivityFolder extends BaseActivity implements View.OnClickListener
 		super.initViews();
 		showBanner();
 		titleText.setText(R.string.folder_title);
-		firstButton.setVisibility(View.VISIBLE);
+		headerBackButton.setVisibility(View.VISIBLE);
 		pathText = (TextView) findViewById(R.id.folder_path_text);
 		findViewById(R.id.folder_up_button).setOnClickListener(this);
 		findViewById(R.id.folder_new_button).setOnClickListener(this);

@@ -28,7 +28,7 @@ public class ActivityHero extends BaseActivity implements ViewPager.OnPageChange
         showBanner();
 
         titleText.setText(R.string.hero_title);
-        firstButton.setVisibility(View.VISIBLE);
+        headerBackButton.setVisibility(View.VISIBLE);
 
         tabButtons = new Button[] { (Button) findViewById(R.id.hero_tab_all), (Button) findViewById(R.id.hero_tab_free) };
         for (Button button : tabButtons) {

@@ -73,7 +73,7 @@ public class ActivityHeroDetail extends BaseActivity {
         heroName = getIntent().getStringExtra("enName");
         ChannelInfo hero = HeroCache.getInstance().get(heroName);
         titleText.setText(hero != null ? hero.cnName : heroName);
-        firstButton.setVisibility(View.VISIBLE);
+        headerBackButton.setVisibility(View.VISIBLE);
 
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         webView = (WebView) findViewById(R.id.hero_webview);

@@ -87,7 +87,7 @@ public class ActivityHeroEquip extends BaseActivity {
         super.initViews();
         heroName = getIntent().getStringExtra("heroName");
         titleText.setText(R.string.equip_title);
-        firstButton.setVisibility(View.VISIBLE);
+        headerBackButton.setVisibility(View.VISIBLE);
         viewPager = (ViewPager) findViewById(R.id.equip_pager);
         showEquips();
         new HeroEquipTask(this).start();

@@ -76,7 +76,7 @@ public class ActivityHeroVideo extends BaseActivity implements View.OnClickListe
 
         tagName = getIntent().getStringExtra("tagName");
         titleText.setText(tagName);
-        firstButton.setVisibility(View.VISIBLE);
+        headerBackButton.setVisibility(View.VISIBLE);
 
         loader = new ImageLoader();
         items = new ArrayList<VideoInfo>();

@@ -192,7 +192,7 @@ public class ActivityHistory extends BaseActivity implements View.OnClickListene
         showBanner();
 
         titleText.setText(R.string.playlist_history);
-        firstButton.setVisibility(View.VISIBLE);
+        headerBackButton.setVisibility(View.VISIBLE);
         Button clearButton = (Button) findViewById(R.id.button_right_9);
         clearButton.setText(R.string.clear);
         clearButton.setVisibility(View.VISIBLE);

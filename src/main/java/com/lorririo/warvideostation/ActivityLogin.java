@@ -33,7 +33,7 @@ public class ActivityLogin extends BaseActivity {
         showBanner();
 
         titleText.setText(R.string.cn_login);
-        firstButton.setVisibility(View.VISIBLE);
+        headerBackButton.setVisibility(View.VISIBLE);
         // Created on the UI thread, so posts run on that thread.
         handler = new Handler();
 

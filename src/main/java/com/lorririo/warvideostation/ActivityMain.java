@@ -100,9 +100,9 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
             headerLayout.setVisibility(View.VISIBLE);
             footerLayout.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
-            // Unlike the other branches, this one shows secondButton and sets titleText rather
+            // Unlike the other branches, this one shows headerMenuButton and sets titleText rather
             // than subtitleText; resetTabs hides and resets them again.
-            secondButton.setVisibility(View.VISIBLE);
+            headerMenuButton.setVisibility(View.VISIBLE);
 
             titleText.setText(R.string.cn_settings);
 
@@ -131,10 +131,10 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
     private void updateBadges() {
         // These only make the buttons visible. Nothing here hides them again.
         if (RemoteConfig.getFourthButtonUrl().length() > 7) {
-            fourthButton.setVisibility(View.VISIBLE);
+            headerHeroButton.setVisibility(View.VISIBLE);
         }
         if (RemoteConfig.getFifthButtonUrl().length() > 7) {
-            fifthButton.setVisibility(View.VISIBLE);
+            headerNewsButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -147,7 +147,7 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
         tabUser.setClickable(true);
         tabDownloads.setSelected(false);
         tabDownloads.setClickable(true);
-        secondButton.setVisibility(View.GONE);
+        headerMenuButton.setVisibility(View.GONE);
         titleText.setText(R.string.appname);
     }
 

@@ -34,7 +34,7 @@ public class ActivityMatch extends BaseActivity {
 		matchId = getIntent().getIntExtra("match_id", 0);
 		String match_name = getIntent().getStringExtra("match_name");
 		titleText.setText(match_name);
-		firstButton.setVisibility(View.VISIBLE);
+		headerBackButton.setVisibility(View.VISIBLE);
 		dataLoader = new ImageLoader();
 		matches = new ArrayList<VideoInfo>();
 		pendingMatches = new ArrayList<VideoInfo>();

@@ -43,7 +43,7 @@ public class ActivityNews extends BaseActivity implements ViewPager.OnPageChange
         showBanner();
 
         titleText.setText(R.string.cn_more_news);
-        firstButton.setVisibility(View.VISIBLE);
+        headerBackButton.setVisibility(View.VISIBLE);
 
         tabButtons = new ArrayList<Button>();
         tabButtons.add((Button) findViewById(R.id.button_1));

@@ -31,7 +31,7 @@ public class ActivityNewsComment extends BaseActivity {
         showBanner();
 
         titleText.setText(R.string.cn_comment);
-        firstButton.setVisibility(View.VISIBLE);
+        headerBackButton.setVisibility(View.VISIBLE);
 
         progressBar = (ProgressBar) findViewById(R.id.progressBar1);
         webView = (WebView) findViewById(R.id.webView1);

@@ -31,7 +31,7 @@ public class ActivityNewsDetail extends BaseActivity implements View.OnClickList
         showBanner();
 
         titleText.setText(R.string.cn_more_news);
-        firstButton.setVisibility(View.VISIBLE);
+        headerBackButton.setVisibility(View.VISIBLE);
 
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         // Initial state: progress shown, content and comment button hidden.

@@ -98,7 +98,7 @@ public class ActivitySearchResult extends BaseActivity implements View.OnClickLi
 
         keyword = getIntent().getStringExtra("keyword");
         titleText.setText(keyword);
-        firstButton.setVisibility(View.VISIBLE);
+        headerBackButton.setVisibility(View.VISIBLE);
 
         sortIndex = 0;
         loader = new ImageLoader();

@@ -41,7 +41,7 @@ public class ActivitySetting extends BaseActivity implements View.OnClickListene
         showBanner();
 
         titleText.setText(R.string.setting_title);
-        firstButton.setVisibility(View.VISIBLE);
+        headerBackButton.setVisibility(View.VISIBLE);
 
         soundBox = (CheckBox)findViewById(R.id.setting_sound);
         // Each box is checked before its listener is set, so loading the stored value does not

@@ -71,7 +71,7 @@ public class ActivityShow extends BaseActivity
         super.initViews();
         showBanner();
         titleText.setText(getIntent().getStringExtra("show_name"));
-        firstButton.setVisibility(View.VISIBLE);
+        headerBackButton.setVisibility(View.VISIBLE);
 
         loader = new ImageLoader();
         items = new ArrayList<VideoInfo>();

@@ -93,7 +93,7 @@ public class ActivitySubscribe extends BaseActivity implements AdapterView.OnIte
     {
         super.initViews();
         titleText.setText(R.string.subscribe_title);
-        firstButton.setVisibility(View.VISIBLE);
+        headerBackButton.setVisibility(View.VISIBLE);
 
         loadSpeakers();
         loader = new ImageLoader();

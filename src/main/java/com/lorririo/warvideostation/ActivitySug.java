@@ -90,7 +90,7 @@ public class ActivitySug extends BaseActivity implements View.OnClickListener, A
         super.initViews();
         showBanner();
         titleText.setText(R.string.comment_title);
-        firstButton.setVisibility(View.VISIBLE);
+        headerBackButton.setVisibility(View.VISIBLE);
         submitButton = (Button)findViewById(R.id.comment_submit);
         submitButton.setText(R.string.comment_submit);
         submitButton.setVisibility(View.VISIBLE);

@@ -77,7 +77,7 @@ public class ActivityTalking extends BaseActivity implements
 
 		showBanner();
 		titleText.setText(R.string.title_talking);
-		firstButton.setVisibility(View.VISIBLE);
+		headerBackButton.setVisibility(View.VISIBLE);
 		inputBox = (EditText)findViewById(R.id.talking_input);
 		sendButton = (Button)findViewById(R.id.talking_send);
 		sendButton.setOnClickListener(this);

@@ -30,7 +30,7 @@ public class ActivityTieba extends BaseActivity {
 		super.initViews();
 		
 		titleText.setText(R.string.title_tieba);
-		firstButton.setVisibility(View.VISIBLE);
+		headerBackButton.setVisibility(View.VISIBLE);
 		progressBar = (ProgressBar)findViewById(R.id.tieba_progress);
 		webView = (WebView)findViewById(R.id.webview);
 		CommonUtils.setupWebView(webView);

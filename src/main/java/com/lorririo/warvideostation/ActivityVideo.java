@@ -89,7 +89,7 @@ public class ActivityVideo extends BaseActivity implements View.OnClickListener{
 		speakerName = getIntent().getStringExtra("speaker_name");
 		
 		titleText.setText(speakerName);
-		firstButton.setVisibility(View.VISIBLE);
+		headerBackButton.setVisibility(View.VISIBLE);
 		loadVideoSources();
 		
 		helper = new ImageLoader();

@@ -41,15 +41,15 @@ public class BaseActivity extends FragmentActivity {
 
     protected FrameLayout adContainer;
 
-    protected Button firstButton;
+    protected Button headerBackButton;
 
-    protected Button secondButton;
+    protected Button headerMenuButton;
 
-    protected Button thirdButton;
+    protected Button headerSearchButton;
 
-    protected Button fourthButton;
+    protected Button headerHeroButton;
 
-    protected Button fifthButton;
+    protected Button headerNewsButton;
 
     protected Button extraButton;
 
@@ -80,11 +80,11 @@ public class BaseActivity extends FragmentActivity {
         // 标题
         titleText = (TextView) findViewById(R.id.header_title);
         // 末尾按钮
-        firstButton = (Button) findViewById(R.id.button_back);
-        firstButton.setOnClickListener(clickListener);
+        headerBackButton = (Button) findViewById(R.id.button_back);
+        headerBackButton.setOnClickListener(clickListener);
         // 次按钮
-        secondButton = (Button) findViewById(R.id.button_menu);
-        secondButton.setOnClickListener(clickListener);
+        headerMenuButton = (Button) findViewById(R.id.button_menu);
+        headerMenuButton.setOnClickListener(clickListener);
 
         // 底部内容
         footerLayout = (RelativeLayout) findViewById(R.id.linear_footer_view);
@@ -100,14 +100,14 @@ public class BaseActivity extends FragmentActivity {
         extraButton.setOnClickListener(clickListener);
         extraButton.setVisibility(View.GONE);
         // 第一按钮
-        thirdButton = (Button) findViewById(R.id.button_search);
-        thirdButton.setOnClickListener(clickListener);
+        headerSearchButton = (Button) findViewById(R.id.button_search);
+        headerSearchButton.setOnClickListener(clickListener);
         // 第二按钮
-        fourthButton = (Button) findViewById(R.id.vg_tab_behero);
-        fourthButton.setOnClickListener(clickListener);
+        headerHeroButton = (Button) findViewById(R.id.vg_tab_behero);
+        headerHeroButton.setOnClickListener(clickListener);
         // 第三按钮
-        fifthButton = (Button) findViewById(R.id.vg_tab_myshow);
-        fifthButton.setOnClickListener(clickListener);
+        headerNewsButton = (Button) findViewById(R.id.vg_tab_myshow);
+        headerNewsButton.setOnClickListener(clickListener);
     }
 
     protected void setLayoutResId(int layoutResId) {
