@@ -3,12 +3,12 @@ package com.lorririo.warvideostation;
 import com.lorririo.data.KeyValue;
 
 /**
- * A search row. A non-null video means a recent item; a null video means a remote keyword carried
- * in title.
+ * A search row. A non-null speaker means a speaker row; a null speaker means a remote keyword
+ * carried in title.
  */
 class SearchItem {
 	public String title;
-	public KeyValue video;
+	public KeyValue speaker;
 	
 	final ActivitySearch activity;
 	

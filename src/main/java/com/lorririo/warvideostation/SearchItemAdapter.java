@@ -50,7 +50,7 @@ class SearchItemAdapter extends ArrayAdapter<SearchItem> {
 
 		// A null video marks a remote keyword: show its title with the keyword icon. Otherwise
 		// show the speaker's name.
-		if (activity.displayedItems.get(position).video == null) {
+		if (activity.displayedItems.get(position).speaker == null) {
 			holder.titleView
 					.setText(activity.displayedItems.get(position).title);
 
@@ -58,7 +58,7 @@ class SearchItemAdapter extends ArrayAdapter<SearchItem> {
 					.setImageResource(R.drawable.ic_search_item_keyword);
 		} else {
 			holder.titleView
-					.setText(activity.displayedItems.get(position).video
+					.setText(activity.displayedItems.get(position).speaker
 							.getKey());
 
 			holder.iconView

@@ -20,13 +20,13 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener {
 			CommonUtils.showToast(R.string.network_not_connected);
 		} else {
 	        SearchItem representation = activity.displayedItems.get(position);
-	        if (representation.video == null) {
+	        if (representation.speaker == null) {
 	            activity.saveKeyword(representation.title, false);
 	            activity.openResult(representation.title);
 	        } else {
 	            Intent i = new Intent(activity, ActivityVideo.class);
-	            i.putExtra("speaker_name", representation.video.getKey());
-	            i.putExtra("youku_name", representation.video.getValue());
+	            i.putExtra("speaker_name", representation.speaker.getKey());
+	            i.putExtra("youku_name", representation.speaker.getValue());
 	            activity.startActivity(i);
 	        }
 	        //延迟清空搜索输入框

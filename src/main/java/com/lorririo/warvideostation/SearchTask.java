@@ -46,8 +46,8 @@ class SearchTask extends HostedTask {
 	private boolean containsItem(SearchItem item) {
 
 		for (SearchItem search : activity.fetchedItems) {
-			if (search.video.getValue().equals(
-					item.video.getValue())) {
+			if (search.speaker.getValue().equals(
+					item.speaker.getValue())) {
 				return true;
 			}
 		}
@@ -85,7 +85,7 @@ class SearchTask extends HostedTask {
 
 							SearchItem search = new SearchItem(activity);
 							search.title = null;
-							search.video = item;
+							search.speaker = item;
 
 							if (!containsItem(search))
 								activity.fetchedItems.add(search);
@@ -103,7 +103,7 @@ class SearchTask extends HostedTask {
 
 				SearchItem item = new SearchItem(activity);
 				item.title = result.getString("c");
-				item.video = null;
+				item.speaker = null;
 				activity.fetchedItems.add(item);
 			}
 
