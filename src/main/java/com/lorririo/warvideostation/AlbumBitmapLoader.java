@@ -24,46 +24,46 @@ class AlbumBitmapLoader extends BackgroundTask {
     private Bitmap bitmap = null;
     private String url = null;
 
-    public AlbumBitmapLoader(AlbumImageFragment paramAlbumImageFragment, String paramString) {
-        this.fragment = paramAlbumImageFragment;
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+    public AlbumBitmapLoader(AlbumImageFragment fragment, String albumUrl) {
+        this.fragment = fragment;
+        DisplayMetrics metrics = new DisplayMetrics();
         // The fragment must be attached here, because getActivity() is dereferenced for the
         // display metrics.
-        paramAlbumImageFragment.getActivity().getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
+        fragment.getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // The thumbnail is requested at the display's full pixel width, e.g. 1080 on a
         // 1080-pixel-wide screen.
-        this.url = RemoteConfig.buildThumbnailUrl(paramString, localDisplayMetrics.widthPixels, 0);
+        this.url = RemoteConfig.buildThumbnailUrl(albumUrl, metrics.widthPixels, 0);
     }
 
     /**
      * Nothing is written when storage isn't ready or the file can't be created. Write errors are
      * printed and swallowed, so the image still shows.
      */
-    private void saveBitmapToCache(String paramString, Bitmap paramBitmap) {
+    private void saveBitmapToCache(String cacheName, Bitmap image) {
         if (CommonUtils.isStorageReady(false)) {
-            File localFile = new File(StoragePaths.thumbnailPath + paramString);
-            if (!localFile.exists()) {
+            File file = new File(StoragePaths.thumbnailPath + cacheName);
+            if (!file.exists()) {
                 try {
-                    localFile.createNewFile();
-                } catch (IOException localIOException1) {
-                    localIOException1.printStackTrace();
+                    file.createNewFile();
+                } catch (IOException e) {
+                    e.printStackTrace();
                     return;
                 }
             }
-            FileOutputStream localFileOutputStream = null;
+            FileOutputStream out = null;
             try {
-                localFileOutputStream = new FileOutputStream(localFile);
+                out = new FileOutputStream(file);
                 // A null bitmap makes compress throw; the catch below handles it and the stream
                 // still closes.
-                paramBitmap.compress(Bitmap.CompressFormat.JPEG, 100, localFileOutputStream);
-            } catch (Exception localException) {
-                localException.printStackTrace();
+                image.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            } catch (Exception e) {
+                e.printStackTrace();
             } finally {
-                if (localFileOutputStream != null) {
+                if (out != null) {
                     try {
-                        localFileOutputStream.close();
-                    } catch (IOException localIOException2) {
-                        localIOException2.printStackTrace();
+                        out.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -75,10 +75,10 @@ class AlbumBitmapLoader extends BackgroundTask {
         return loadBitmap(objects);
     }
 
-    protected void showBitmap(Boolean paramBoolean) {
+    protected void showBitmap(Boolean loaded) {
         // Sets the image only after a successful load, and only while the fragment still has its
         // view.
-        if ((paramBoolean.booleanValue()) && (this.fragment.coverView != null)) {
+        if ((loaded.booleanValue()) && (this.fragment.coverView != null)) {
             this.fragment.coverView.setImageBitmap(this.bitmap);
         }
     }
@@ -88,15 +88,15 @@ class AlbumBitmapLoader extends BackgroundTask {
         showBitmap((Boolean) result);
     }
 
-    protected Boolean loadBitmap(Object[] paramArrayOfObject) {
+    protected Boolean loadBitmap(Object[] params) {
         // The cache name is derived from the full URL, so each screen width gets its own entry.
         String str = CommonUtils.toCacheFileName(this.url);
         if (CommonUtils.isStorageReady(false)) {
-            File localFile = new File(StoragePaths.thumbnailPath + str);
+            File file = new File(StoragePaths.thumbnailPath + str);
             // A zero-length or undecodable file counts as missing, so a leftover from a failed or
             // cut-off save triggers a new download.
-            if ((localFile.exists()) && (localFile.length() > 0L)) {
-                this.bitmap = BitmapFactory.decodeFile(localFile.getPath());
+            if ((file.exists()) && (file.length() > 0L)) {
+                this.bitmap = BitmapFactory.decodeFile(file.getPath());
                 if (this.bitmap != null)
                     return true;
             }
@@ -109,15 +109,15 @@ class AlbumBitmapLoader extends BackgroundTask {
             this.bitmap = BitmapFactory.decodeStream(inputStream);
             saveBitmapToCache(str, this.bitmap);
             return true;
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return false;
         } finally {
             if (inputStream != null) {
                 try {
                     inputStream.close();
-                } catch (IOException localIOException) {
-                    localIOException.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }

@@ -25,26 +25,26 @@ public class HeroGridAdapter extends ArrayAdapter<ChannelInfo>
   private List<ChannelInfo> heroes;
   private ImageLoadCallback imageCallback = new HeroImageCallback(this);
 
-  public HeroGridAdapter(CategoryHeroFragment paramCategoryHeroFragment, Context paramContext, int paramInt,
-                         List paramList)
+  public HeroGridAdapter(CategoryHeroFragment fragment, Context context, int resource,
+                         List heroes)
   {
-    super(paramContext, paramInt, paramList);
-    this.fragment = paramCategoryHeroFragment;
-    this.inflater = LayoutInflater.from(paramContext);
-    this.heroes = paramList;
+    super(context, resource, heroes);
+    this.fragment = fragment;
+    this.inflater = LayoutInflater.from(context);
+    this.heroes = heroes;
   }
 
   /** The icon of a hero, also shown by the equipment summary (EquipMainView). */
   public static String iconUrl(String enName) {
-    StringBuilder localStringBuilder = new StringBuilder();
-    localStringBuilder.append("http://img.lolbox.duowan.com/champions/");
-    localStringBuilder.append(enName);
-    localStringBuilder.append("_120x120.jpg");
-    return localStringBuilder.toString();
+    StringBuilder url = new StringBuilder();
+    url.append("http://img.lolbox.duowan.com/champions/");
+    url.append(enName);
+    url.append("_120x120.jpg");
+    return url.toString();
   }
 
   @Override
-  public View getView(int paramInt, View convertView, ViewGroup paramViewGroup) {
+  public View getView(int position, View convertView, ViewGroup parent) {
     if (convertView == null) {
       convertView = this.inflater.inflate(R.layout.grid_item_hero, null);
       this.viewHolder = new HeroViewHolder(this);
@@ -58,16 +58,16 @@ public class HeroGridAdapter extends ArrayAdapter<ChannelInfo>
 
     // Positions 0 to 3 show the divider and later cells hide it. Both branches are needed because
     // views are recycled.
-    if (paramInt < 4) {
+    if (position < 4) {
       this.viewHolder.divider.setVisibility(View.VISIBLE);
     } else {
       this.viewHolder.divider.setVisibility(View.GONE);
     }
-    this.viewHolder.nameText.setText(this.heroes.get(paramInt).title);
+    this.viewHolder.nameText.setText(this.heroes.get(position).title);
 
     // The icon URL ends with the hero's enName plus a fixed size suffix, e.g. enName "Foo" yields
     // a path ending "Foo_120x120.jpg".
-    String url = iconUrl((this.heroes.get(paramInt)).enName);
+    String url = iconUrl((this.heroes.get(position)).enName);
 
     // The placeholder and URL tag are set before loading. A recycled cell's old tag is replaced,
     // so a late image for the previous hero matches no view.
