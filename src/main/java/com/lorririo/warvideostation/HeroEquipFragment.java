@@ -23,13 +23,13 @@ public class HeroEquipFragment extends PageTrackFragment
   private List<EquipItemView> items;
   private EquipMainView summaryView;
 
-  public static HeroEquipFragment newInstance(EquipCategory equipBean, String paramString)
+  public static HeroEquipFragment newInstance(EquipCategory equipBean, String heroName)
   {
     HeroEquipFragment heroEquipFragment = new HeroEquipFragment();
-    Bundle localBundle = new Bundle();
-    localBundle.putSerializable("equipBean", equipBean);
-    localBundle.putString("enName", paramString);
-    heroEquipFragment.setArguments(localBundle);
+    Bundle args = new Bundle();
+    args.putSerializable("equipBean", equipBean);
+    args.putString("enName", heroName);
+    heroEquipFragment.setArguments(args);
     return heroEquipFragment;
   }
 
@@ -99,16 +99,16 @@ public class HeroEquipFragment extends PageTrackFragment
         this.items.get(i)
                 .bind(items.get(i));
       }
-      MainEquipInfo localMainEquip = new MainEquipInfo(this);
-      localMainEquip.value = this.equipBean.mainValue;
-      localMainEquip.lateValue = this.equipBean.lateValue;
-      localMainEquip.tips = this.equipBean.mainTips;
-      localMainEquip.coreValue = this.equipBean.coreValue;
-      localMainEquip.lateDetail = this.equipBean.lateDetail;
-      localMainEquip.hero = this.heroName;
-      localMainEquip.coreDetail = this.equipBean.coreDetail;
-      localMainEquip.title = this.equipBean.mainTitle;
-      this.summaryView.bind(localMainEquip);
+      MainEquipInfo mainEquip = new MainEquipInfo(this);
+      mainEquip.value = this.equipBean.mainValue;
+      mainEquip.lateValue = this.equipBean.lateValue;
+      mainEquip.tips = this.equipBean.mainTips;
+      mainEquip.coreValue = this.equipBean.coreValue;
+      mainEquip.lateDetail = this.equipBean.lateDetail;
+      mainEquip.hero = this.heroName;
+      mainEquip.coreDetail = this.equipBean.coreDetail;
+      mainEquip.title = this.equipBean.mainTitle;
+      this.summaryView.bind(mainEquip);
     }
   }
 

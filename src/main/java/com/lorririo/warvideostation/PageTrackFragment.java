@@ -17,7 +17,7 @@ public abstract class PageTrackFragment extends Fragment
   FragmentLoadTask taskRunner;
   private View rootView;
   
-  protected abstract View createContentView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle);
+  protected abstract View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
   
   protected abstract String pageName();
   
@@ -32,17 +32,17 @@ public abstract class PageTrackFragment extends Fragment
   }
   
   @Override
-  public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     // createContentView runs once per instance. Later calls return the same view after detaching
     // it.
     if (this.rootView == null) {
-      this.rootView = createContentView(paramLayoutInflater, paramViewGroup, paramBundle);
+      this.rootView = createContentView(inflater, container, savedInstanceState);
     } else {
       // detach the cached view from its previous parent before reusing it
-      ViewGroup localViewGroup = (ViewGroup)this.rootView.getParent();
-      if (localViewGroup != null) {
-        localViewGroup.removeView(this.rootView);
+      ViewGroup parent = (ViewGroup)this.rootView.getParent();
+      if (parent != null) {
+        parent.removeView(this.rootView);
       }
     }
     return this.rootView;
