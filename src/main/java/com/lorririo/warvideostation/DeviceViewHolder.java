@@ -10,7 +10,7 @@ class DeviceViewHolder {
 
     final DeviceListAdapter adapter;
 
-    DeviceViewHolder(DeviceListAdapter paramDeviceListAdapter) {
-        adapter = paramDeviceListAdapter;
+    DeviceViewHolder(DeviceListAdapter adapter) {
+        this.adapter = adapter;
     }
 }

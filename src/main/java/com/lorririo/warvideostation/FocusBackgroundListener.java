@@ -7,25 +7,25 @@ class FocusBackgroundListener
 {
   final BaseActivity owner;
   
-  FocusBackgroundListener(BaseActivity paramBaseActivity)
+  FocusBackgroundListener(BaseActivity owner)
   {
-    this.owner = paramBaseActivity;
+    this.owner = owner;
   }
   
   @Override
-  public void onFocusChange(View paramView, boolean paramBoolean)
+  public void onFocusChange(View view, boolean hasFocus)
   {
     // Uses the selected background while focused and restores the selector on focus loss.
     // invalidate forces the redraw.
-    if (paramBoolean)
+    if (hasFocus)
     {
-      paramView.setBackgroundResource(R.drawable.list_observer_selected);
-      paramView.invalidate();
+      view.setBackgroundResource(R.drawable.list_observer_selected);
+      view.invalidate();
     }
     else
     {
-      paramView.setBackgroundResource(R.drawable.list_observer_selector);
-      paramView.invalidate();
+      view.setBackgroundResource(R.drawable.list_observer_selector);
+      view.invalidate();
     }
   }
 }

@@ -6,15 +6,15 @@ public abstract class FragmentLoadTask extends BackgroundTask<TaskResult>
 {
   final PageTrackFragment fragment;
   
-  protected FragmentLoadTask(PageTrackFragment paramPageTrackFragment)
+  protected FragmentLoadTask(PageTrackFragment fragment)
   {
-    this.fragment = paramPageTrackFragment;
+    this.fragment = fragment;
   }
   
   @Override
-  protected TaskResult doInBackground(Object... paramVarArgs)
+  protected TaskResult doInBackground(Object... params)
   {
-    return runTask(paramVarArgs);
+    return runTask(params);
   }
 
   @Override
@@ -27,13 +27,13 @@ public abstract class FragmentLoadTask extends BackgroundTask<TaskResult>
   {
   }
   
-  protected abstract TaskResult loadData(Object[] paramArrayOfObject);
+  protected abstract TaskResult loadData(Object[] params);
   
-  protected TaskResult runTask(Object[] paramArrayOfObject)
+  protected TaskResult runTask(Object[] params)
   {
     // Registration happens when the background work starts, so a task cancelled before that is
     // never recorded for cancelLoadTask.
     this.fragment.taskRunner = this;
-    return loadData(paramArrayOfObject);
+    return loadData(params);
   }
 }

@@ -10,21 +10,21 @@ class HeroImageCallback
 {
   final HeroGridAdapter adapter;
 
-  HeroImageCallback(HeroGridAdapter paramHeroGridAdapter)
+  HeroImageCallback(HeroGridAdapter adapter)
   {
-    this.adapter = paramHeroGridAdapter;
+    this.adapter = adapter;
   }
 
   @Override
-  public void onImageLoaded(String paramString, Bitmap paramBitmap)
+  public void onImageLoaded(String url, Bitmap bitmap)
   {
     // The target view is found by its URL tag, so an image goes only to a cell still showing that
     // URL. Nothing happens without a grid.
     if (this.adapter.fragment.gridView != null)
     {
-      ImageView localImageView = (ImageView)this.adapter.fragment.gridView.findViewWithTag(paramString);
-      if (localImageView != null) {
-        localImageView.setImageBitmap(paramBitmap);
+      ImageView imageView = (ImageView)this.adapter.fragment.gridView.findViewWithTag(url);
+      if (imageView != null) {
+        imageView.setImageBitmap(bitmap);
       }
     }
   }

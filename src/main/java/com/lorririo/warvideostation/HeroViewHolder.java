@@ -15,8 +15,8 @@ class HeroViewHolder
   
   final HeroGridAdapter adapter;
   
-  HeroViewHolder(HeroGridAdapter paramHeroGridAdapter)
+  HeroViewHolder(HeroGridAdapter adapter)
   {
-    this.adapter = paramHeroGridAdapter;
+    this.adapter = adapter;
   }
 }

@@ -10,15 +10,15 @@ public abstract class ProgressDialogTask extends BackgroundTask<TaskResult>
   final PageTrackFragment fragment;
   private LoadingDialog dialog = null;
   
-  protected ProgressDialogTask(PageTrackFragment paramPageTrackFragment)
+  protected ProgressDialogTask(PageTrackFragment fragment)
   {
-    this.fragment = paramPageTrackFragment;
+    this.fragment = fragment;
   }
   
   @Override
-  protected TaskResult doInBackground(Object... paramVarArgs)
+  protected TaskResult doInBackground(Object... params)
   {
-    return runTask(paramVarArgs);
+    return runTask(params);
   }
   
   @Override
@@ -33,7 +33,7 @@ public abstract class ProgressDialogTask extends BackgroundTask<TaskResult>
     this.dialog.show();
   }
   
-  protected void dismissDialog(TaskResult paramTaskResult)
+  protected void dismissDialog(TaskResult result)
   {
     // The result is not used here; only the dialog is closed.
     if ((this.dialog != null) && (this.dialog.isShowing())) {
@@ -47,15 +47,15 @@ public abstract class ProgressDialogTask extends BackgroundTask<TaskResult>
     dismissDialog(result);
   }
   
-  protected TaskResult runTask(Object[] paramArrayOfObject)
+  protected TaskResult runTask(Object[] params)
   {
-    return runInBackground(paramArrayOfObject);
+    return runInBackground(params);
   }
   
-  protected abstract TaskResult runInBackground(Object[] paramArrayOfObject);
+  protected abstract TaskResult runInBackground(Object[] params);
   
   @Override
-  public void onCancel(DialogInterface paramDialogInterface)
+  public void onCancel(DialogInterface dialogInterface)
   {
     // Cancelling the dialog also interrupts the background work.
     cancel(true);
