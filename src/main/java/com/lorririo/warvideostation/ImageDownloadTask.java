@@ -44,8 +44,8 @@ class ImageDownloadTask extends DialogAsyncTask {
                 }
             }
             return ResultStatus.SUCCESS;
-        } catch (Exception e4) {
-            e4.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             // A part-written picture is dropped, so the next save downloads it again.
             file.delete();
             return ResultStatus.FAILED;
@@ -53,8 +53,8 @@ class ImageDownloadTask extends DialogAsyncTask {
             if (fos != null) {
                 try {
                     fos.close();
-                } catch (IOException e3) {
-                    e3.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -84,8 +84,8 @@ class ImageDownloadTask extends DialogAsyncTask {
         try {
             input = (InputStream) new URL(this.url).getContent();
             return saveImage(this.fileName, input);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return ResultStatus.FAILED;
         } finally {
             if (input != null) {
