@@ -34,9 +34,9 @@ public class AlbumImageFragment extends Fragment implements View.OnClickListener
 	}
 	
 	@Override
-	public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		String str = getArguments().getString("albumUrl");
-		View view = paramLayoutInflater.inflate(R.layout.album_image, null);
+		View view = inflater.inflate(R.layout.album_image, null);
 		coverView = (ImageView) view.findViewById(R.id.imageView);
 		coverView.setOnClickListener(this);
 		// A new load starts each time the view is created, and onDestroyView cancels it.

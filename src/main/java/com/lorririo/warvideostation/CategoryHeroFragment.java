@@ -111,7 +111,7 @@ public class CategoryHeroFragment extends PageTrackFragment implements AdapterVi
 
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Ignores clicks at positions without a hero.
 		if (position < heroes.size()){
 			Intent intent = new Intent(getActivity(), ActivityHeroDetail.class);

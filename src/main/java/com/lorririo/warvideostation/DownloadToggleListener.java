@@ -20,7 +20,7 @@ class DownloadToggleListener implements AdapterView.OnItemClickListener
 	}
 
 	@Override
-	public void onItemClick( AdapterView< ? > view, View arg1, int position, long arg3 )
+	public void onItemClick( AdapterView< ? > view, View itemView, int position, long id )
 	{
 		// A position past the end of the list reloads the list from the cache instead of toggling.
 		if ( position >= fragment.matchVideos.size() )

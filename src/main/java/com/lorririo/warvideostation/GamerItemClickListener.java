@@ -23,7 +23,7 @@ class GamerItemClickListener implements AdapterView.OnItemClickListener
 	}
 
 	@Override
-	public void onItemClick( AdapterView< ? > view, View arg1, int position, long arg3 )
+	public void onItemClick( AdapterView< ? > view, View itemView, int position, long id )
 	{
 		// A position past the end of the list reloads the list from the cache instead of playing.
 		if ( position < fragment.gamerVideos.size() )

@@ -20,7 +20,7 @@ class GamerItemLongClickListener implements AdapterView.OnItemLongClickListener
 	}
 
 	@Override
-	public boolean onItemLongClick( AdapterView< ? > view, View arg1, int position, long arg3 )
+	public boolean onItemLongClick( AdapterView< ? > view, View itemView, int position, long id )
 	{
 		// A position past the end of the list reloads the list from the cache instead of asking.
 		if ( position >= fragment.gamerVideos.size() )

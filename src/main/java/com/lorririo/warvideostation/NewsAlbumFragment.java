@@ -123,13 +123,13 @@ public class NewsAlbumFragment extends PageTrackFragment implements AdapterView.
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        if (paramInt < albums.size()) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position < albums.size()) {
             // With no connection, only a toast is shown and no album task starts.
             if (CommonUtils.getNetworkState() < 0) {
                 CommonUtils.showToast(R.string.network_error);
             } else {
-                AlbumListTask task = new AlbumListTask(this, (albums.get(paramInt)).galleryId);
+                AlbumListTask task = new AlbumListTask(this, (albums.get(position)).galleryId);
                 task.execute(new Object[0]);
             }
         }

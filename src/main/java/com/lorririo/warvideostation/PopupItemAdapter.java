@@ -37,8 +37,8 @@ class PopupItemAdapter extends ArrayAdapter<String> implements View.OnClickListe
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		int position = (Integer) arg0.getTag();
+	public void onClick(View view) {
+		int position = (Integer) view.getTag();
 		// Redraw happens only when the selection changes. listener.onProgress is still called when
 		// the same row is tapped again, and the popup stays open.
 		if (menu.selectedIndex != position) {
