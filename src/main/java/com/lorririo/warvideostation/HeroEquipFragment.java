@@ -41,7 +41,7 @@ public class HeroEquipFragment extends PageTrackFragment
   {
     if(this.equipBean != null)
     {
-      ArrayList<EquipInfoItem> items = new ArrayList();
+      ArrayList<EquipInfoItem> infoItems = new ArrayList();
 
       EquipInfoItem startItem = new EquipInfoItem(this);
       startItem.title = getString(R.string.equip_start_attr);
@@ -55,7 +55,7 @@ public class HeroEquipFragment extends PageTrackFragment
       } else {
         startItem.subtitle = null;
       }
-      items.add(startItem);
+      infoItems.add(startItem);
 
       EquipInfoItem bootItem = new EquipInfoItem(this);
       bootItem.title = getString(R.string.equip_item_attr);
@@ -69,7 +69,7 @@ public class HeroEquipFragment extends PageTrackFragment
       } else {
         bootItem.subtitle = null;
       }
-      items.add(bootItem);
+      infoItems.add(bootItem);
 
       EquipInfoItem tenetItem = new EquipInfoItem(this);
       tenetItem.title = getString(R.string.hero_attr, new Object[] { this.equipBean.tenetName });
@@ -82,7 +82,7 @@ public class HeroEquipFragment extends PageTrackFragment
       } else {
         tenetItem.subtitle = null;
       }
-      items.add(tenetItem);
+      infoItems.add(tenetItem);
 
       EquipInfoItem campItem = new EquipInfoItem(this);
       campItem.title = getString(R.string.camp_attr, new Object[] { this.equipBean.campName });
@@ -91,13 +91,13 @@ public class HeroEquipFragment extends PageTrackFragment
       campItem.hero = this.heroName;
       // The camp row never carries item ids.
       campItem.subtitle = null;
-      items.add(campItem);
+      infoItems.add(campItem);
 
       // PageTrackFragment builds the content view only once, so items holds exactly the four views
       // matching the four entries above.
       for (int i = 0; i < this.items.size(); i++) {
         this.items.get(i)
-                .bind(items.get(i));
+                .bind(infoItems.get(i));
       }
       MainEquipInfo mainEquip = new MainEquipInfo(this);
       mainEquip.value = this.equipBean.mainValue;
