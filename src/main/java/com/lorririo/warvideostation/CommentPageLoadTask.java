@@ -37,10 +37,10 @@ class CommentPageLoadTask extends HostedTask {
     String config = RemoteConfig.getCommentListUrl();
     code = DataManager.getInstance().loadVideoComments(config, detail.video.getId(),
         detail.page);
-    if (code == 1) {
+    if (code == DataManager.RESULT_OK) {
       status = ResultStatus.SUCCESS;
       return status;
-    } else if (code == 2) {
+    } else if (code == DataManager.RESULT_REFUSED) {
       status = ResultStatus.EXCEPTION;
       return status;
     }
@@ -50,10 +50,10 @@ class CommentPageLoadTask extends HostedTask {
       String url = config.replace(RemoteConfig.getDefaultHost(), list.get(i));
       code = DataManager.getInstance().loadVideoComments(url, detail.video.getId(),
           detail.page);
-      if (code == 1) {
+      if (code == DataManager.RESULT_OK) {
         status = ResultStatus.SUCCESS;
         return status;
-      } else if (code == 2) {
+      } else if (code == DataManager.RESULT_REFUSED) {
         status = ResultStatus.EXCEPTION;
         return status;
       } else {
